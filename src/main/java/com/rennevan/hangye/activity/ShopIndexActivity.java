@@ -1,0 +1,14 @@
+package com.rennevan.hangye.activity;
+
+import android.os.Bundle;
+
+import com.rennevan.hangye.TabBaseActivity;
+import com.rennevan.hangye.fragment.ShopIndexFragment;
+
+public class ShopIndexActivity extends TabBaseActivity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		showFragment(new ShopIndexFragment());
+	}
+}

@@ -1,0 +1,7 @@
+package com.rennevan.hangye.adapter;
+
+public interface PicDetailTapCallback
+{
+
+	public abstract void onTap();
+}

@@ -1,0 +1,25 @@
+package com.rennevan.hangye.adapter;
+
+import android.view.View;
+
+import com.rennevan.hangye.entity.ProductInfo;
+
+final class SellTitleClickListener implements View.OnClickListener
+{
+	SellTitleClickListener(SellListAdapter a, ProductInfo i)
+	{
+		adapter = a;
+		item = i;
+	}
+
+	public final void onClick(View v)
+	{
+		if (adapter.listener != null)
+		{
+			adapter.listener.onItemClick(item);
+		}
+	}
+
+	final SellListAdapter adapter;
+	private final ProductInfo item;
+}

@@ -1,0 +1,5 @@
+package com.rennevan.hangye.common;
+
+public interface TimeoutCallback {
+    void onTimeout();
+}

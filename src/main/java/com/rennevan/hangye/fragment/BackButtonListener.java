@@ -1,0 +1,20 @@
+package com.rennevan.hangye.fragment;
+
+import android.view.View;
+
+import com.rennevan.hangye.util.ResourceUtil;
+
+final class BackButtonListener implements View.OnClickListener {
+    final SimpleInfoDetail detail;
+
+    BackButtonListener(SimpleInfoDetail paramSimpleInfoDetail) {
+	detail = paramSimpleInfoDetail;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+	if (paramView.getId() != ResourceUtil.getResId(detail.getHostActivity(), "btn_left", "id"))
+	    return;
+	detail.getHostActivity().getSupportFragmentManager().popBackStack();
+    }
+}

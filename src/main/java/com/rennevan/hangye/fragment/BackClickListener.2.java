@@ -1,0 +1,18 @@
+package com.rennevan.hangye.fragment;
+
+import android.view.View;
+
+final class BackClickListener implements View.OnClickListener {
+
+	final SupplyListFragment fragment;
+
+	BackClickListener(SupplyListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.getHostActivity().getSupportFragmentManager().popBackStack();
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.rennevan.hangye.fragment;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.rennevan.hangye.app.MainApp;
+import com.rennevan.hangye.common.HttpHelper;
+import com.rennevan.hangye.entity.ResponseInfo;
+import com.rennevan.hangye.util.ResourceUtil;
+import com.rennevan.hangye.view.PullRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+final class DeleteCollectionTask extends AsyncTask<String, Void, ResponseInfo> {
+	private int index;
+
+	public DeleteCollectionTask(MyCollectionListFragment myCollectionListFragment, int i) {
+		fragment = myCollectionListFragment;
+		index = i;
+	}
+
+	final MyCollectionListFragment fragment;
+	
+	protected final ResponseInfo doInBackground(String... params) {
+		ResponseInfo r = null;
+		
+		List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+		Log.i("XFMain", "id==>" + params[1]);
+		requestParams.add(new BasicNameValuePair("id", params[1]));
+		requestParams.add(new BasicNameValuePair("user_id", fragment.userInfo.b()+""));
+		requestParams.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
+		
+		String url = params[0];
+		if (fragment.d() == null) return null;
+		fragment.d();
+		r = HttpHelper.post(url,requestParams);
+		
+		return r;
+	}
+
+	protected final void onCancelled() {
+		super.onCancelled();
+	}
+
+	protected final void onPostExecute(ResponseInfo result) {
+		super.onPostExecute(result);
+		fragment.progressDialog.cancel();
+		if (result == null) {
+			if (fragment.d() != null)
+				fragment.messageToast = ResourceUtil.b(fragment.d(), fragment.messageToast, "删除失败");
+		} else {
+			int success = 0;
+			if (!TextUtils.isEmpty(result.b()))
+				success = fragment.parseResult(result);
+			if (success == 1) {
+				if (fragment.d() == null) return;
+				if (index == 0) {
+					fragment.tab0Items.remove(fragment.tab0Adapter.a());
+					fragment.tab0Adapter.a(fragment.tab0Items);
+					if (fragment.tab0Items.size() == 0)
+						fragment.updateTabView(index, -1);
+					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.a(fragment.d(), "ptrlv_container", "id"));
+					plv.b();
+				} else if (index == 1) {
+					fragment.tab1Items.remove(fragment.tab1Adapter.a());
+					fragment.tab1Adapter.a(fragment.tab1Items);
+					if (fragment.tab1Items.size() == 0)
+						fragment.updateTabView(index, -1);
+					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.a(fragment.d(), "ptrlv_container", "id"));
+					plv.b();
+				} else if (index == 2) {
+					fragment.tab2Items.remove(fragment.tab2Adapter.a());
+					fragment.tab2Adapter.a(fragment.tab2Items);
+					if (fragment.tab2Items.size() == 0)
+						fragment.updateTabView(index, -1);
+					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.a(fragment.d(), "ptrlv_container", "id"));
+					plv.b();
+				} else if (index == 3) {
+					fragment.tab3Items.remove(fragment.tab3Adapter.a());
+					fragment.tab3Adapter.a(fragment.tab3Items);
+					if (fragment.tab3Items.size() == 0)
+						fragment.updateTabView(index, -1);
+					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.a(fragment.d(), "ptrlv_container", "id"));
+					plv.b();
+				}
+				
+				fragment.messageToast = ResourceUtil.b(fragment.d(), fragment.messageToast, "删除成功");
+			}
+			if (fragment.d() == null) return;
+			fragment.loadingToast = HttpHelper.showErrorToast(fragment.d(), fragment.loadingToast, result.a());
+		}
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		fragment.showProgressDialog();
+	}
+
+}

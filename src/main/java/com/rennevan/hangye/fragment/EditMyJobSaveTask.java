@@ -1,0 +1,74 @@
+package com.rennevan.hangye.fragment;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.rennevan.hangye.app.MainApp;
+import com.rennevan.hangye.common.HttpHelper;
+import com.rennevan.hangye.entity.ResponseInfo;
+import com.rennevan.hangye.util.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+final class EditMyJobSaveTask extends AsyncTask {
+	final EditMyJobFragment fragment;
+
+	public EditMyJobSaveTask(EditMyJobFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	protected final Object doInBackground(Object aobj[]) {
+		String as[] = (String[]) aobj;
+		List data = new ArrayList();
+		data.add(new BasicNameValuePair("user_id", (new StringBuilder(String.valueOf(fragment.session.loadUser().getUserId()))).toString()));
+		data.add(new BasicNameValuePair("title", fragment.titleEdit.getText().toString().trim()));
+		data.add(new BasicNameValuePair("nums", fragment.numsEdit.getText().toString().trim()));
+		data.add(new BasicNameValuePair("pay", fragment.payEdit.getText().toString().trim()));
+		data.add(new BasicNameValuePair("content", fragment.contentEdit.getText().toString().trim()));
+		if (fragment.jobInfo != null)
+		data.add(new BasicNameValuePair("id", (new StringBuilder(String.valueOf(fragment.jobInfo.getId()))).toString()));
+		data.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),MainApp.getChannelId()));
+
+		ResponseInfo info = (fragment.getHostActivity() == null) ? null : HttpHelper.post(as[0], data);
+		return info;
+	}
+
+	protected final void onCancelled() {
+		super.onCancelled();
+	}
+
+	protected final void onPostExecute(Object obj) {
+		ResponseInfo result = (ResponseInfo) obj;
+		super.onPostExecute(result);
+		fragment.progressDialog.cancel();
+		if (result == null) {
+			if (fragment.getHostActivity() != null) {
+				fragment.hintToast = ResourceUtil.showHintToast(fragment.getHostActivity(), fragment.hintToast,"保存失败");
+			}
+		} else {
+			int code = 0;
+			if(!TextUtils.isEmpty(result.getContent())){
+				code = EditMyJobFragment.checkJobResult(fragment, result);
+			}
+			if (code == 1) {
+				if (fragment.getHostActivity() == null) {
+					return;
+				}
+				fragment.hintToast = ResourceUtil.showHintToast(fragment.getHostActivity(), fragment.hintToast,"保存成功");
+				fragment.getResultData().putBoolean("isRefresh", true);
+				fragment.getHostActivity().getSupportFragmentManager().popBackStack();
+			}
+			if (fragment.getHostActivity() != null) {
+				fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, result.getStatus());
+			}
+		}
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		EditMyJobFragment.showProgressDialog(fragment);
+	}
+}

@@ -1,0 +1,95 @@
+package com.rennevan.hangye.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.rennevan.hangye.common.DelayedCallback;
+import com.rennevan.hangye.common.HttpHelper;
+import com.rennevan.hangye.common.NetworkUtil;
+import com.rennevan.hangye.entity.CacheRecord;
+import com.rennevan.hangye.entity.ResponseInfo;
+import com.rennevan.hangye.util.ResourceUtil;
+
+final class JobListHandler extends Handler {
+	final MyJobListFragment fragment;
+
+	JobListHandler(MyJobListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		ResponseInfo r;
+		int pageState;
+		boolean isNetworkAvailable;
+		switch (msg.what) {
+		case 0: //数据加载结束
+			if (fragment.d() == null)
+				break;
+			isNetworkAvailable = NetworkUtil.isNetworkAvailable(fragment.d());
+			pageState = fragment.pageState.h();
+			if ((pageState == 0) || (pageState == 4) || (pageState == 1)) {
+				fragment.loadingImage.clearAnimation();
+				fragment.loadingView.setVisibility(View.GONE);
+				fragment.listContainer.setVisibility(View.VISIBLE);
+			} else if (pageState == 2) {
+				fragment.listContainer.c();
+			}
+			r = msg.getData().getParcelable("info");
+			int success = 0;
+			if (!TextUtils.isEmpty(r.b())) {
+				if ((pageState == 0 || pageState == 2) && r.a() == 1) {
+					long update = System.currentTimeMillis();
+					CacheRecord vo = new CacheRecord(17, fragment.user.b(), update);
+					fragment.dataStore.a(vo);
+					fragment.pageState.b(update + "");
+				}
+				success = fragment.parseResponse(r, pageState);
+				if ((pageState == 0 || pageState == 2 || pageState == 4) || (pageState == 1 && !isNetworkAvailable)) {
+					fragment.updateListView(success);
+				}
+			} else if (pageState == 3) {
+				if (fragment.d() == null)
+					break;
+				fragment.showFooterText(ResourceUtil.a(fragment.d(), "list_more_error", "string"));
+			} else if ((pageState == 0 || pageState == 2 || pageState == 4)
+					|| (pageState == 1 && !isNetworkAvailable)) {
+				fragment.updateListView(0);
+			}
+			
+			fragment.pageState.a(false);
+			if (fragment.d() != null) {
+				if (pageState == 1) {
+					if (isNetworkAvailable) {
+						new DelayedCallback().schedule(new JobListRetryCallback(this), 200);
+					} else {
+						if (fragment.d() == null)
+							break;
+						fragment.toast = ResourceUtil.a(fragment.d(), fragment.toast, fragment
+								.getResources()
+								.getString(ResourceUtil.a(fragment.d(),
+										"error_1", "string")));
+					}
+				} else {
+					if (fragment.d() == null)
+						break;
+					fragment.toast = HttpHelper.showErrorToast(fragment.d(), fragment.toast, r.a());
+				}
+			}
+			break;
+
+		case 1: //没网
+			if (fragment.d() == null)
+				break;
+			fragment.showFooterText(ResourceUtil.a(fragment.d(), "list_more_error", "string"));
+			fragment.pageState.a(false);
+			if (fragment.d() != null)
+				fragment.toast = ResourceUtil.a(fragment.d(), fragment.toast, fragment
+						.getResources()
+						.getString(ResourceUtil.a(fragment.d(), "error_1", "string")));
+			break;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.rennevan.hangye.fragment;
+
+import android.view.View;
+
+final class JobListMoreClickListener implements View.OnClickListener {
+	final MyJobListFragment fragment;
+
+	JobListMoreClickListener(MyJobListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		fragment.pageState.e(4);
+		fragment.loadData();
+	}
+}

@@ -1,0 +1,39 @@
+package com.rennevan.hangye.fragment;
+
+import android.widget.AbsListView;
+
+import com.rennevan.hangye.common.NetworkUtil;
+import com.rennevan.hangye.util.ResourceUtil;
+
+final class JobListScrollListener implements AbsListView.OnScrollListener {
+	final MyJobListFragment fragment;
+
+	JobListScrollListener(MyJobListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		fragment.pageState.a(firstVisibleItem+visibleItemCount-fragment.listView.getHeaderViewsCount()-fragment.listView.getFooterViewsCount()-1);
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (fragment.pageState.b() != fragment.items.size() || 
+				scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE ||
+				fragment.pageState.d() <= fragment.pageState.g())
+			return;
+		if (!NetworkUtil.isNetworkAvailable(fragment.d())) {
+			fragment.toast = ResourceUtil.a(fragment.d(), fragment.toast, fragment
+					.getResources()
+					.getString(ResourceUtil.a(fragment.d(), "error_1", "string")));
+			fragment.showFooterText(ResourceUtil.a(fragment.d(), "list_more_error", "string"));
+		} else if (fragment.pageState.c()) {
+			fragment.showFooterText(ResourceUtil.a(fragment.d(), "list_more_invalid", "string"));
+		} else {
+			fragment.showFooterText(ResourceUtil.a(fragment.d(), "list_more_loading", "string"));
+			fragment.pageState.e(3);
+			fragment.loadData();
+		}
+	}
+}

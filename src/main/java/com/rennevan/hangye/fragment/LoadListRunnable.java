@@ -1,0 +1,112 @@
+package com.rennevan.hangye.fragment;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.rennevan.hangye.app.MainApp;
+import com.rennevan.hangye.common.HttpHelper;
+import com.rennevan.hangye.common.NetworkUtil;
+import com.rennevan.hangye.config2.ApiUrls;
+import com.rennevan.hangye.entity.ResponseInfo;
+import com.rennevan.hangye.util.QuickHttpClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+final class LoadListRunnable implements Runnable {
+	final MyCollectionListFragment fragment;
+
+	private int index;
+	
+	public LoadListRunnable(MyCollectionListFragment myCollectionListFragment, int i) {
+		fragment = myCollectionListFragment;
+		index = i;
+	}
+
+	public final void run() {
+		ResponseInfo r = null;
+		List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+		requestParams.add(new BasicNameValuePair("user_id", fragment.userInfo.b()+""));
+		String url = ApiUrls.likeListUrl;
+		
+		int tag = 0;
+		if (index == 0) {
+			tag = 1;
+		} else if (index == 1) {
+			tag = 2;
+		} else if (index == 2) {
+			tag = 3;
+		} else if (index == 3) {
+			tag = 4;
+		}
+		requestParams.add(new BasicNameValuePair("tag", tag + ""));
+		String key = "&tag=" + tag + "&user_id=" + fragment.userInfo.b() + "&ps=" + fragment.tabStates.get(index).e();
+		if (fragment.tabStates.get(index).h() == 3) {
+			requestParams.add(new BasicNameValuePair("page", (fragment.tabStates.get(index).g() + 1) + ""));
+			key = key + "&pi=" + ((fragment.tabStates.get(index).g() + 1));
+		} else {
+			requestParams.add(new BasicNameValuePair("page", "1"));
+			key = key + "&pi=" + fragment.tabStates.get(index).g();
+		}
+		requestParams.add(new BasicNameValuePair("per", fragment.tabStates.get(index).e() + ""));
+		requestParams.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
+		key = key + "&" + MainApp.getAdminUserIdKey() + "=" + MainApp.getChannelId();
+		
+		fragment.tabStates.get(index).a(url + key);
+		if (fragment.d() == null) return;
+		
+		String cacheContent = null;
+		if (fragment.tabStates.get(index).h() == 0) {
+			fragment.d();
+			String cacheKey = fragment.tabStates.get(index).a();
+			QuickHttpClient.getInstance();
+			cacheContent = QuickHttpClient.getCacheContent(cacheKey);
+		}
+		if (fragment.tabStates.get(index).h() == 0 && cacheContent != null) {
+			r = new ResponseInfo();
+			r.a(1);
+			r.a(cacheContent);
+			fragment.tabStates.get(index).e(1);
+		} else {
+			if (fragment.d() == null) return;
+			if (NetworkUtil.isNetworkAvailable(fragment.d())) {
+				if (fragment.tabStates.get(index).h() == 3) {
+					fragment.d();
+					r = HttpHelper.post(url, requestParams);
+				} else {
+					String cacheKey = fragment.tabStates.get(index).a();
+					fragment.d();
+					r = HttpHelper.postWithReferer(url, requestParams, cacheKey);
+				}
+			} else if (fragment.tabStates.get(index).h() == 3) {
+				Message msg = new Message();
+				Bundle data = new Bundle();
+				data.putInt("index", index);
+				msg.setData(data);
+				msg.what = 1;
+				fragment.handler.sendMessage(msg);
+			} else {
+				r = new ResponseInfo();
+				r.a(-2);
+				if (fragment.d() == null) return;
+				fragment.d();
+				String cacheKey = fragment.tabStates.get(index).a();
+				QuickHttpClient.getInstance();
+				String cache = QuickHttpClient.getCacheContent(cacheKey);
+				r.a(cache);
+			}
+		}
+		if (r != null) {
+			Message msg = new Message();
+			Bundle data = new Bundle();
+			data.putParcelable("info", r);
+			data.putInt("index", index);
+			msg.setData(data);
+			msg.what = 0;
+			fragment.handler.sendMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.rennevan.hangye.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.rennevan.hangye.common.HttpHelper;
+import com.rennevan.hangye.entity.ResponseInfo;
+
+final class NeedDetailHandler extends Handler
+{
+    final NeedDetailFragment fragment;
+    
+    NeedDetailHandler(final NeedDetailFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    public final void handleMessage(final Message message)
+    {
+        super.handleMessage(message);
+
+        switch (message.what)
+        {
+            case 0:
+            {
+                this.fragment.loadingIcon.clearAnimation();
+                this.fragment.loadingLayout.setVisibility(View.GONE);
+                this.fragment.scrollView.setVisibility(View.VISIBLE);
+
+                final ResponseInfo info = (ResponseInfo)message.getData().getParcelable("info");
+                if (!TextUtils.isEmpty(info.getContent()))
+                {
+                    NeedDetailFragment.updateTotalPrice(this.fragment, NeedDetailFragment.parseNeedInfo(this.fragment, info));
+                }
+                
+                if (this.fragment.getHostActivity() != null)
+                {
+                    this.fragment.toast = HttpHelper.showErrorToast(this.fragment.getHostActivity(), this.fragment.toast, info.getStatus());
+                }
+                break;
+            }
+        }
+        return;
+    }
+}

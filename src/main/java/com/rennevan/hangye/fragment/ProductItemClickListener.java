@@ -1,0 +1,24 @@
+package com.rennevan.hangye.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.rennevan.hangye.adapter.SellItemListener;
+import com.rennevan.hangye.entity.ProductInfo;
+
+final class ProductItemClickListener implements SellItemListener {
+	final MyProdcutListFragment fragment;
+
+	ProductItemClickListener(MyProdcutListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onItemClick(ProductInfo info) {
+		EditMyProductFragment editMyProductFragment = new EditMyProductFragment();
+		Bundle localBundle = new Bundle();
+		localBundle.putInt("id", info.getId());
+		editMyProductFragment.setArguments(localBundle);
+		fragment.getBaseActivity().addFragment((Fragment) editMyProductFragment);
+	}
+}

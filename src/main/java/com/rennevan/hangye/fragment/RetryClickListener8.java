@@ -1,0 +1,17 @@
+package com.rennevan.hangye.fragment;
+
+import android.view.View;
+
+final class RetryClickListener8 implements View.OnClickListener {
+    final SupplyIndexFragment fragment;
+
+    RetryClickListener8(SupplyIndexFragment paramSupplyIndexFragment) {
+	this.fragment = paramSupplyIndexFragment;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+	this.fragment.loadState.setLoadType(4);
+	this.fragment.startLoading();
+    }
+}

@@ -1,0 +1,117 @@
+package com.rennevan.hangye.fragment;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.rennevan.hangye.app.MainApp;
+import com.rennevan.hangye.common.HttpHelper;
+import com.rennevan.hangye.entity.Catalog;
+import com.rennevan.hangye.entity.ResponseInfo;
+import com.rennevan.hangye.util.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+final class SaveNeedTask extends AsyncTask {
+	public SaveNeedTask(EditMyNeedFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	protected final Object doInBackground(Object... params) {
+		String[] arrayOfString = (String[]) params;
+		List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
+		localArrayList.add(new BasicNameValuePair("user_id", new StringBuilder(
+				String.valueOf(this.fragment.session.getUser().getId()))
+				.toString()));
+		localArrayList.add(new BasicNameValuePair("name",
+				this.fragment.titleEdit.getText().toString().trim()));
+		localArrayList.add(new BasicNameValuePair("nums",
+				this.fragment.numsEdit.getText().toString().trim()));
+
+		localArrayList.add(new BasicNameValuePair("price", this.fragment.priceEdit
+				.getText().toString().trim()));
+		if (this.fragment.parentSpinner.getSelectedItemPosition() != 0)
+			localArrayList.add(new BasicNameValuePair("p_catalog_id",
+					new StringBuilder(
+							String.valueOf((this.fragment.parentCategories
+									.get(this.fragment.parentSpinner
+											.getSelectedItemPosition() - 1))
+									.getId())).toString()));
+		else
+			localArrayList.add(new BasicNameValuePair("p_catalog_id", "0"));
+		if (this.fragment.childSpinner.getSelectedItemPosition() != 0)
+			localArrayList
+					.add(new BasicNameValuePair(
+							"s_catalog_id",
+							new StringBuilder(
+									String.valueOf(((Catalog) ((List<?>) this.fragment.childCategories
+											.get(this.fragment.parentSpinner
+													.getSelectedItemPosition() - 1))
+											.get(this.fragment.childSpinner
+													.getSelectedItemPosition() - 1))
+											.getId())).toString()));
+		else {
+			localArrayList.add(new BasicNameValuePair("s_catalog_id", "0"));
+		}
+		localArrayList.add(new BasicNameValuePair("description",
+				this.fragment.contentEdit.getText().toString().trim()));
+
+		if (this.fragment.needInfo != null)
+			localArrayList.add(new BasicNameValuePair("id",
+					new StringBuilder(String.valueOf(this.fragment.needInfo.getId()))
+							.toString()));
+		localArrayList.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),
+				MainApp.getChannelId()));
+
+		ResponseInfo ri = null;
+		if (this.fragment.getHostActivity() != null) {
+			this.fragment.getHostActivity();
+			ri = HttpHelper.post(arrayOfString[0],
+					localArrayList);
+		}
+		return ri;
+	}
+
+	protected final void onCancelled() {
+		super.onCancelled();
+	}
+
+	protected final void onPostExecute(Object result) {
+		ResponseInfo ri = (ResponseInfo) result;
+		super.onPostExecute(ri);
+		int successful = 0;
+		this.fragment.progressDialog.cancel();
+		if (ri == null) {
+			if (this.fragment.getHostActivity() != null)
+				this.fragment.errorToast = ResourceUtil.showToastMessage(this.fragment
+						.getHostActivity(), this.fragment.errorToast, "保存失败");
+		} else {
+			if (!TextUtils.isEmpty(ri.getData())) {
+				successful = this.fragment.handleSaveResult(ri);
+			}
+			if (successful == 1) {
+				if (this.fragment.getHostActivity() == null) {
+					return;
+				}
+				this.fragment.errorToast = ResourceUtil.showToastMessage(this.fragment
+						.getHostActivity(), this.fragment.errorToast, "保存成功");
+				this.fragment.getEditor().putBoolean("isRefresh", true);
+				this.fragment.getHostActivity().getSupportFragmentManager()
+						.popBackStack();
+			}
+			if (this.fragment.getHostActivity() != null)
+				this.fragment.toast = HttpHelper.showErrorToast(this.fragment.getHostActivity(),
+						this.fragment.toast, ri.getMessage());
+		}
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		this.fragment.showSaveProgress();
+	}
+	
+	final EditMyNeedFragment fragment;
+}

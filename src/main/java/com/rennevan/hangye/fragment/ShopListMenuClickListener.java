@@ -1,0 +1,25 @@
+package com.rennevan.hangye.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.rennevan.hangye.app.MainApp;
+import com.rennevan.hangye.config.AppConstants;
+
+ final class ShopListMenuClickListener implements View.OnClickListener {
+	    final ShopListFragment fragment;
+
+	    ShopListMenuClickListener(ShopListFragment fragment) {
+	       this.fragment = fragment;
+	    }
+
+	    @Override
+	    public final void onClick(View view) {
+	    	Intent intent = new Intent(MainApp.getPropertyUtf8("BROADCASTRECEVIER_BASE_MENU", AppConstants.BASE_MENU_ACTION));
+	         if(fragment.areaId != 0) {
+	            intent.putExtra("area_id", fragment.areaId);
+	         }
+
+	         this.fragment.getMainActivity().sendBroadcast(intent);
+		}
+	 }

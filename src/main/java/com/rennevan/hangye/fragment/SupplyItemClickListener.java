@@ -1,0 +1,44 @@
+package com.rennevan.hangye.fragment;
+
+import com.rennevan.hangye.adapter.OnEntryClickListener;
+import com.rennevan.hangye.common.NetworkUtil;
+import com.rennevan.hangye.config2.ApiUrls;
+import com.rennevan.hangye.entity.ListItem;
+import com.rennevan.hangye.entity.PageState;
+import com.rennevan.hangye.util.ResourceUtil;
+
+final class SupplyItemClickListener 
+		implements OnEntryClickListener {
+	final MySupplyListFragment fragment;
+
+	private final int position;
+
+	SupplyItemClickListener(MySupplyListFragment fragment, int paramInt) {
+		this.fragment = fragment;
+		this.position = paramInt;
+	}
+
+	@Override
+	public final void onEntryClick(ListItem paramListItem) {
+		// 检测网络连接
+		if (NetworkUtil.isNetworkAvailable(fragment.getBaseActivity())) {
+			if (((PageState) fragment.pageStates.get(position))
+					.isEnd()) {
+				fragment.toast = ResourceUtil.makeToast(fragment
+						.getBaseActivity(), fragment.toast, fragment
+						.getString(ResourceUtil.getResourceId(fragment
+								.getBaseActivity(), "error_11", "string")));
+			} else {
+				fragment.loadTask = new DeleteSupplyTask(fragment, position);
+				fragment.loadTask.execute(new String[] {
+						ApiUrls.sellDeleteUrl,
+						String.valueOf(paramListItem.getId()) });
+			}
+		} else {
+			fragment.toast = ResourceUtil.makeToast(fragment.getBaseActivity(),
+					fragment.toast, fragment.getResources().getString(
+							ResourceUtil.getResourceId(fragment
+									.getBaseActivity(), "error_1", "string")));
+		}
+	}
+}

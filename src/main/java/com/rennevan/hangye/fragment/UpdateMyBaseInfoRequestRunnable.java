@@ -1,0 +1,65 @@
+package com.rennevan.hangye.fragment;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.rennevan.hangye.app.MainApp;
+import com.rennevan.hangye.common.HttpHelper;
+import com.rennevan.hangye.common.NetworkUtil;
+import com.rennevan.hangye.entity.ResponseInfo;
+import com.rennevan.hangye.util.QuickHttpClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+final class UpdateMyBaseInfoRequestRunnable implements
+        Runnable {
+
+    public UpdateMyBaseInfoRequestRunnable(UpdateMyBaseInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void run() {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("user_id", (new StringBuilder(String.valueOf(fragment.userId)))
+                .toString()));
+        String s = (new StringBuilder("&user_id=")).append(fragment.userId).toString();
+        list.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
+        s = (new StringBuilder(String.valueOf(s))).append("&").append(MainApp.getAdminUserIdKey()).append("=")
+                .append(MainApp.getChannelId()).toString();
+        if(fragment.getHostActivity() != null)
+        {
+            ResponseInfo responseinfo;
+            if(NetworkUtil.isNetworkAvailable(fragment.getHostActivity()))
+            {
+                fragment.getHostActivity();
+                responseinfo = HttpHelper.postWithReferer(fragment.type,
+                        list,
+                        (new StringBuilder(String.valueOf(fragment.type))).append(s).toString());
+            } else
+            {
+                // Offline: mark the response and fill it from the cache for this request.
+                responseinfo = new ResponseInfo();
+                responseinfo.setCode(-2);
+                fragment.getHostActivity();
+                String s1 = (new StringBuilder(String.valueOf(fragment.type))).append(s).toString();
+                QuickHttpClient.initCache();
+                responseinfo.setContent(QuickHttpClient.getCacheContent(s1));
+            }
+            if(responseinfo != null)
+            {
+                Message message = new Message();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("info", responseinfo);
+                message.setData(bundle);
+                message.what = 0;
+                fragment.handler.sendMessage(message);
+            }
+        }
+    }
+
+    final UpdateMyBaseInfoFragment fragment;
+}

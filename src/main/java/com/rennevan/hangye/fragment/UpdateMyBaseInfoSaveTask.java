@@ -1,0 +1,92 @@
+package com.rennevan.hangye.fragment;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.rennevan.hangye.app.MainApp;
+import com.rennevan.hangye.common.HttpHelper;
+import com.rennevan.hangye.entity.Catalog;
+import com.rennevan.hangye.entity.ListItem;
+import com.rennevan.hangye.entity.ResponseInfo;
+import com.rennevan.hangye.util.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+final class UpdateMyBaseInfoSaveTask extends
+        AsyncTask<String, Void, ResponseInfo> {
+
+    public UpdateMyBaseInfoSaveTask(UpdateMyBaseInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    protected final ResponseInfo doInBackground(String as[]) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("user_id", (new StringBuilder(String.valueOf(fragment.userId)))
+                .toString()));
+        list.add(new BasicNameValuePair("name", fragment.titleEdit.getText().toString().trim()));
+        list.add(new BasicNameValuePair("area_id", (new StringBuilder(String.valueOf(((ListItem)fragment.areas.get(fragment.areaSpinner.getSelectedItemPosition() - 1)).getId()))).toString()));
+        if(fragment.pCatalogSpinner.getSelectedItemPosition() != 0)
+            list.add(new BasicNameValuePair("p_catalog_id", (new StringBuilder(String.valueOf(((Catalog)fragment.pCategories.get(fragment.pCatalogSpinner.getSelectedItemPosition() - 1)).getId()))).toString()));
+        else
+            list.add(new BasicNameValuePair("p_catalog_id", "0"));
+        if(fragment.sCatalogSpinner.getSelectedItemPosition() != 0)
+            list.add(new BasicNameValuePair("s_catalog_id", (new StringBuilder(String.valueOf(((Catalog)((List<Catalog>)fragment.sCategories.get(fragment.pCatalogSpinner.getSelectedItemPosition() - 1)).get(fragment.sCatalogSpinner.getSelectedItemPosition() - 1)).getId()))).toString()));
+        else
+            list.add(new BasicNameValuePair("s_catalog_id", "0"));
+        list.add(new BasicNameValuePair("android_url", fragment.androidUrlEdit.getText().toString().trim()));
+        list.add(new BasicNameValuePair("app_url", fragment.iosUrlEdit.getText().toString().trim()));
+        list.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
+        ResponseInfo responseinfo;
+        if(fragment.getHostActivity() == null)
+            responseinfo = null;
+        else
+        {
+            fragment.getHostActivity();
+            responseinfo = HttpHelper.post(as[0], list);
+        }
+        return responseinfo;
+    }
+
+    protected final void onCancelled()
+    {
+        super.onCancelled();
+    }
+
+    protected final void onPostExecute(ResponseInfo responseinfo)
+    {
+        int flag = 0;
+        super.onPostExecute(responseinfo);
+        fragment.submitDialog.cancel();
+        if(responseinfo == null)
+        {
+            if(fragment.getHostActivity() != null)
+                fragment.errorToast = ResourceUtil.showResultToast(fragment.getHostActivity(), fragment.errorToast, "\u4FDD\u5B58\u5931\u8D25");
+        } else
+        {
+            if(!TextUtils.isEmpty(responseinfo.getContent()))
+                flag = UpdateMyBaseInfoFragment.access$1600(fragment, responseinfo);
+            if(flag == 1)
+            {
+                if(fragment.getHostActivity() == null)
+                    return;
+                fragment.dataService.putString("realname", fragment.titleEdit.getText().toString().trim());
+                fragment.errorToast = ResourceUtil.showResultToast(fragment.getHostActivity(), fragment.errorToast, "\u4FDD\u5B58\u6210\u529F");
+                fragment.getHostActivity().getSupportFragmentManager().popBackStack();
+            }
+            if(fragment.getHostActivity() != null)
+                fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, responseinfo.getCode());
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        UpdateMyBaseInfoFragment.access$3300(fragment);
+    }
+
+    final UpdateMyBaseInfoFragment fragment;
+}

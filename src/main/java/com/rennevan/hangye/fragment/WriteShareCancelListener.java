@@ -1,0 +1,20 @@
+package com.rennevan.hangye.fragment;
+
+import android.content.DialogInterface;
+
+final class WriteShareCancelListener implements DialogInterface.OnCancelListener {
+	final WriteShareFragment fragment;
+
+	WriteShareCancelListener(WriteShareFragment host){
+		super();
+		fragment = host;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialogInterface){
+		if(fragment.pendingTask != null && !fragment.pendingTask.isCancelled()){
+			fragment.pendingTask.cancel(true);
+			fragment.pendingTask = null;
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.rennevan.hangye.misc;
+
+public class Placeholder {
+}
