@@ -27,7 +27,7 @@ public class ShowPicActivity extends BaseActivity{
 	Bitmap bitmap;
 	PicInfo appConfig;
 	
-	private uk.co.senab.photoview.b photoViewAttacher;
+	private uk.co.senab.photoview.PhotoViewAttacher photoViewAttacher;
 	private Toast toast;
 	
 	Handler handler = new ShowPicHandler(this);
@@ -52,7 +52,7 @@ public class ShowPicActivity extends BaseActivity{
 		}
 		this.appConfig = ((MainApp)getApplication()).getUserInfo();
 		src = bundle.getString("src");// 图片地址
-		imageFileName = ResourceUtil.matchImageSuffix(src,
+		imageFileName = ResourceUtil.findSuffix(src,
 				new String[]{".jpg",".jpeg",".png",".gif"});
 		if (imageFileName == null) {
 			toast = ResourceUtil.showToast(this, toast, "图片地址错误");
@@ -88,8 +88,8 @@ public class ShowPicActivity extends BaseActivity{
 			loadingLayout.setVisibility(View.GONE);
 			retryLayout.setVisibility(View.GONE);
 		}
-		photoViewAttacher = new uk.co.senab.photoview.b(imageView);
-		photoViewAttacher.a(new ShowPicExitListener(this));
+		photoViewAttacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
+		photoViewAttacher.setOnViewTapListener(new ShowPicExitListener(this));
 	}
 
 	@Override

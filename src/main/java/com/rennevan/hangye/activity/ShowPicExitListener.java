@@ -1,6 +1,8 @@
 package com.rennevan.hangye.activity;
 
-final class ShowPicExitListener implements uk.co.senab.photoview.g {
+import android.view.View;
+
+final class ShowPicExitListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 	final ShowPicActivity activity;
 
 	ShowPicExitListener(ShowPicActivity activity) {
@@ -8,7 +10,7 @@ final class ShowPicExitListener implements uk.co.senab.photoview.g {
 	}
 
 	@Override
-	public final void a() {
+	public final void onViewTap(View view, float x, float y) {
 		activity.finish();
 	}
 }

@@ -41,7 +41,7 @@ public class ListBySupplyPicAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return ResourceUtil.pageCount(items.size());
+        return ResourceUtil.getRowCount(items.size());
     }
 
     @Override

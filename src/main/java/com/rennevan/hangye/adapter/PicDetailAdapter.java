@@ -46,7 +46,7 @@ public class PicDetailAdapter extends PagerAdapter {
         if (views[position] == null) {
             ListItem entry = (ListItem) items.get(position);
             PhotoView photoView = new PhotoView(context);
-            photoView.a(new PicDetailTapListener(this));
+            photoView.setOnViewTapListener(new PicDetailTapListener(this));
             photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             photoView.setTag("item_" + position);

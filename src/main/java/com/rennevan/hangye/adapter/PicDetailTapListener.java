@@ -1,13 +1,15 @@
 package com.rennevan.hangye.adapter;
 
-final class PicDetailTapListener implements uk.co.senab.photoview.g
+import android.view.View;
+
+final class PicDetailTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener
 {
 	PicDetailTapListener(PicDetailAdapter a)
 	{
 		adapter = a;
 	}
 
-	public final void a()
+	public final void onViewTap(View view, float x, float y)
 	{
 		if (adapter.listener != null)
 		{

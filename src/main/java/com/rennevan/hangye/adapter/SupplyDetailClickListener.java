@@ -23,12 +23,12 @@ final class SupplyDetailClickListener implements View.OnClickListener
 			{
 				Product p = (Product) item;
 				if (p.getShop() != null)
-					adapter.listener.onValueSelected(p.getShop().getId());
+					adapter.listener.onValueSelected(p.getShop().getCall());
 			} else if (adapter.type == 2)
 			{
 				NeedInfo p = (NeedInfo) item;
 				if (p.getShop() != null)
-					adapter.listener.onValueSelected(p.getShop().getId());
+					adapter.listener.onValueSelected(p.getShop().getCall());
 			}
 
 		}

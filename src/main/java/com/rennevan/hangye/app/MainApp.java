@@ -217,6 +217,11 @@ public class MainApp extends Application
         return dataManager;
     }
 
+    public final UserPrefs getUserPrefs()
+    {
+        return dataManager;
+    }
+
     public final AuthPrefs getNetworkManager()
     {
         return networkManager;

@@ -27,6 +27,10 @@ public final class UserPrefs extends PrefsHelper {
         return user;
     }
 
+    public final UserInfo getUser() {
+        return loadUser();
+    }
+
     public final void saveUser(UserInfo userInfo) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("id", userInfo.getId());

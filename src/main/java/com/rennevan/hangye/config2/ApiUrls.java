@@ -164,10 +164,13 @@ public final class ApiUrls {
 	public static final String productPicDeleteUrl = baseUrl + "/Api/productPicDelete";
 	
 	/******************** 关于我们 ************************/
+	/** 开放平台地址 */
+	public static final String openUrl = MainApp.getPropertyUtf8("OPEN_SITE",
+			"http://api.open.example");
 	/** 关于我们 Api 地址 */
-	public static final String aboutInfoUrl = "http://api.open.example/app/getAboutInfo.do?tenantid="
+	public static final String aboutInfoUrl = openUrl + "/app/getAboutInfo.do?tenantid="
 			+ MainApp.getMetaData("CHANNEL_ID") + "&systype=android";
 	/** 更新检测 Api 地址 */
-	public static final String updateVersionUrl = "http://api.open.example/app/getUpdateVersion.do?tenantid="
+	public static final String updateVersionUrl = openUrl + "/app/getUpdateVersion.do?tenantid="
 			+ MainApp.getMetaData("CHANNEL_ID") + "&systype=android";
 }

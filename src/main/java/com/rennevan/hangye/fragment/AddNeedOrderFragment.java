@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.common.DataParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.entity.Product;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -43,7 +43,7 @@ public class AddNeedOrderFragment extends BaseFragment {
     // Returns 1 when the server accepted the order, otherwise 0 (showing the server message if any).
     static int checkSubmitResult(AddNeedOrderFragment fragment, ResponseInfo info) {
         int result = 0;
-        StatusInfo status = DataParser.parseStatus(info.getContent());
+        StatusInfo status = JsonUtil.parseStatus(info.getContent());
         if (status != null) {
             if (status.getCode() == 0) {
                 result = 1;

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.rennevan.hangye.config2.ApiUrls;
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.activity.ShowPicActivity;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -165,7 +166,7 @@ public class AppInfoDetailFragment extends BaseFragment {
         title = getArguments().getString("title");
         infoType = getArguments().getInt("infotype");
         infoId = getArguments().getInt("infoid");
-        url = "http://api.open.example/app/getDydInfo.do?systype=android&infotype=" + infoType + "&infoid=" + infoId;
+        url = ApiUrls.openUrl + "/app/getDydInfo.do?systype=android&infotype=" + infoType + "&infoid=" + infoId;
         imageLoader = new ImageLoader(getBaseActivity());
         imageLoader.setImageMode(ImageMode.CORRECT);
         imageLoader.setDefaultBitmap(BitmapFactory.decodeResource(getResources(),

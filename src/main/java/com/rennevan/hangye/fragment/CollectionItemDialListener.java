@@ -64,7 +64,7 @@ final class CollectionItemDialListener implements SupplyListener {
     @Override
     public void onValueSelected(String phone) {
         if (!TextUtils.isEmpty(phone)) {
-            if (!ResourceUtil.isValidMobile(phone)) {
+            if (!ResourceUtil.isPhoneNumber(phone)) {
                 fragment.loadingToast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.loadingToast,
                         "手机号格式不正确");
             } else {

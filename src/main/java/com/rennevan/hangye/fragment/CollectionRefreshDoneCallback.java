@@ -30,7 +30,7 @@ final class CollectionRefreshDoneCallback implements TimeoutCallback {
 
     @Override
     public final void onTimeout() {
-        listView.finishLoad();
+        listView.onRefreshComplete();
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.common.DataParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.StatusInfo;
 import com.rennevan.hangye.util.ResourceUtil;
@@ -35,7 +35,7 @@ public class CommonDetailFragment extends BaseFragment {
     static int parseResponse(CommonDetailFragment fragment, ResponseInfo info) {
         Object[] result;
         if (fragment.flagId == 1) {
-            result = DataParser.parseDetail(info.getContent());
+            result = JsonUtil.parseAppInfo(info.getContent());
         } else {
             result = null;
         }

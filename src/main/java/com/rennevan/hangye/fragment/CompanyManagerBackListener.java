@@ -13,7 +13,7 @@ final class CompanyManagerBackListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if(v.getId() == ResourceUtil.a(fragment.d(), "btn_left", "id"))
-			fragment.d().getSupportFragmentManager().popBackStack();
+		if(v.getId() == ResourceUtil.getResId(fragment.getHostActivity(), "btn_left", "id"))
+			fragment.getHostActivity().getSupportFragmentManager().popBackStack();
 	}
 }

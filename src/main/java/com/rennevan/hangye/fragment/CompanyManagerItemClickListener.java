@@ -17,31 +17,31 @@ final class CompanyManagerItemClickListener implements
 		if(position==0){//基本信息
 			UpdateMyBaseInfoFragment updateMyBaseInfoFragment = new UpdateMyBaseInfoFragment();
 			updateMyBaseInfoFragment.setArguments(new Bundle());
-			fragment.d().a(updateMyBaseInfoFragment);
+			fragment.getHostActivity().addFragment(updateMyBaseInfoFragment);
 		}else if(position==1){//公司介绍
 			UpdateMyCompanydescFragment updateMyCompanydescFragment = new UpdateMyCompanydescFragment();
 			updateMyCompanydescFragment.setArguments(new Bundle());
-			fragment.d().a(updateMyCompanydescFragment);
+			fragment.getHostActivity().addFragment(updateMyCompanydescFragment);
 		}else if(position==2){//周边环境
 			UpdateMyAroundFragment updateMyAroundFragment = new UpdateMyAroundFragment();
 			updateMyAroundFragment.setArguments(new Bundle());
-			fragment.d().a(updateMyAroundFragment);
+			fragment.getHostActivity().addFragment(updateMyAroundFragment);
 		}else if(position==3){//产品
 			MyProdcutListFragment myProdcutListFragment = new MyProdcutListFragment();
 			myProdcutListFragment.setArguments(new Bundle());
-			fragment.d().a(myProdcutListFragment);
+			fragment.getHostActivity().addFragment(myProdcutListFragment);
 		}else if(position==4){//招聘
 			MyJobListFragment myJobListFragment = new MyJobListFragment();
 			myJobListFragment.setArguments(new Bundle());
-			fragment.d().a(myJobListFragment);
+			fragment.getHostActivity().addFragment(myJobListFragment);
 		}else if(position==5){//所在地位
 			UpdateMyLocationFragment updateMyLocationFragment = new UpdateMyLocationFragment();
 			updateMyLocationFragment.setArguments(new Bundle());
-			fragment.d().a(updateMyLocationFragment);
+			fragment.getHostActivity().addFragment(updateMyLocationFragment);
 		}else if(position==6){
 			UpdateMyContactFragment updateMyContactFragment = new UpdateMyContactFragment();
 			updateMyContactFragment.setArguments(new Bundle());
-			fragment.d().a(updateMyContactFragment);
+			fragment.getHostActivity().addFragment(updateMyContactFragment);
 		}
 	}
 

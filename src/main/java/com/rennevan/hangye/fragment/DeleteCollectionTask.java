@@ -36,8 +36,8 @@ final class DeleteCollectionTask extends AsyncTask<String, Void, ResponseInfo> {
 		requestParams.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
 		
 		String url = params[0];
-		if (fragment.d() == null) return null;
-		fragment.d();
+		if (fragment.getHostActivity() == null) return null;
+		fragment.getHostActivity();
 		r = HttpHelper.post(url,requestParams);
 		
 		return r;
@@ -51,48 +51,48 @@ final class DeleteCollectionTask extends AsyncTask<String, Void, ResponseInfo> {
 		super.onPostExecute(result);
 		fragment.progressDialog.cancel();
 		if (result == null) {
-			if (fragment.d() != null)
-				fragment.messageToast = ResourceUtil.b(fragment.d(), fragment.messageToast, "删除失败");
+			if (fragment.getHostActivity() != null)
+				fragment.messageToast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.messageToast, "删除失败");
 		} else {
 			int success = 0;
 			if (!TextUtils.isEmpty(result.b()))
 				success = fragment.parseResult(result);
 			if (success == 1) {
-				if (fragment.d() == null) return;
+				if (fragment.getHostActivity() == null) return;
 				if (index == 0) {
 					fragment.tab0Items.remove(fragment.tab0Adapter.a());
 					fragment.tab0Adapter.a(fragment.tab0Items);
 					if (fragment.tab0Items.size() == 0)
 						fragment.updateTabView(index, -1);
-					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.a(fragment.d(), "ptrlv_container", "id"));
+					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "ptrlv_container", "id"));
 					plv.b();
 				} else if (index == 1) {
 					fragment.tab1Items.remove(fragment.tab1Adapter.a());
 					fragment.tab1Adapter.a(fragment.tab1Items);
 					if (fragment.tab1Items.size() == 0)
 						fragment.updateTabView(index, -1);
-					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.a(fragment.d(), "ptrlv_container", "id"));
+					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "ptrlv_container", "id"));
 					plv.b();
 				} else if (index == 2) {
 					fragment.tab2Items.remove(fragment.tab2Adapter.a());
 					fragment.tab2Adapter.a(fragment.tab2Items);
 					if (fragment.tab2Items.size() == 0)
 						fragment.updateTabView(index, -1);
-					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.a(fragment.d(), "ptrlv_container", "id"));
+					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "ptrlv_container", "id"));
 					plv.b();
 				} else if (index == 3) {
 					fragment.tab3Items.remove(fragment.tab3Adapter.a());
 					fragment.tab3Adapter.a(fragment.tab3Items);
 					if (fragment.tab3Items.size() == 0)
 						fragment.updateTabView(index, -1);
-					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.a(fragment.d(), "ptrlv_container", "id"));
+					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "ptrlv_container", "id"));
 					plv.b();
 				}
 				
-				fragment.messageToast = ResourceUtil.b(fragment.d(), fragment.messageToast, "删除成功");
+				fragment.messageToast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.messageToast, "删除成功");
 			}
-			if (fragment.d() == null) return;
-			fragment.loadingToast = HttpHelper.showErrorToast(fragment.d(), fragment.loadingToast, result.a());
+			if (fragment.getHostActivity() == null) return;
+			fragment.loadingToast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.loadingToast, result.a());
 		}
 	}
 

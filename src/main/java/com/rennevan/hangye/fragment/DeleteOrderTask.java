@@ -36,7 +36,7 @@ final class DeleteOrderTask extends AsyncTask {
 		paramAry.add(new BasicNameValuePair("id",productId));
 		paramAry.add(new BasicNameValuePair("user_id", fragment.userInfo.getUserId()+""));
 		paramAry.add(new BasicNameValuePair(
-				MainApp.getAuthKey(), MainApp.getAuthValue()));
+				MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
 		
 		if(fragment.getHostActivity() == null){
 			return null;
@@ -59,7 +59,7 @@ final class DeleteOrderTask extends AsyncTask {
 			if(fragment.getHostActivity() == null){
 				return;
 			} 
-			fragment.errorToast = ResourceUtil.showTipToast(
+			fragment.errorToast = ResourceUtil.showToast(
 					fragment.getHostActivity(), fragment.errorToast, "删除失败");
 		} else {
 			int status = 0;
@@ -103,7 +103,7 @@ final class DeleteOrderTask extends AsyncTask {
 							ResourceUtil.getResId(fragment.getHostActivity(), "ptrlv_container", "id"));
 					ptrlv.refresh();
 				}
-				fragment.errorToast = ResourceUtil.showTipToast(
+				fragment.errorToast = ResourceUtil.showToast(
 						fragment.getHostActivity(), fragment.errorToast, "删除成功");
 			}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.entity.JobInfo;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -38,7 +38,7 @@ public class EditMyJobFragment extends BaseFragment {
 	// 返回 1 表示提交成功
 	static int parseSubmitResult(EditMyJobFragment fragment, ResponseInfo response) {
 		int result = 0;
-		StatusInfo status = JsonParser.parseStatus(response.getContent());
+		StatusInfo status = JsonUtil.parseStatus(response.getContent());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;

@@ -46,7 +46,7 @@ final class EditMyJobSaveTask extends AsyncTask {
 		fragment.progressDialog.cancel();
 		if (result == null) {
 			if (fragment.getHostActivity() != null) {
-				fragment.hintToast = ResourceUtil.showHintToast(fragment.getHostActivity(), fragment.hintToast,"保存失败");
+				fragment.hintToast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.hintToast,"保存失败");
 			}
 		} else {
 			int code = 0;
@@ -57,7 +57,7 @@ final class EditMyJobSaveTask extends AsyncTask {
 				if (fragment.getHostActivity() == null) {
 					return;
 				}
-				fragment.hintToast = ResourceUtil.showHintToast(fragment.getHostActivity(), fragment.hintToast,"保存成功");
+				fragment.hintToast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.hintToast,"保存成功");
 				fragment.getResultData().putBoolean("isRefresh", true);
 				fragment.getHostActivity().getSupportFragmentManager().popBackStack();
 			}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.entity.CategoryInfo;
 import com.rennevan.hangye.entity.NeedInfo;
@@ -55,7 +55,7 @@ public class EditMyNeedFragment extends BaseFragment {
 	// 返回 1 成功，0 失败，-1 无数据
 	static int parseCategoryResult(EditMyNeedFragment fragment, ResponseInfo response) {
 		int result = 0;
-		Object[] parsed = JsonParser.parseCategoryList(response.getContent());
+		Object[] parsed = JsonUtil.parseGoodCatalogs(response.getContent());
 		if (parsed != null && parsed[0] != null) {
 			if (((StatusInfo) parsed[0]).getCode() == 0) {
 				if (parsed[1] != null && parsed[2] != null) {
@@ -111,7 +111,7 @@ public class EditMyNeedFragment extends BaseFragment {
 	// 返回 1 表示提交成功
 	static int parseSubmitResult(EditMyNeedFragment fragment, ResponseInfo response) {
 		int result = 0;
-		StatusInfo status = JsonParser.parseStatus(response.getContent());
+		StatusInfo status = JsonUtil.parseStatus(response.getContent());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.PictureAdapter;
 import com.rennevan.hangye.common.FileUtil;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.config2.ApiUrls;
 import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.entity.ProductInfo;
@@ -75,7 +75,7 @@ public class EditMyProductFragment extends BaseFragment {
 	// 返回 1 成功，0 失败，-1 无数据
 	static int parseProductResult(EditMyProductFragment fragment, ResponseInfo response) {
 		int result = 0;
-		Object[] parsed = JsonParser.parseProductDetail(response.getContent());
+		Object[] parsed = JsonUtil.parseProductInfo(response.getContent());
 		if (parsed != null && parsed[0] != null) {
 			Log.i("XFMain", "Product-info->:" + response.getContent());
 			if (((StatusInfo) parsed[0]).getCode() == 0) {
@@ -87,7 +87,7 @@ public class EditMyProductFragment extends BaseFragment {
 					if (fragment.picAdapter == null && fragment.getHostActivity() != null) {
 						fragment.pictures.add(new ListItem(""));
 						fragment.picAdapter = new PictureAdapter(fragment.getHostActivity(), fragment.pictures, fragment.imageLoader,
-								fragment.getHostActivity().getApp().getScreenInfo().getWidth());
+								fragment.getHostActivity().getApp().getUserInfo().getWidth());
 						fragment.picGrid.setAdapter(fragment.picAdapter);
 					}
 				}
@@ -130,7 +130,7 @@ public class EditMyProductFragment extends BaseFragment {
 	// 返回 1 表示提交成功
 	static int parseSubmitResult(EditMyProductFragment fragment, ResponseInfo response) {
 		int result = 0;
-		StatusInfo status = JsonParser.parseStatus(response.getContent());
+		StatusInfo status = JsonUtil.parseStatus(response.getContent());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;
@@ -253,7 +253,7 @@ public class EditMyProductFragment extends BaseFragment {
 			return;
 		} else {
 			pictures.add(new ListItem(""));
-			picAdapter = new PictureAdapter(getHostActivity(), pictures, imageLoader, getHostActivity().getApp().getScreenInfo().getWidth());
+			picAdapter = new PictureAdapter(getHostActivity(), pictures, imageLoader, getHostActivity().getApp().getUserInfo().getWidth());
 			picGrid.setAdapter(picAdapter);
 			return;
 		}
@@ -282,7 +282,7 @@ public class EditMyProductFragment extends BaseFragment {
 				File file = new File(path);
 				if (file.exists()) {
 					if (file.length() > 512000) {
-						toast = ResourceUtil.showReusableToast(getHostActivity(), toast, (new StringBuilder("此图片大小：")).append((int) ((float) file.length() / 1024F)).append("kb").append("，上传图片不能超过500kb").toString());
+						toast = ResourceUtil.showToast(getHostActivity(), toast, (new StringBuilder("此图片大小：")).append((int) ((float) file.length() / 1024F)).append("kb").append("，上传图片不能超过500kb").toString());
 						return;
 					}
 					picture = new ListItem();
@@ -292,7 +292,7 @@ public class EditMyProductFragment extends BaseFragment {
 					uploadPicture(getHostActivity(), picture.getPath());
 					return;
 				} else {
-					toast = ResourceUtil.showReusableToast(getHostActivity(), toast, "文件不存在");
+					toast = ResourceUtil.showToast(getHostActivity(), toast, "文件不存在");
 					return;
 				}
 			}

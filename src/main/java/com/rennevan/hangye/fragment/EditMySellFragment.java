@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.PictureAdapter;
 import com.rennevan.hangye.common.FileUtil;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.config2.ApiUrls;
 import com.rennevan.hangye.entity.CategoryInfo;
 import com.rennevan.hangye.entity.ListItem;
@@ -294,7 +294,7 @@ public class EditMySellFragment extends BaseFragment {
         } else {
             picList.add(new ListItem(""));
             picAdapter = new PictureAdapter(getBaseActivity(), picList, imageLoader,
-                    getBaseActivity().getApp().getDisplayInfo().getWidth());
+                    getBaseActivity().getApp().getUserInfo().getWidth());
             picGrid.setAdapter(picAdapter);
             loadCategories();
         }
@@ -372,7 +372,7 @@ public class EditMySellFragment extends BaseFragment {
      */
     int parseSellInfo(ResponseInfo info) {
         int result = 0;
-        Object[] objects = JsonParser.parseSellInfo(info.getContent());
+        Object[] objects = JsonUtil.parseSellDetail(info.getContent());
         if (objects != null && objects[0] != null) {
             Log.i("XFMain", "sell-info->:" + info.getContent());
             if (((ResultStatus) objects[0]).getCode() == 0) {
@@ -385,7 +385,7 @@ public class EditMySellFragment extends BaseFragment {
                     if (picAdapter == null && getBaseActivity() != null) {
                         picList.add(new ListItem(""));
                         picAdapter = new PictureAdapter(getBaseActivity(), picList, imageLoader,
-                                getBaseActivity().getApp().getDisplayInfo().getWidth());
+                                getBaseActivity().getApp().getUserInfo().getWidth());
                         picGrid.setAdapter(picAdapter);
                     }
                     loadCategories();
@@ -412,7 +412,7 @@ public class EditMySellFragment extends BaseFragment {
      */
     int parseCategories(ResponseInfo info) {
         int result = 0;
-        Object[] objects = JsonParser.parseCategories(info.getContent());
+        Object[] objects = JsonUtil.parseGoodCatalogs(info.getContent());
         if (objects != null && objects[0] != null) {
             if (((ResultStatus) objects[0]).getCode() == 0) {
                 if (objects[1] != null && objects[2] != null) {
@@ -474,12 +474,12 @@ public class EditMySellFragment extends BaseFragment {
      */
     int parseSubmitResult(ResponseInfo info) {
         int result = 0;
-        ResultStatus resultStatus = JsonParser.parseStatus(info.getContent());
+        ResultStatus resultStatus = JsonUtil.parseStatus(info.getContent());
         if (resultStatus != null) {
             if (resultStatus.getCode() == 0) {
                 result = 1;
             } else if (getBaseActivity() != null) {
-                errorToast = ResourceUtil.updateErrorToast(getBaseActivity(), errorToast, resultStatus.getMessage());
+                errorToast = ResourceUtil.showToast(getBaseActivity(), errorToast, resultStatus.getMessage());
             }
         }
         return result;

@@ -42,7 +42,7 @@ final class GoodsDetailClickListener implements View.OnClickListener {
 			if (!TextUtils.isEmpty(detailFragment.goods.getShop().getPhone())) {
 
 				// 验证手机格式是否正确
-				if (!ResourceUtil.isValidPhone(detailFragment.goods.getShop().getPhone())) {
+				if (!ResourceUtil.isPhoneNumber(detailFragment.goods.getShop().getPhone())) {
 					detailFragment.errorToast = ResourceUtil.showToast(detailFragment.getHostActivity(), detailFragment.errorToast, "手机号格式不正确");
 					return;
 				}

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.activity.ShowPicActivity;
 import com.rennevan.hangye.adapter.ListBySupplyPicAdapter;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.entity.Product;
@@ -188,7 +188,7 @@ public class GoodsDetailFragment extends BaseFragment {
     int parseGoods(ResponseInfo info) {
         int result = 0;
         Log.i("XFMain", "ceshi---->" + info.getContent());
-        Object[] objects = JsonParser.parseSellInfo(info.getContent());
+        Object[] objects = JsonUtil.parseSellDetail(info.getContent());
         if (objects != null && objects[0] != null) {
             if (((ResultStatus) objects[0]).getCode() == 0) {
                 if (objects[1] != null) {
@@ -274,12 +274,12 @@ public class GoodsDetailFragment extends BaseFragment {
      */
     int parseCollectResult(ResponseInfo info) {
         int result = 0;
-        ResultStatus resultStatus = JsonParser.parseStatus(info.getContent());
+        ResultStatus resultStatus = JsonUtil.parseStatus(info.getContent());
         if (resultStatus != null) {
             if (resultStatus.getCode() == 0) {
                 result = 1;
             } else if (getBaseActivity() != null) {
-                errorToast = ResourceUtil.updateErrorToast(getBaseActivity(), errorToast, resultStatus.getMessage());
+                errorToast = ResourceUtil.showToast(getBaseActivity(), errorToast, resultStatus.getMessage());
             }
         }
         return result;

@@ -119,9 +119,9 @@ public class GpsMapFragment extends BaseFragment {
 	
 	static void searchRoute(GpsMapFragment fragment){
 		if(fragment.getMainActivity()!=null){
-			float currentLatitude=Float.valueOf(fragment.getMainActivity().getMainApp().getSetting("latitude", "0"));
-			float currentLongitude=Float.valueOf(fragment.getMainActivity().getMainApp().getSetting("longitude", "0"));
-			String city=fragment.getMainActivity().getMainApp().getSetting("city", "");
+			float currentLatitude=Float.valueOf(fragment.getMainActivity().getMainApp().getPreference("latitude", "0"));
+			float currentLongitude=Float.valueOf(fragment.getMainActivity().getMainApp().getPreference("longitude", "0"));
+			String city=fragment.getMainActivity().getMainApp().getPreference("city", "");
 			if(currentLatitude!=0.0F&&currentLongitude!=0.0F&&!city.equals("")){
 				if(fragment.routeSearch==null){
 					fragment.routeSearch=new MKSearch();
@@ -231,7 +231,7 @@ public class GpsMapFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if(shouldLoadData()){
-			loadData();
+			createContentView();
 			locateState=1;
 			getMainActivity().startService(new Intent(getMainActivity(), GPSService.class));
 		} 

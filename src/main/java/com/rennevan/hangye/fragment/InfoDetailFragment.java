@@ -22,7 +22,7 @@ import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.LauncherActivity;
 import com.rennevan.hangye.app.MainApp;
 import com.rennevan.hangye.common.AuthPrefs;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -51,7 +51,7 @@ public class InfoDetailFragment extends BaseFragment{
 	// 返回1表示收藏请求成功，否则提示错误信息并返回0
 	static int handleCollectResponse(InfoDetailFragment fragment, ResponseInfo info){
 		int result=0;
-		ResultInfo resultInfo=JsonParser.parseResult(info.getData());
+		ResultInfo resultInfo=JsonUtil.parseStatus(info.getData());
 		if(resultInfo!=null){
 			if(resultInfo.getCode()==0){
 				result=1;
@@ -131,7 +131,7 @@ public class InfoDetailFragment extends BaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if(shouldLoadData()){
-			loadData();
+			createContentView();
 		}
 	}
 	

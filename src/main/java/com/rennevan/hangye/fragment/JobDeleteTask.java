@@ -48,7 +48,7 @@ final class JobDeleteTask extends AsyncTask<String, Void, ResponseInfo>{
 		fragment.progressDialog.cancel();
 		if(result==null){
 			if(fragment.getHostActivity()!=null){
-				fragment.errorToast=ResourceUtil.showToastText(fragment.getHostActivity(), fragment.errorToast, "删除失败");
+				fragment.errorToast=ResourceUtil.showToast(fragment.getHostActivity(), fragment.errorToast, "删除失败");
 			}
 		}else{
 			int removeResult=0;
@@ -63,7 +63,7 @@ final class JobDeleteTask extends AsyncTask<String, Void, ResponseInfo>{
 				fragment.listContainer.finishRefresh();
 				if(fragment.getHostActivity()==null)
 					return;
-				fragment.errorToast=ResourceUtil.showToastText(fragment.getHostActivity(), fragment.errorToast, "删除成功");
+				fragment.errorToast=ResourceUtil.showToast(fragment.getHostActivity(), fragment.errorToast, "删除成功");
 			}
 			if(fragment.getHostActivity()!=null){
 				fragment.toast=HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, result.getStatus());	

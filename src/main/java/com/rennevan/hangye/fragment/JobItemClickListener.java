@@ -25,7 +25,7 @@ final class JobItemClickListener implements AdapterView.OnItemClickListener {
 			Bundle args = new Bundle();
 			args.putSerializable("info", info);
 			editMyJobFragment.setArguments(args);
-			fragment.d().a(editMyJobFragment);
+			fragment.getHostActivity().addFragment(editMyJobFragment);
 		}
 	}
 }

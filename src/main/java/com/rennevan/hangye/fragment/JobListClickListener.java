@@ -13,11 +13,11 @@ final class JobListClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if(v.getId() == ResourceUtil.a(fragment.d(), "btn_left", "id")) {
-			fragment.d().getSupportFragmentManager().popBackStack();
-		}else if(v.getId() == ResourceUtil.a(fragment.d(), "btn_right", "id")){
+		if(v.getId() == ResourceUtil.getResId(fragment.getHostActivity(), "btn_left", "id")) {
+			fragment.getHostActivity().getSupportFragmentManager().popBackStack();
+		}else if(v.getId() == ResourceUtil.getResId(fragment.getHostActivity(), "btn_right", "id")){
 			EditMyJobFragment editFragment = new EditMyJobFragment();
-			fragment.d().a(editFragment);
+			fragment.getHostActivity().addFragment(editFragment);
 		}
 		
 	}

@@ -26,9 +26,9 @@ final class JobListHandler extends Handler {
 		boolean isNetworkAvailable;
 		switch (msg.what) {
 		case 0: //数据加载结束
-			if (fragment.d() == null)
+			if (fragment.getHostActivity() == null)
 				break;
-			isNetworkAvailable = NetworkUtil.isNetworkAvailable(fragment.d());
+			isNetworkAvailable = NetworkUtil.isNetworkAvailable(fragment.getHostActivity());
 			pageState = fragment.pageState.h();
 			if ((pageState == 0) || (pageState == 4) || (pageState == 1)) {
 				fragment.loadingImage.clearAnimation();
@@ -51,44 +51,44 @@ final class JobListHandler extends Handler {
 					fragment.updateListView(success);
 				}
 			} else if (pageState == 3) {
-				if (fragment.d() == null)
+				if (fragment.getHostActivity() == null)
 					break;
-				fragment.showFooterText(ResourceUtil.a(fragment.d(), "list_more_error", "string"));
+				fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_error", "string"));
 			} else if ((pageState == 0 || pageState == 2 || pageState == 4)
 					|| (pageState == 1 && !isNetworkAvailable)) {
 				fragment.updateListView(0);
 			}
 			
 			fragment.pageState.a(false);
-			if (fragment.d() != null) {
+			if (fragment.getHostActivity() != null) {
 				if (pageState == 1) {
 					if (isNetworkAvailable) {
 						new DelayedCallback().schedule(new JobListRetryCallback(this), 200);
 					} else {
-						if (fragment.d() == null)
+						if (fragment.getHostActivity() == null)
 							break;
-						fragment.toast = ResourceUtil.a(fragment.d(), fragment.toast, fragment
+						fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, fragment
 								.getResources()
-								.getString(ResourceUtil.a(fragment.d(),
+								.getString(ResourceUtil.getResId(fragment.getHostActivity(),
 										"error_1", "string")));
 					}
 				} else {
-					if (fragment.d() == null)
+					if (fragment.getHostActivity() == null)
 						break;
-					fragment.toast = HttpHelper.showErrorToast(fragment.d(), fragment.toast, r.a());
+					fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, r.a());
 				}
 			}
 			break;
 
 		case 1: //没网
-			if (fragment.d() == null)
+			if (fragment.getHostActivity() == null)
 				break;
-			fragment.showFooterText(ResourceUtil.a(fragment.d(), "list_more_error", "string"));
+			fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_error", "string"));
 			fragment.pageState.a(false);
-			if (fragment.d() != null)
-				fragment.toast = ResourceUtil.a(fragment.d(), fragment.toast, fragment
+			if (fragment.getHostActivity() != null)
+				fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, fragment
 						.getResources()
-						.getString(ResourceUtil.a(fragment.d(), "error_1", "string")));
+						.getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_1", "string")));
 			break;
 		}
 	}

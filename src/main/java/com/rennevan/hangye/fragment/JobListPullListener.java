@@ -18,9 +18,9 @@ final class JobListPullListener implements PullRefreshListener {
 
 	@Override
 	public final void onRefresh() {
-		if (fragment.d() == null)
+		if (fragment.getHostActivity() == null)
 			return;
-		if (!NetworkUtil.isNetworkAvailable(fragment.d()) || fragment.pageState.c()) {
+		if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity()) || fragment.pageState.c()) {
 			fragment.listContainer.c();
 			return;
 		}
@@ -30,25 +30,25 @@ final class JobListPullListener implements PullRefreshListener {
 
 	@Override
 	public final void onScroll(View container, int scrollState, int pullState) {
-		if (fragment.d() == null)
+		if (fragment.getHostActivity() == null)
 			return;
-		TextView indicator = (TextView) container.findViewById(ResourceUtil.a(fragment.d(), "indicator_text", "id"));
-		View arraw = container.findViewById(ResourceUtil.a(fragment.d(), "indicator_arraw", "id"));
-		View progress = container.findViewById(ResourceUtil.a(fragment.d(), "refreshing_pb", "id"));
-		if (fragment.d() == null) 
+		TextView indicator = (TextView) container.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "indicator_text", "id"));
+		View arraw = container.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "indicator_arraw", "id"));
+		View progress = container.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refreshing_pb", "id"));
+		if (fragment.getHostActivity() == null) 
 			return;
-		if (!NetworkUtil.isNetworkAvailable(fragment.d())) {
-			indicator.setText(fragment.getResources().getString(ResourceUtil.a(fragment.d(), "error_1", "string")));
-			TextView refreshText = (TextView) container.findViewById(ResourceUtil.a(fragment.d(), "refresh_time", "id"));
-			refreshText.setText(ResourceUtil.a(Long.parseLong(fragment.pageState.i()), System.currentTimeMillis()));
+		if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
+			indicator.setText(fragment.getResources().getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_1", "string")));
+			TextView refreshText = (TextView) container.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refresh_time", "id"));
+			refreshText.setText(ResourceUtil.formatTime(Long.parseLong(fragment.pageState.i()), System.currentTimeMillis()));
 		} else if (fragment.pageState.c()){
-			indicator.setText(fragment.getResources().getString(ResourceUtil.a(fragment.d(), "error_5", "string")));
-			TextView refreshText = (TextView) container.findViewById(ResourceUtil.a(fragment.d(), "refresh_time", "id"));
-			refreshText.setText(ResourceUtil.a(Long.parseLong(fragment.pageState.i()), System.currentTimeMillis()));
+			indicator.setText(fragment.getResources().getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_5", "string")));
+			TextView refreshText = (TextView) container.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refresh_time", "id"));
+			refreshText.setText(ResourceUtil.formatTime(Long.parseLong(fragment.pageState.i()), System.currentTimeMillis()));
 		} else {
 			if (scrollState == 0) {
-				TextView refreshText = (TextView) container.findViewById(ResourceUtil.a(fragment.d(), "refresh_time", "id"));
-				refreshText.setText(ResourceUtil.a(Long.parseLong(fragment.pageState.i()), System.currentTimeMillis()));
+				TextView refreshText = (TextView) container.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refresh_time", "id"));
+				refreshText.setText(ResourceUtil.formatTime(Long.parseLong(fragment.pageState.i()), System.currentTimeMillis()));
 			}
 			switch (pullState) {
 			case 1:
@@ -56,30 +56,30 @@ final class JobListPullListener implements PullRefreshListener {
 				progress.setVisibility(View.INVISIBLE);
 				arraw.setEnabled(true);
 				if (scrollState == 2) {
-					if (fragment.d() == null) return;
-			    	Animation rotate = AnimationUtils.loadAnimation(fragment.d(),
-			    					ResourceUtil.a(fragment.d(), "pull_indicator_arrow", "anim"));
+					if (fragment.getHostActivity() == null) return;
+			    	Animation rotate = AnimationUtils.loadAnimation(fragment.getHostActivity(),
+			    					ResourceUtil.getResId(fragment.getHostActivity(), "pull_indicator_arrow", "anim"));
 					arraw.startAnimation(rotate);
 				}
-				indicator.setText(ResourceUtil.a(fragment.d(), "pull_down_title", "string"));
+				indicator.setText(ResourceUtil.getResId(fragment.getHostActivity(), "pull_down_title", "string"));
 				break;
 			case 2:
 				arraw.setVisibility(View.VISIBLE);
 				progress.setVisibility(View.INVISIBLE);
 				arraw.setEnabled(false);
 				if (scrollState == 1) {
-					if (fragment.d() == null) return;
-					Animation rotate = AnimationUtils.loadAnimation(fragment.d(),
-									ResourceUtil.a(fragment.d(), "pull_indicator_arrow", "anim"));
+					if (fragment.getHostActivity() == null) return;
+					Animation rotate = AnimationUtils.loadAnimation(fragment.getHostActivity(),
+									ResourceUtil.getResId(fragment.getHostActivity(), "pull_indicator_arrow", "anim"));
 					arraw.startAnimation(rotate);
 				}
-				indicator.setText(ResourceUtil.a(fragment.d(), "pull_up_title", "string"));
+				indicator.setText(ResourceUtil.getResId(fragment.getHostActivity(), "pull_up_title", "string"));
 				break;
 			case 3:
 				arraw.setVisibility(View.INVISIBLE);
 				progress.setVisibility(View.VISIBLE);
 				arraw.clearAnimation();
-				indicator.setText(ResourceUtil.a(fragment.d(), "loading_title", "string"));
+				indicator.setText(ResourceUtil.getResId(fragment.getHostActivity(), "loading_title", "string"));
 				break;
 			}
 		}

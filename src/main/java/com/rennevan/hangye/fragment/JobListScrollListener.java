@@ -23,15 +23,15 @@ final class JobListScrollListener implements AbsListView.OnScrollListener {
 				scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE ||
 				fragment.pageState.d() <= fragment.pageState.g())
 			return;
-		if (!NetworkUtil.isNetworkAvailable(fragment.d())) {
-			fragment.toast = ResourceUtil.a(fragment.d(), fragment.toast, fragment
+		if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
+			fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, fragment
 					.getResources()
-					.getString(ResourceUtil.a(fragment.d(), "error_1", "string")));
-			fragment.showFooterText(ResourceUtil.a(fragment.d(), "list_more_error", "string"));
+					.getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_1", "string")));
+			fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_error", "string"));
 		} else if (fragment.pageState.c()) {
-			fragment.showFooterText(ResourceUtil.a(fragment.d(), "list_more_invalid", "string"));
+			fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_invalid", "string"));
 		} else {
-			fragment.showFooterText(ResourceUtil.a(fragment.d(), "list_more_loading", "string"));
+			fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_loading", "string"));
 			fragment.pageState.e(3);
 			fragment.loadData();
 		}

@@ -35,7 +35,7 @@ final class ListLoadHandler extends Handler {
 			int state = fragment.paging.getState();
 			if ((state != 0) && (state != 4) && (state != 1)) {
 				if (state == 2) {
-					fragment.listView.stopLoadingMore();
+					fragment.listView.onRefreshComplete();
 				}
 			} else {
 				fragment.loadingIcon.clearAnimation();

@@ -13,7 +13,7 @@ final class ListRefreshCallback implements TimeoutCallback {
 	
 	@Override
 	public final void onTimeout() {
-		this.listView.resetHeader();
+		this.listView.startRefresh();
 	}
 	
 	private final PullRefreshListView listView;

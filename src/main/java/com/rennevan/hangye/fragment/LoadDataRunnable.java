@@ -51,9 +51,9 @@ final class LoadDataRunnable implements Runnable {
     	
 		params.add(new BasicNameValuePair("per",
 				fragment.pageInfos.get(position).getPageSize()+""));
-		params.add(new BasicNameValuePair(MainApp.getAuthKey(), MainApp.getAuthValue()));	
+		params.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));	
 		
-		paramsStr2 = paramsStr2 + "&" + MainApp.getAuthKey() + "=" + MainApp.getAuthValue();
+		paramsStr2 = paramsStr2 + "&" + MainApp.getAdminUserIdKey() + "=" + MainApp.getChannelId();
 		
 		String referer = url + paramsStr2;
 		fragment.pageInfos.get(position).setUrl(referer);  //页面url路径

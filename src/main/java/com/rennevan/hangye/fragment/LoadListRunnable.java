@@ -56,11 +56,11 @@ final class LoadListRunnable implements Runnable {
 		key = key + "&" + MainApp.getAdminUserIdKey() + "=" + MainApp.getChannelId();
 		
 		fragment.tabStates.get(index).a(url + key);
-		if (fragment.d() == null) return;
+		if (fragment.getHostActivity() == null) return;
 		
 		String cacheContent = null;
 		if (fragment.tabStates.get(index).h() == 0) {
-			fragment.d();
+			fragment.getHostActivity();
 			String cacheKey = fragment.tabStates.get(index).a();
 			QuickHttpClient.getInstance();
 			cacheContent = QuickHttpClient.getCacheContent(cacheKey);
@@ -71,14 +71,14 @@ final class LoadListRunnable implements Runnable {
 			r.a(cacheContent);
 			fragment.tabStates.get(index).e(1);
 		} else {
-			if (fragment.d() == null) return;
-			if (NetworkUtil.isNetworkAvailable(fragment.d())) {
+			if (fragment.getHostActivity() == null) return;
+			if (NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
 				if (fragment.tabStates.get(index).h() == 3) {
-					fragment.d();
+					fragment.getHostActivity();
 					r = HttpHelper.post(url, requestParams);
 				} else {
 					String cacheKey = fragment.tabStates.get(index).a();
-					fragment.d();
+					fragment.getHostActivity();
 					r = HttpHelper.postWithReferer(url, requestParams, cacheKey);
 				}
 			} else if (fragment.tabStates.get(index).h() == 3) {
@@ -91,8 +91,8 @@ final class LoadListRunnable implements Runnable {
 			} else {
 				r = new ResponseInfo();
 				r.a(-2);
-				if (fragment.d() == null) return;
-				fragment.d();
+				if (fragment.getHostActivity() == null) return;
+				fragment.getHostActivity();
 				String cacheKey = fragment.tabStates.get(index).a();
 				QuickHttpClient.getInstance();
 				String cache = QuickHttpClient.getCacheContent(cacheKey);

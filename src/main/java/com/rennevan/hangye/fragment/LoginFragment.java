@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultInfo;
@@ -36,7 +36,7 @@ public class LoginFragment extends BaseFragment {
 	// 登录成功时保存用户并返回1，否则提示错误信息并返回0
 	static int handleLoginResponse(LoginFragment fragment, ResponseInfo info){
 		int result=0;
-		Object[] parsed=JsonParser.parseLogin(info.getData());
+		Object[] parsed=JsonUtil.parseLogin(info.getData());
 		if(parsed!=null&&parsed[0]!=null){
 			ResultInfo resultInfo=(ResultInfo)parsed[0];
 			if(resultInfo.getCode()==0&&parsed[1]!=null){
@@ -100,7 +100,7 @@ public class LoginFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if(shouldLoadData()){
-			loadData();
+			createContentView();
 		}
 	}
 	

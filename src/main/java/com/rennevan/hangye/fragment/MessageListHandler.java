@@ -34,7 +34,7 @@ final class MessageListHandler extends Handler {
 				fragment.loadingView.setVisibility(View.GONE);
 				fragment.listContainer.setVisibility(View.VISIBLE);
 			}else if(originState==2){
-				fragment.listContainer.cancelRefresh();
+				fragment.listContainer.onRefreshComplete();
 			}
 			ResponseInfo result=msg.getData().getParcelable("info");
 			Log.i("XFMain","message->content->"+result.getContent());

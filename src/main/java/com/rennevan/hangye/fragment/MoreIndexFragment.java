@@ -93,7 +93,7 @@ public class MoreIndexFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if(shouldLoadData()){
-			loadData();
+			createContentView();
 		}
 	}
 	

@@ -40,7 +40,7 @@ public class MyAccountMangerFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		
 		if (shouldLoadData()) {
-            loadData();
+            createContentView();
         }
 	}
 

@@ -18,7 +18,7 @@ import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.ShopListAdapter;
 import com.rennevan.hangye.adapter.SupplyListAdapter;
 import com.rennevan.hangye.adapter.TitleDescListAdapter;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.config2.NavConfig;
 import com.rennevan.hangye.entity.CacheRecord;
 import com.rennevan.hangye.entity.PageState;
@@ -84,13 +84,13 @@ public class MyCollectionListFragment extends BaseFragment {
 		Log.i("XFMain", "setResultData-content->" + info.getContent());
 		Object[] data;
 		if (tab == 0) {
-			data = JsonParser.parseTitleDescList(info.getContent());
+			data = JsonUtil.parseNewsByList(info.getContent());
 		} else if (tab == 1) {
-			data = JsonParser.parseSupplyListType2(info.getContent());
+			data = JsonUtil.parseNeedByList(info.getContent());
 		} else if (tab == 2) {
-			data = JsonParser.parseSupplyListType1(info.getContent());
+			data = JsonUtil.parseSellByListWithSecond(info.getContent());
 		} else if (tab == 3) {
-			data = JsonParser.parseShopList(info.getContent());
+			data = JsonUtil.parseShopByList(info.getContent());
 		} else {
 			data = null;
 		}
@@ -226,7 +226,7 @@ public class MyCollectionListFragment extends BaseFragment {
 	 */
 	static int checkResult(MyCollectionListFragment fragment, ResponseInfo info) {
 		int result = 0;
-		ResultInfo resultInfo = JsonParser.parseResult(info.getContent());
+		ResultInfo resultInfo = JsonUtil.parseStatus(info.getContent());
 		if (resultInfo != null) {
 			if (resultInfo.getCode() == 0) {
 				result = 1;
@@ -264,7 +264,7 @@ public class MyCollectionListFragment extends BaseFragment {
 			PullListView itemListView = ((PullRefreshListView) getTabView(index)
 					.findViewById(ResourceUtil.getResId(getHostActivity(),
 							"ptrlv_container", "id"))).getListView();
-			itemListView.clearFooters();
+			itemListView.prepareFooter();
 			itemListView.addFooterView((TextView) footerViews.get(index));// 添加底部视图
 		}
 
@@ -295,7 +295,7 @@ public class MyCollectionListFragment extends BaseFragment {
 			return;
 		}
 
-		RefreshTimeUtil.clear(((PageState) fragment.tabStates.get(tab)).getKey());
+		RefreshTimeUtil.reset(((PageState) fragment.tabStates.get(tab)).getKey());
 
 		if (fragment.getHostActivity() != null) {
 			ViewGroup v = fragment.getTabView(tab);
@@ -420,7 +420,7 @@ public class MyCollectionListFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		
 		if (shouldLoadData()) {
-            loadData();
+            createContentView();
         }
 	}
 

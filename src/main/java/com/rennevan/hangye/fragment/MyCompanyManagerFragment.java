@@ -55,7 +55,7 @@ public class MyCompanyManagerFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		
 		if (shouldLoadData()) {
-            loadData();
+            createContentView();
         }
 	}
 

@@ -18,9 +18,9 @@ import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.StatusInfo;
 import com.rennevan.hangye.entity.UserInfo;
-import com.rennevan.hangye.json.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.storage.RefreshDateDao;
-import com.rennevan.hangye.util.LoadStateUtil;
+import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.util.UpdateUtils;
 import com.rennevan.hangye.view.PullListView;
@@ -59,7 +59,7 @@ public class MyMessageListFragment
   static int handleActionResult(MyMessageListFragment fragment, ResponseInfo info)
   {
     int result = 0;
-    StatusInfo status = ResponseParser.parseStatus(info.getContent());
+    StatusInfo status = JsonUtil.parseStatus(info.getContent());
     if (status != null)
     {
       if (status.getCode() == 0)
@@ -79,7 +79,7 @@ public class MyMessageListFragment
   {
     int result = 0;
     int shown = 1;
-    Object[] parsed = ResponseParser.parseMessageList(info.getContent());
+    Object[] parsed = JsonUtil.parseMsgByList(info.getContent());
     if ((parsed != null) && (parsed[0] != null))
     {
       if (((StatusInfo)parsed[0]).getCode() == 0)
@@ -182,7 +182,7 @@ public class MyMessageListFragment
       }
       if ((status == 0) || (status == -1))
       {
-        LoadStateUtil.reset(fragment.pageState.getKey());
+        RefreshTimeUtil.reset(fragment.pageState.getKey());
       }
       fragment.listContainer.setVisibility(8);
       fragment.retryView.setVisibility(0);
@@ -301,7 +301,7 @@ public class MyMessageListFragment
     super.onCreate(paramBundle);
     setContentLayout(ResourceUtil.getResId(getHostActivity(), "refresh_list", "layout"));
     this.inputMethodManager = ((InputMethodManager)getHostActivity().getSystemService("input_method"));
-    this.userInfo = getHostActivity().getApp().getUserManager().getUser();
+    this.userInfo = getHostActivity().getApp().getDataManager().getUser();
     this.store = new RefreshDateDao(getHostActivity());
     this.items = new ArrayList();
   }

@@ -18,9 +18,9 @@ import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultStatus;
 import com.rennevan.hangye.entity.UserInfo;
-import com.rennevan.hangye.parser.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.storage.RefreshDateDao;
-import com.rennevan.hangye.util.PullRefreshHelper;
+import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.util.UpdateUtils;
 import com.rennevan.hangye.view.PullListView;
@@ -53,7 +53,7 @@ public class MyNotifyListFragment extends BaseFragment {
 
 	/*返回1表示成功，-1表示无数据或返回错误码，0表示无法解析；loadType为3时追加下一页*/
 	static int setResultData(MyNotifyListFragment fragment, ResponseInfo info, int loadType) {
-		Object[] result=ResponseParser.parseNotifyList(info.getContent());
+		Object[] result=JsonUtil.parseMsgByList4Notify(info.getContent());
 		if(result==null||result[0]==null)return 0;
 		if(((ResultStatus)result[0]).getCode()!=0)return -1;
 		List list=(List)result[1];
@@ -103,7 +103,7 @@ public class MyNotifyListFragment extends BaseFragment {
 		}else{
 			return;
 		}
-		PullRefreshHelper.onRefreshComplete(fragment.pageInfo.getKey());
+		RefreshTimeUtil.reset(fragment.pageInfo.getKey());
 		fragment.listContainer.setVisibility(View.GONE);
 		fragment.loadingRetryView.setVisibility(View.VISIBLE);
 		if(textId!=-1&&fragment.getHostActivity()!=null){
@@ -222,7 +222,7 @@ public class MyNotifyListFragment extends BaseFragment {
 
 		setLayout(ResourceUtil.getResourceId(getHostActivity(), "refresh_list", "layout"));
 
-		userInfo=getHostActivity().getApp().getUserManager().getUserInfo();
+		userInfo=getHostActivity().getApp().getDataManager().getUserInfo();
 
 		dataCache=new RefreshDateDao(getHostActivity());
 

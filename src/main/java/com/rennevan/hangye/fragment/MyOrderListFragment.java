@@ -24,11 +24,11 @@ import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultStatus;
 import com.rennevan.hangye.entity.UserInfo;
-import com.rennevan.hangye.parser.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.storage.RefreshDateDao;
 import com.rennevan.hangye.util.ImageLoader;
 import com.rennevan.hangye.util.ImageMode;
-import com.rennevan.hangye.util.PullRefreshHelper;
+import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.util.UpdateUtils;
 import com.rennevan.hangye.view.PullListView;
@@ -116,9 +116,9 @@ public class MyOrderListFragment extends BaseFragment {
 		Log.i("XFMain", "setResultData-content->" + info.getContent());
 		Object[] result;
 		if(index==0){
-			result=ResponseParser.parseNeedOrderList(info.getContent());
+			result=JsonUtil.parseNeedOrderByList(info.getContent());
 		}else if(index==1){
-			result=ResponseParser.parseSellOrderList(info.getContent());
+			result=JsonUtil.parseSellByList(info.getContent());
 		}else{
 			result=null;
 		}
@@ -189,7 +189,7 @@ public class MyOrderListFragment extends BaseFragment {
 	/*返回1表示操作成功，否则提示服务端返回的信息*/
 	static int handleOperateResult(MyOrderListFragment fragment, ResponseInfo info) {
 		int state=0;
-		ResultStatus status=ResponseParser.parseResult(info.getContent());
+		ResultStatus status=JsonUtil.parseStatus(info.getContent());
 		if(status!=null){
 			if(status.getCode()==0){
 				state=1;
@@ -230,7 +230,7 @@ public class MyOrderListFragment extends BaseFragment {
 		}else{
 			return;
 		}
-		PullRefreshHelper.onRefreshComplete(((PageState)fragment.pageInfos.get(index)).getKey());
+		RefreshTimeUtil.reset(((PageState)fragment.pageInfos.get(index)).getKey());
 		if(fragment.getHostActivity()!=null){
 			ViewGroup contentView=fragment.getTabView(index);
 			contentView.findViewById(ResourceUtil.getResourceId(fragment.getHostActivity(), "ptrlv_container", "id")).setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class MyOrderListFragment extends BaseFragment {
 		/*********************************************************/
 		/*init user info*/
 		/*********************************************************/
-		userInfo=getHostActivity().getApp().getUserManager().getUserInfo();
+		userInfo=getHostActivity().getApp().getDataManager().getUserInfo();
 		/*********************************************************/
 		/*init system services*/
 		/*********************************************************/

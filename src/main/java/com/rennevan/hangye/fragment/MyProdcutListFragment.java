@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.SellListAdapter;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.entity.CacheRecord;
 import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -24,7 +24,7 @@ import com.rennevan.hangye.entity.UserInfo;
 import com.rennevan.hangye.storage.RefreshDateDao;
 import com.rennevan.hangye.util.ImageLoader;
 import com.rennevan.hangye.util.ImageMode;
-import com.rennevan.hangye.util.RefreshTracker;
+import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.util.UpdateUtils;
 import com.rennevan.hangye.view.PullListView;
@@ -186,7 +186,7 @@ public class MyProdcutListFragment extends BaseFragment {
 	// 解析列表数据：返回 1 成功，-1 无数据，0 失败
 	int parseListResult(ResponseInfo info, int loadType) {
 		int result = 0;
-		Object[] data = JsonParser.parseProductList(info.getContent());
+		Object[] data = JsonUtil.parseProductInfoByList(info.getContent());
 		if (data != null && data[0] != null) {
 			if (((ResultStatus) data[0]).getCode() == 0) {
 				List list = (List) data[1];
@@ -259,7 +259,7 @@ public class MyProdcutListFragment extends BaseFragment {
 				textId = ResourceUtil.getResourceId(getHostActivity(), "loading_retry_nodata", "string");
 			}
 			if (errorType == 0 || errorType == -1) {
-				RefreshTracker.clear(paging.getName());
+				RefreshTimeUtil.reset(paging.getName());
 			}
 			listView.setVisibility(View.GONE);
 			retryLayout.setVisibility(View.VISIBLE);

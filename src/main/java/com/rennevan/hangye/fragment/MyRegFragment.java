@@ -35,7 +35,7 @@ public class MyRegFragment extends BaseFragment {
 
 		TextView desc = (TextView) layout.findViewById(ResourceUtil
 			.getResourceId(getHostActivity(), "tv_desc", "id"));
-		desc.setText(getHostActivity().getApp().getPrefValue("reg_des", ""));
+		desc.setText(getHostActivity().getApp().getPreference("reg_des", ""));
 
 	}
 

@@ -53,7 +53,7 @@ public class MyShopIndexFragment extends BaseFragment {
 				+ account.getAccount());
 
 		menuItems = NavConfig.getMenuItems(1);
-		int count = Integer.valueOf(getHostActivity().getApp().getPrefValue("order_count", "0"));
+		int count = Integer.valueOf(getHostActivity().getApp().getPreference("order_count", "0"));
 		if (count > 0) {
 			if (count > 9) {
 				count = 9;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.SupplyAdapter;
-import com.rennevan.hangye.common.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.config2.NavConfig;
 import com.rennevan.hangye.entity.CacheRecord;
 import com.rennevan.hangye.entity.PageState;
@@ -25,7 +25,7 @@ import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultStatus;
 import com.rennevan.hangye.entity.UserInfo;
 import com.rennevan.hangye.storage.RefreshDateDao;
-import com.rennevan.hangye.util.RefreshTimeStore;
+import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.util.UpdateUtils;
 import com.rennevan.hangye.view.PullListView;
@@ -101,9 +101,9 @@ public class MySupplyListFragment extends BaseFragment {
 		Log.i("XFMain", "setResultData-content->" + info.getContent());
 		Object[] parsed;
 		if (tabIndex == 0) {
-			parsed = ResponseParser.parseSalesList(info.getContent());
+			parsed = JsonUtil.parseSellByListWithSecond(info.getContent());
 		} else if (tabIndex == 1) {
-			parsed = ResponseParser.parseBuyList(info.getContent());
+			parsed = JsonUtil.parseNeedByList(info.getContent());
 		} else {
 			parsed = null;
 		}
@@ -207,7 +207,7 @@ public class MySupplyListFragment extends BaseFragment {
 
 	static int parseDeleteResult(MySupplyListFragment fragment, ResponseInfo info) {
 		int result = 0;
-		ResultStatus status = ResponseParser.parseStatus(info.getContent());
+		ResultStatus status = JsonUtil.parseStatus(info.getContent());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;
@@ -260,7 +260,7 @@ public class MySupplyListFragment extends BaseFragment {
 				titleId = ResourceUtil.getResId(fragment.getHostActivity(), "loading_retry_nodata", "string");
 			}
 			if (code == 0 || code == -1) {
-				RefreshTimeStore.clear(((PageState) fragment.pageStates.get(tabIndex)).getKey());
+				RefreshTimeUtil.reset(((PageState) fragment.pageStates.get(tabIndex)).getKey());
 			}
 			if (fragment.getHostActivity() != null) {
 				ViewGroup tab = fragment.getTab(tabIndex);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.common.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.entity.NeedInfo;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -53,7 +53,7 @@ public class NeedDetailFragment extends BaseFragment {
 	 */
 	static int setResultData(NeedDetailFragment fragment, ResponseInfo info) {
 		int result = 1;
-		Object[] parsed = ResponseParser.parseNeedDetail(info.getContent());
+		Object[] parsed = JsonUtil.parseNeedDetail(info.getContent());
 		if (parsed != null && parsed[0] != null) {
 			if (((ResultStatus) parsed[0]).getCode() == 0) {
 				if (parsed[1] != null) {
@@ -126,7 +126,7 @@ public class NeedDetailFragment extends BaseFragment {
 
 	static int parseCollectResult(NeedDetailFragment fragment, ResponseInfo info) {
 		int result = 0;
-		ResultStatus status = ResponseParser.parseStatus(info.getContent());
+		ResultStatus status = JsonUtil.parseStatus(info.getContent());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;

@@ -59,7 +59,7 @@ final class NeedFavoriteTask extends AsyncTask
         {
             if (this.fragment.getHostActivity() != null)
             {
-                this.fragment.retryToast = ResourceUtil.showCustomToast(this.fragment.getHostActivity(), this.fragment.retryToast, "收藏失败");
+                this.fragment.retryToast = ResourceUtil.showToast(this.fragment.getHostActivity(), this.fragment.retryToast, "收藏失败");
             }
         }
         else
@@ -74,7 +74,7 @@ final class NeedFavoriteTask extends AsyncTask
                 {
                     return;
                 }
-                this.fragment.retryToast = ResourceUtil.showCustomToast(this.fragment.getHostActivity(), this.fragment.retryToast, "收藏成功");
+                this.fragment.retryToast = ResourceUtil.showToast(this.fragment.getHostActivity(), this.fragment.retryToast, "收藏成功");
             }
             if (this.fragment.getHostActivity() != null)
             {

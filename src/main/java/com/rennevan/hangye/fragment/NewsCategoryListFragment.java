@@ -13,14 +13,14 @@ import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.CatalogAdapter;
-import com.rennevan.hangye.common.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.entity.CacheRecord;
 import com.rennevan.hangye.entity.Catalog;
 import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultStatus;
 import com.rennevan.hangye.storage.RefreshDateDao;
-import com.rennevan.hangye.util.RefreshTimeHelper;
+import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.util.UpdateUtils;
 import com.rennevan.hangye.view.PullListView;
@@ -48,7 +48,7 @@ public class NewsCategoryListFragment extends BaseFragment {
 	static int handleListResponse(NewsCategoryListFragment fragment,
 			ResponseInfo info, int loadType) {
 		int result = 1;
-		Object[] parsed = ResponseParser.parseCatalogList(info.getContent());
+		Object[] parsed = JsonUtil.parseSupplyCategoryByList(info.getContent());
 		if (null != parsed && null != parsed[0]) {
 			if (((ResultStatus) parsed[0]).getCode() == 0) {
 				List list = (List) parsed[1];
@@ -138,7 +138,7 @@ public class NewsCategoryListFragment extends BaseFragment {
 						"loading_retry_nodata", "string");
 			}
 			if (result == 0 || result == -1) {
-				RefreshTimeHelper.reset(fragment.pageState.getKey());
+				RefreshTimeUtil.reset(fragment.pageState.getKey());
 			}
 			fragment.pullRefreshListView.setVisibility(View.GONE);
 			fragment.retryLayout.setVisibility(View.VISIBLE);

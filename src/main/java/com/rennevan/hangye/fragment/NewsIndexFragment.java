@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.BannerAdapter;
 import com.rennevan.hangye.adapter.TitleDescListAdapter;
-import com.rennevan.hangye.common.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.entity.Banner;
 import com.rennevan.hangye.entity.CacheRecord;
 import com.rennevan.hangye.entity.PageState;
@@ -30,7 +30,7 @@ import com.rennevan.hangye.entity.ResultStatus;
 import com.rennevan.hangye.storage.RefreshDateDao;
 import com.rennevan.hangye.util.ImageLoader;
 import com.rennevan.hangye.util.ImageMode;
-import com.rennevan.hangye.util.RefreshTimeHelper;
+import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.util.UpdateUtils;
 import com.rennevan.hangye.view.FlingPageView;
@@ -74,7 +74,7 @@ public class NewsIndexFragment extends BaseFragment {
 			ResponseInfo info, int loadType) {
 		int result = 0;
 		Log.i("XFMain", "sssfaf:" + info.getContent());
-		Object[] parsed = ResponseParser.parseNewsList(info.getContent());
+		Object[] parsed = JsonUtil.parseNewsByList(info.getContent());
 		if (null != parsed && null != parsed[0]) {
 			if (((ResultStatus) parsed[0]).getCode() == 0) {
 				List list = (List) parsed[1];
@@ -184,7 +184,7 @@ public class NewsIndexFragment extends BaseFragment {
 						"loading_retry_nodata", "string");
 			}
 			if (result == 0 || result == -1) {
-				RefreshTimeHelper.reset(fragment.pageState.getKey());
+				RefreshTimeUtil.reset(fragment.pageState.getKey());
 			}
 			fragment.pullRefreshListView.setVisibility(View.GONE);
 			fragment.retryLayout.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class OauthShareFragment extends BaseFragment {
 		Log.i("XFMain", "urlsss->" + url.split("\\?")[0]);
 		if (url.startsWith(fragment.authConfig.getRedirectUri())
 				&& url.indexOf("code=") != -1) {
-			Map params = ResourceUtil.parseAuthParams(
+			Map params = ResourceUtil.parseUrlParams(
 					url.substring(url.indexOf("code=")), fragment.platformFlag);
 			// 1: Tencent Weibo, 2: Sina Weibo
 			if (fragment.platformFlag == 1) {
@@ -162,7 +162,7 @@ public class OauthShareFragment extends BaseFragment {
 		inputMethodManager = (InputMethodManager) getHostActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		Bundle bundle = this.getArguments();
-		oauthManager = getHostActivity().getApp().getAuthPrefs();
+		oauthManager = getHostActivity().getApp().getNetworkManager();
 		platformFlag = bundle.getInt("flag");
 		authConfig = oauthManager.getAccount(platformFlag,
 				oauthManager);

@@ -52,7 +52,7 @@ final class OrderActionListener implements SellOrderListener {
 				return;
 			}
 			fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast, "正在拨打电话...");
-			CallUtil.callPhone(fragment.getMainActivity(), tel);
+			CallUtil.call(fragment.getMainActivity(), tel);
 		} else {
 			fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast, "电话号码无效");
 		}

@@ -49,7 +49,7 @@ final class OrderActionListener2 implements NeedOrderListener {
 			return;
 		}
 		
-		if (!ResourceUtil.isMobile(phone)) {
+		if (!ResourceUtil.isPhoneNumber(phone)) {
 			fragment.toast = ResourceUtil.showToast(
 					fragment.getHostActivity(), fragment.toast, "手机号格式不正确");
 			return;

@@ -26,8 +26,8 @@ final class ProductInfoLoader implements Runnable
 		
 		StringBuffer cacheParam = new StringBuffer("&id" + this.fragment.productId);
 		
-		nameValuePairs.add(new BasicNameValuePair(MainApp.getCommonParamName(), MainApp.getCommonParamValue()));
-		cacheParam.append("&" + MainApp.getCommonParamName() + "=" + MainApp.getCommonParamValue());
+		nameValuePairs.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
+		cacheParam.append("&" + MainApp.getAdminUserIdKey() + "=" + MainApp.getChannelId());
 		
 		if(fragment.getActivity() == null)
 		{

@@ -47,17 +47,17 @@ final class PullHeaderListener2 implements PullRefreshListener {
 		if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
 			tvTitle.setText(fragment.getResources().getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_1", "string")));
 			((TextView) header.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refresh_time", "id"))).setText(
-				ResourceUtil.formatTimeSpan(Long.parseLong(fragment.pageState.getRefreshTime()), System.currentTimeMillis())
+				ResourceUtil.formatTime(Long.parseLong(fragment.pageState.getRefreshTime()), System.currentTimeMillis())
 			);
 		} else if (fragment.pageState.isLoading()) {
 			tvTitle.setText(fragment.getResources().getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_5", "string")));
 			((TextView) header.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refresh_time", "id"))).setText(
-				ResourceUtil.formatTimeSpan(Long.parseLong(fragment.pageState.getRefreshTime()), System.currentTimeMillis())
+				ResourceUtil.formatTime(Long.parseLong(fragment.pageState.getRefreshTime()), System.currentTimeMillis())
 			);
 		} else { 
 			if (firstVisiblePosition == 0) {
 				((TextView) header.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refresh_time", "id"))).setText(
-					ResourceUtil.formatTimeSpan(Long.parseLong(fragment.pageState.getRefreshTime()), System.currentTimeMillis())
+					ResourceUtil.formatTime(Long.parseLong(fragment.pageState.getRefreshTime()), System.currentTimeMillis())
 				);
 			}
 			

@@ -21,13 +21,13 @@ final class PullRefreshListener implements com.rennevan.hangye.view.PullRefreshL
 			return;
 		}
 		if(!NetworkUtil.isNetworkAvailable(fragment.getHostActivity())){
-			fragment.listContainer.cancelRefresh();
+			fragment.listContainer.onRefreshComplete();
 		}else if(!fragment.pageState.isLoading()){
 			//pulling begins,new loading task begins;
 			fragment.pageState.setState(2);
 			fragment.loadData();
 		}else{
-			fragment.listContainer.cancelRefresh();
+			fragment.listContainer.onRefreshComplete();
 		}
 	}
 

@@ -24,7 +24,7 @@ final class PullRefreshListener2 implements PullRefreshListener {
 			fragment.paging.setState(2);
 			fragment.startLoading();
 		} else {
-			fragment.listView.stopLoadingMore();
+			fragment.listView.onRefreshComplete();
 		}
 	}
 

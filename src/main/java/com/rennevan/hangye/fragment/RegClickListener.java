@@ -30,7 +30,7 @@ final class RegClickListener implements View.OnClickListener {
 					.getPreference("reg_mobile", "");
 			if (!TextUtils.isEmpty(mobile)) {
 				Log.i("XFMain", "reg_mobile:" + mobile);
-				if (!ResourceUtil.isValidPhone(mobile)) {
+				if (!ResourceUtil.isPhoneNumber(mobile)) {
 					fragment.toast = ResourceUtil.makeToast(
 							fragment.getBaseActivity(), fragment.toast, "号码格式不正确");
 					return;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.StatusInfo;
-import com.rennevan.hangye.json.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 
 public class RegisterFragment extends BaseFragment{
@@ -31,7 +31,7 @@ public class RegisterFragment extends BaseFragment{
 	// Returns 1 when the server reported success, otherwise 0 (showing the server message if possible).
 	static int checkResult(RegisterFragment fragment, ResponseInfo info) {
 		int result = 0;
-		StatusInfo status = JsonParser.parseStatus(info.getContent());
+		StatusInfo status = JsonUtil.parseStatus(info.getContent());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;

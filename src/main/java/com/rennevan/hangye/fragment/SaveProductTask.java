@@ -54,7 +54,7 @@ final class SaveProductTask extends AsyncTask
         	nameValuePairs.add(new BasicNameValuePair("id", ((ListItem)fragment.picList.get(fragment.selectedPosition)).getId() + ""));
         }        
         
-        nameValuePairs.add(new BasicNameValuePair(MainApp.getCommonParamName(), MainApp.getCommonParamValue()));
+        nameValuePairs.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
         
 		ResponseInfo i = null;
 		

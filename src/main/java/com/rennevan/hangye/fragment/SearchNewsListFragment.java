@@ -18,7 +18,7 @@ import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.StatusInfo;
 import com.rennevan.hangye.adapter.TitleDescListAdapter;
-import com.rennevan.hangye.json.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.util.UpdateUtils;
 import com.rennevan.hangye.view.PullListView;
@@ -45,7 +45,7 @@ public class SearchNewsListFragment extends BaseFragment {
 	// Returns 1 when the list was shown, -1 when there is no data and 0 when the response was unusable.
 	// A loadType of 3 appends the next page, any other value replaces the list.
 	static int handleResult(SearchNewsListFragment fragment, ResponseInfo info, int loadType) {
-		Object[] objects = JsonParser.parseSearchNewsList(info.getContent());
+		Object[] objects = JsonUtil.parseNewsByList(info.getContent());
 		if (objects == null || objects[0] == null) {
 			return 0;
 		}
@@ -198,7 +198,7 @@ public class SearchNewsListFragment extends BaseFragment {
 		refreshListView.setHeaderLayout(ResourceUtil.getResId(
 				getHostActivity(), "list_loading_header",
 				"layout"));
-		refreshListView.setOnPullListener("item_" + 0, new SearchListPullListener(this));
+		refreshListView.setOnRefreshListener("item_" + 0, new SearchListPullListener(this));
 		loadingRetryLayout.setOnClickListener(new SearchNewsRetryClickListener(this));
 		
 	}

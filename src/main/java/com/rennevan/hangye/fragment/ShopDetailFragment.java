@@ -22,7 +22,7 @@ import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.ShopArticleAdapter;
 import com.rennevan.hangye.adapter.ShopMessageAdapter;
 import com.rennevan.hangye.adapter.ShopProductAdapter;
-import com.rennevan.hangye.common.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.config2.NavConfig;
 import com.rennevan.hangye.entity.CacheRecord;
@@ -33,7 +33,7 @@ import com.rennevan.hangye.entity.ShopInfo;
 import com.rennevan.hangye.storage.RefreshDateDao;
 import com.rennevan.hangye.util.ImageLoader;
 import com.rennevan.hangye.util.ImageMode;
-import com.rennevan.hangye.util.RefreshManager;
+import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.util.UpdateUtils;
 import com.rennevan.hangye.view.PullListView;
@@ -56,11 +56,11 @@ public class ShopDetailFragment extends BaseFragment {
 		int result = 0;
 		Object[] data;
 		if (index == 1) {
-			data = ResponseParser.parseProducts(info.getBody());
+			data = JsonUtil.parseProductInfoByList(info.getBody());
 		} else if (index == 2) {
-			data = ResponseParser.parseArticles(info.getBody());
+			data = JsonUtil.parseJobInfoByList(info.getBody());
 		} else if (index == 4) {
-			data = ResponseParser.parseMessages(info.getBody());
+			data = JsonUtil.parseMsgByList(info.getBody());
 		} else {
 			data = null;
 		}
@@ -132,34 +132,34 @@ public class ShopDetailFragment extends BaseFragment {
 						}
 					}
 					if (index == 1) {
-						if (list.getRealAdapter() == null) {
+						if (list.getListAdapter() == null) {
 							if (fragment.getHostContext() != null) {
 								list.setAdapter(new ShopProductAdapter(fragment.getHostContext(), fragment.firstList,
 										fragment.imageLoader, new ShopProductClickListener(fragment)));
 								return 1;
 							}
 						} else {
-							((ShopProductAdapter) list.getRealAdapter()).setData(fragment.firstList);
+							((ShopProductAdapter) list.getListAdapter()).setData(fragment.firstList);
 							return 1;
 						}
 					} else if (index == 2) {
-						if (list.getRealAdapter() == null) {
+						if (list.getListAdapter() == null) {
 							if (fragment.getHostContext() != null) {
 								list.setAdapter(new ShopArticleAdapter(fragment.getHostContext(), fragment.secondList, null));
 								return 1;
 							}
 						} else {
-							((ShopArticleAdapter) list.getRealAdapter()).setData(fragment.secondList);
+							((ShopArticleAdapter) list.getListAdapter()).setData(fragment.secondList);
 							return 1;
 						}
 					} else if (index == 4) {
-						if (list.getRealAdapter() == null) {
+						if (list.getListAdapter() == null) {
 							if (fragment.getHostContext() != null) {
 								list.setAdapter(new ShopMessageAdapter(fragment.getHostContext(), fragment.thirdList));
 								return 1;
 							}
 						} else {
-							((ShopMessageAdapter) list.getRealAdapter()).setData(fragment.thirdList);
+							((ShopMessageAdapter) list.getListAdapter()).setData(fragment.thirdList);
 							return 1;
 						}
 					}
@@ -177,7 +177,7 @@ public class ShopDetailFragment extends BaseFragment {
 	//bind the shop detail to tab 0
 	static int bindShopInfo(ShopDetailFragment fragment, ResponseInfo info) {
 		int result = 0;
-		Object[] data = ResponseParser.parseShopDetail(info.getBody());
+		Object[] data = JsonUtil.parseShopInfo(info.getBody());
 		if (data != null && data[0] != null) {
 			if (((ResultInfo) data[0]).getCode() == 0) {
 				if (data[1] != null) {
@@ -268,7 +268,7 @@ public class ShopDetailFragment extends BaseFragment {
 				msgId = ResourceUtil.getResourceId(fragment.getHostContext(), "loading_retry_nodata", "string");
 			}
 			if (state == 0 || state == -1) {
-				RefreshManager.complete(((PageState) fragment.tabStates.get(index)).getKey());
+				RefreshTimeUtil.reset(((PageState) fragment.tabStates.get(index)).getKey());
 			}
 			if (fragment.getHostContext() != null) {
 				ViewGroup view = fragment.getTabView(index);
@@ -304,7 +304,7 @@ public class ShopDetailFragment extends BaseFragment {
 
 	static int checkSubmitResult(ShopDetailFragment fragment, ResponseInfo info) {
 		int result = 0;
-		ResultInfo status = ResponseParser.parseStatus(info.getBody());
+		ResultInfo status = JsonUtil.parseStatus(info.getBody());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;
@@ -354,7 +354,7 @@ public class ShopDetailFragment extends BaseFragment {
 			list.setOnScrollListener(new ShopDetailScrollListener(this, index, list));
 			curView.setHeaderLayout(ResourceUtil.getResourceId(getHostContext(), "list_loading_header", "layout"));
 			//set refresh listener
-			curView.addItemListener("item_"+index, new ShopDetailRefreshListener(this, index,curView));
+			curView.setOnRefreshListener("item_"+index, new ShopDetailRefreshListener(this, index,curView));
 			//listener loading retry clicking
 			loadingLayout.setOnClickListener(new ShopDetailRetryListener(this, index));
 			} else if(index == 3) {
@@ -390,7 +390,7 @@ public class ShopDetailFragment extends BaseFragment {
 
 	static int checkPostResult(ShopDetailFragment fragment, ResponseInfo info) {
 		int result = 0;
-		ResultInfo status = ResponseParser.parseStatus(info.getBody());
+		ResultInfo status = JsonUtil.parseStatus(info.getBody());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;

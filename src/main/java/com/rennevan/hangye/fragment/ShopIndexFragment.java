@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.CatalogAdapter;
-import com.rennevan.hangye.common.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.entity.CacheRecord;
 import com.rennevan.hangye.entity.Catalog;
 import com.rennevan.hangye.entity.PageState;
@@ -66,7 +66,7 @@ public class ShopIndexFragment extends BaseFragment {
 	 */
 	static int handleCatalogResponse(ShopIndexFragment fragment, ResponseInfo info, int loadType) {
 		int result = 1;
-		Object[] parsed = ResponseParser.parseCatalogList(info.getContent());
+		Object[] parsed = JsonUtil.parseSupplyCategoryByList(info.getContent());
 		if (parsed != null && parsed[0] != null) {
 			if (((ResultStatus) parsed[0]).getCode() == 0) {
 				List list = (List) parsed[1];
@@ -109,7 +109,7 @@ public class ShopIndexFragment extends BaseFragment {
 									"list_more_all", "string"));
 						}
 					}
-					if (fragment.listView.getSourceAdapter() == null) {
+					if (fragment.listView.getListAdapter() == null) {
 						if (fragment.getHostActivity() != null) {
 							fragment.adapter = new CatalogAdapter(fragment.getHostActivity(), fragment.catalogs);
 							fragment.listView.setAdapter(fragment.adapter);
@@ -124,7 +124,7 @@ public class ShopIndexFragment extends BaseFragment {
 					allCatalog.setId(0);
 					allCatalog.setName("\u6240\u6709\u5206\u7c7b");
 					fragment.catalogs.add(0, allCatalog);
-					if (fragment.listView.getSourceAdapter() == null) {
+					if (fragment.listView.getListAdapter() == null) {
 						if (fragment.getHostActivity() != null) {
 							fragment.adapter = new CatalogAdapter(fragment.getHostActivity(), fragment.catalogs);
 							fragment.listView.setAdapter(fragment.adapter);
@@ -142,7 +142,7 @@ public class ShopIndexFragment extends BaseFragment {
 				allCatalog.setId(0);
 				allCatalog.setName("\u6240\u6709\u5206\u7c7b");
 				fragment.catalogs.add(0, allCatalog);
-				if (fragment.listView.getSourceAdapter() == null) {
+				if (fragment.listView.getListAdapter() == null) {
 					if (fragment.getHostActivity() != null) {
 						fragment.adapter = new CatalogAdapter(fragment.getHostActivity(), fragment.catalogs);
 						fragment.listView.setAdapter(fragment.adapter);
@@ -241,7 +241,7 @@ public class ShopIndexFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		if (isReady()) {
-			loadData();
+			createContentView();
 			selectCatalog(catalogId);
 		}
 	}

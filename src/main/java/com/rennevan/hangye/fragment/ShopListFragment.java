@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.ShopListAdapter;
 import com.rennevan.hangye.app.MainApp;
-import com.rennevan.hangye.common.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.config.AppConstants;
 import com.rennevan.hangye.config2.NavConfig;
@@ -86,7 +86,7 @@ public class ShopListFragment extends BaseFragment {
 	 */
 	static int handleShopListResponse(ShopListFragment fragment, ResponseInfo info, int loadType) {
 		int result = 0;
-		Object[] parsed = ResponseParser.parseShopList(info.getContent());
+		Object[] parsed = JsonUtil.parseShopByList(info.getContent());
 		if (parsed != null && parsed[0] != null) {
 			if (((ResultStatus) parsed[0]).getCode() == 0) {
 				List list = (List) parsed[1];
@@ -125,7 +125,7 @@ public class ShopListFragment extends BaseFragment {
 									"list_more_all", "string"));
 						}
 					}
-					if (fragment.listView.getSourceAdapter() == null) {
+					if (fragment.listView.getListAdapter() == null) {
 						if (fragment.getHostActivity() != null) {
 							fragment.adapter = new ShopListAdapter(fragment.getHostActivity(), fragment.items, null);
 							fragment.listView.setAdapter(fragment.adapter);
@@ -268,7 +268,7 @@ public class ShopListFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		if (isReady()) {
-			loadData();
+			createContentView();
 
 			pageState = new PageState("item_0", defaultCatalogKey);
 

@@ -23,11 +23,11 @@ import com.rennevan.hangye.entity.ChannelInfo;
 import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultStatus;
-import com.rennevan.hangye.parser.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.storage.RefreshDateDao;
 import com.rennevan.hangye.util.ImageLoader;
 import com.rennevan.hangye.util.ImageMode;
-import com.rennevan.hangye.util.RefreshStateUtil;
+import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.util.UpdateUtils;
 import com.rennevan.hangye.view.PullListView;
@@ -67,7 +67,7 @@ public class ShowIndexFragment extends BaseFragment {
     static int applyShowData(ShowIndexFragment fragment, int tabIndex, ResponseInfo info, int loadType) {
         int result = 1;
         Log.i("XFMain", "show-data:" + info.getData());
-        Object[] parsed = ResponseParser.parseShowList(info.getData());
+        Object[] parsed = JsonUtil.parseShowByList(info.getData());
         if (parsed != null && parsed[0] != null) {
             if (fragment.getHostActivity() == null) {
                 result = 0;
@@ -162,7 +162,7 @@ public class ShowIndexFragment extends BaseFragment {
             PullListView listView = ((PullRefreshListView)pageView.findViewById(
                     ResourceUtil.getResourceId(getHostActivity(), "ptrlv_container", "id"))).getListView();
             
-            listView.removeFooterViews();
+            listView.prepareFooter();
             listView.addFooterView((View)this.moreViews.get(tabIndex));
         }
         if (this.moreViews.get(tabIndex) != null)
@@ -189,7 +189,7 @@ public class ShowIndexFragment extends BaseFragment {
             messageId = ResourceUtil.getResourceId(fragment.getHostActivity(), "loading_retry_nodata", "string");
         }
         if (result == 0 || result == -1) {
-            RefreshStateUtil.reset(((PageState) fragment.listStates.get(tabIndex)).getKey());
+            RefreshTimeUtil.reset(((PageState) fragment.listStates.get(tabIndex)).getKey());
         }
         if (fragment.getHostActivity() != null) {
             ViewGroup pageView = fragment.getPageView(tabIndex);
@@ -331,7 +331,7 @@ public class ShowIndexFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         if(this.needsLoad())
         {
-            this.loadData();
+            this.createContentView();
         }
     }
 

@@ -36,7 +36,7 @@ public class SimpleInfoDetail extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         if(this.needsLoad())
         {
-            this.loadData();
+            this.createContentView();
         }
     }
 

@@ -23,9 +23,9 @@ import com.rennevan.hangye.entity.CatalogItem;
 import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultStatus;
-import com.rennevan.hangye.parser.ResponseParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.storage.RefreshDateDao;
-import com.rennevan.hangye.util.RefreshStateUtil;
+import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.util.UpdateUtils;
 import com.rennevan.hangye.view.PullListView;
@@ -87,7 +87,7 @@ public class SupplyIndexFragment extends BaseFragment {
      */
     static int applyCatalogData(SupplyIndexFragment fragment, ResponseInfo info, int loadType) {
         int result = 1;
-        Object[] parsed = ResponseParser.parseCatalogList(info.getData());
+        Object[] parsed = JsonUtil.parseSupplyCategoryByList(info.getData());
         if (parsed != null && parsed[0] != null) {
             if (((ResultStatus) parsed[0]).getCode() == 0) {
                 List list = (List) parsed[1];
@@ -199,7 +199,7 @@ public class SupplyIndexFragment extends BaseFragment {
                 messageId = ResourceUtil.getResourceId(fragment.getHostActivity(), "loading_retry_nodata", "string");
             }
             if (result == 0 || result == -1) {
-                RefreshStateUtil.reset(fragment.loadState.getKey());
+                RefreshTimeUtil.reset(fragment.loadState.getKey());
             }
             fragment.listContainer.setVisibility(View.GONE);
             fragment.retryContainer.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class SupplyIndexFragment extends BaseFragment {
             
             this.moreView.setGravity(Gravity.CENTER);
             this.moreView.setTag("tv_more_0");
-            this.listView.removeFooterViews();
+            this.listView.prepareFooter();
             this.listView.addFooterView(this.moreView);
         }
         if (this.moreView != null)
@@ -361,7 +361,7 @@ public class SupplyIndexFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         if(this.needsLoad())
         {
-            this.loadData();
+            this.createContentView();
             this.loadCategory(this.parentId);
         }
     }

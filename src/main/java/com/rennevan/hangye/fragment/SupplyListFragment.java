@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.SupplyListAdapter;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -64,9 +64,9 @@ public class SupplyListFragment extends BaseFragment {
 		Log.i("XFMain", "JsonUtil-sdfdsfdsfds-e:" + info.getData());
 		Object[] parsed ;
 		if(fragment.listType==1){
-			parsed = JsonParser.parseSupplyList(info.getData()) ;
+			parsed = JsonUtil.parseSellByListWithSecond(info.getData()) ;
 		}else if(fragment.listType==2){
-			parsed = JsonParser.parsePurchaseList(info.getData()) ;
+			parsed = JsonUtil.parseNeedByList(info.getData()) ;
 		}else{
 			parsed = null ;
 		}
@@ -105,7 +105,7 @@ public class SupplyListFragment extends BaseFragment {
 							fragment.showFooterText(ResourceUtil.getResourceId(fragment.getBaseActivity(), "list_more_all", "string"));
 						}
 					}
-					if(fragment.listView.getDataAdapter()==null){
+					if(fragment.listView.getListAdapter()==null){
 						if(fragment.getBaseActivity()!=null){
 							fragment.listAdapter = new SupplyListAdapter(fragment.getBaseActivity(), fragment.items, new SupplyItemListener(fragment),
 									fragment.listType);
@@ -185,7 +185,7 @@ public class SupplyListFragment extends BaseFragment {
 		android.view.ViewGroup topBarElement = (android.view.ViewGroup) paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "il_topbar", "id")) ;
 		
 		android.widget.Button leftButton = (android.widget.Button)topBarElement.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "btn_left" , "id"));
-		leftButton.setOnClickListener(new BackClickListener(this)) ;
+		leftButton.setOnClickListener(new SupplyListBackClickListener(this)) ;
 		
 		regionButton = (android.widget.Button)topBarElement.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "btn_right" , "id")) ;
 		regionButton.setText("地区");
@@ -200,8 +200,8 @@ public class SupplyListFragment extends BaseFragment {
 		searchCloseIcon.setOnClickListener(new SearchCloseListener(this));
 
 		searchInput = (android.widget.EditText)searchContainer.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "et_search", "id")) ;
-		searchInput.setOnKeyListener(new SearchKeyListener(this)) ;
-		searchInput.addTextChangedListener(new SearchTextWatcher(this)) ;
+		searchInput.setOnKeyListener(new SupplyListSearchKeyListener(this)) ;
+		searchInput.addTextChangedListener(new SupplyListSearchTextWatcher(this)) ;
 		
 		
 		if(getArguments().getString("keyword")!=null)
@@ -222,11 +222,11 @@ public class SupplyListFragment extends BaseFragment {
 		listView = listContainer.getListView() ;
 		listView.setSelector(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "do_common", "drawable"));
 		listView.setOnScrollListener(new ScrollListener2(this)) ;
-		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnItemClickListener(new SupplyListItemClickListener(this));
 		
 		listContainer.setHeaderLayout(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "list_loading_header", "layout")) ;
-		listContainer.setOnRefreshListener("item_0" , new RefreshListener(this)) ;
-		loadingRetryView.setOnClickListener(new RetryClickListener(this));
+		listContainer.setOnRefreshListener("item_0" , new SupplyListRefreshListener(this)) ;
+		loadingRetryView.setOnClickListener(new SupplyListRetryClickListener(this));
 	}
 
 	@Override

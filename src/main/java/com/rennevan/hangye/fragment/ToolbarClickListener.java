@@ -20,7 +20,7 @@ final class ToolbarClickListener implements View.OnClickListener {
 					.popBackStack();
 		} else if (view.getId() == ResourceUtil.getResId(
 				fragment.getHostActivity(), "btn_right", "id")) { // 新增产品
-			fragment.getHostActivity().switchFragment((Fragment) new EditMyProductFragment());
+			fragment.getHostActivity().addFragment((Fragment) new EditMyProductFragment());
 		}
 	}
 }

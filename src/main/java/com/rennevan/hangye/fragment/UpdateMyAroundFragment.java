@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultStatus;
@@ -43,7 +43,7 @@ public class UpdateMyAroundFragment extends BaseFragment {
 	 */
 	static int parseAroundResult(UpdateMyAroundFragment fragment, ResponseInfo info) {
 		int result = 0;
-		Object[] parsed = JsonParser.parseShopInfo(info.getData());
+		Object[] parsed = JsonUtil.parseShopInfo(info.getData());
 		if (parsed != null && parsed[0] != null) {
 			if (((ResultStatus) parsed[0]).getCode() == 0) {
 				if (parsed[1] != null) {
@@ -90,7 +90,7 @@ public class UpdateMyAroundFragment extends BaseFragment {
 	 */
 	static int parseSubmitResult(UpdateMyAroundFragment fragment, ResponseInfo info) {
 		int result = 0;
-		ResultStatus status = JsonParser.parseResult(info.getData());
+		ResultStatus status = JsonUtil.parseStatus(info.getData());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;

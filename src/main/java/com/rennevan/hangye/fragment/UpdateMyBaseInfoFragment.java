@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.config2.ApiUrls;
 import com.rennevan.hangye.entity.AreaInfo;
@@ -76,7 +76,7 @@ public class UpdateMyBaseInfoFragment extends BaseFragment {
 	 */
 	static int handleUserInfo(UpdateMyBaseInfoFragment fragment, ResponseInfo info) {
 		int result = 0;
-		Object[] parsed = JsonParser.parseUserInfo(info.getBody());
+		Object[] parsed = JsonUtil.parseShopInfo(info.getBody());
 		if (parsed != null && parsed[0] != null) {
 			if (((StatusInfo) parsed[0]).getCode() == 0) {
 				if (parsed[1] != null) {
@@ -177,7 +177,7 @@ public class UpdateMyBaseInfoFragment extends BaseFragment {
 	 */
 	static int handleCategoryData(UpdateMyBaseInfoFragment fragment, ResponseInfo info) {
 		int result = 0;
-		Object[] parsed = JsonParser.parseCategoryData(info.getBody());
+		Object[] parsed = JsonUtil.parseAreaUser(info.getBody());
 		if (parsed != null && parsed[0] != null) {
 			if (((StatusInfo) parsed[0]).getCode() == 0) {
 				if (parsed[1] != null && parsed[2] != null && parsed[3] != null) {
@@ -245,7 +245,7 @@ public class UpdateMyBaseInfoFragment extends BaseFragment {
 	 */
 	static int handleSubmitResult(UpdateMyBaseInfoFragment fragment, ResponseInfo info) {
 		int result = 0;
-		StatusInfo status = JsonParser.parseStatus(info.getBody());
+		StatusInfo status = JsonUtil.parseStatus(info.getBody());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.config2.ApiUrls;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -59,7 +59,7 @@ public class UpdateMyContactFragment extends BaseFragment {
 	 */
 	static int handleUserInfo(UpdateMyContactFragment fragment, ResponseInfo info) {
 		int result = 0;
-		Object[] parsed = JsonParser.parseUserInfo(info.getBody());
+		Object[] parsed = JsonUtil.parseShopInfo(info.getBody());
 		if (parsed != null && parsed[0] != null) {
 			if (((StatusInfo) parsed[0]).getCode() == 0) {
 				if (parsed[1] != null) {
@@ -107,7 +107,7 @@ public class UpdateMyContactFragment extends BaseFragment {
 	 */
 	static int handleSubmitResult(UpdateMyContactFragment fragment, ResponseInfo info) {
 		int result = 0;
-		StatusInfo status = JsonParser.parseStatus(info.getBody());
+		StatusInfo status = JsonUtil.parseStatus(info.getBody());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;

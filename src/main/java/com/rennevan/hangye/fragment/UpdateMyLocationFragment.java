@@ -18,7 +18,7 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.search.MKSearch;
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.app.MainApp;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.config2.ApiUrls;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -138,7 +138,7 @@ public class UpdateMyLocationFragment extends BaseFragment {
 	 */
 	static int parseLocationResult(UpdateMyLocationFragment fragment, ResponseInfo info) {
 		int result = 0;
-		Object[] parsed = JsonParser.parseShopInfo(info.getContent());
+		Object[] parsed = JsonUtil.parseShopInfo(info.getContent());
 		if (parsed != null && parsed[0] != null) {
 			if (((ResultStatus) parsed[0]).getCode() == 0) {
 				if (parsed[1] != null) {
@@ -221,12 +221,12 @@ public class UpdateMyLocationFragment extends BaseFragment {
 	 */
 	static int checkSaveResult(UpdateMyLocationFragment fragment, ResponseInfo info) {
 		int result = 0;
-		ResultStatus status = JsonParser.parseResult(info.getContent());
+		ResultStatus status = JsonUtil.parseStatus(info.getContent());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;
 			} else if (fragment.getHostActivity() != null) {
-				fragment.errorToast = ResourceUtil.showHintToast(fragment.getHostActivity(), fragment.errorToast, status.getMessage());
+				fragment.errorToast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.errorToast, status.getMessage());
 			}
 		}
 		return result;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultStatus;
@@ -78,7 +78,7 @@ public class UpdateMyPwdFragment extends BaseFragment{
 	 */
 	static int checkResult(UpdateMyPwdFragment fragment, ResponseInfo info) {
 		int result = 0;
-		ResultStatus status = JsonParser.parseResult(info.getContent());
+		ResultStatus status = JsonUtil.parseStatus(info.getContent());
 		if (status != null) {
 			if (status.getCode() == 0) {
 				result = 1;

@@ -3,7 +3,7 @@ package com.rennevan.hangye.fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.rennevan.hangye.common.JsonParser;
+import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.entity.ResponseStatus;
 import com.rennevan.hangye.task.UploadListener;
 import com.rennevan.hangye.util.ResourceUtil;
@@ -25,7 +25,7 @@ final class UploadCallback implements UploadListener {
 	public final void onSuccess(final String result) {
 		dialog.cancel();
 
-		Object[] results = JsonParser.parseKeyByObjects(result, "url");
+		Object[] results = JsonUtil.parseKeyByObjects(result, "url");
 		ResponseStatus status = null;
 		if (results == null || results[0] == null
 				|| (status = (ResponseStatus) results[0]).getCode() != 0) {
@@ -48,7 +48,7 @@ final class UploadCallback implements UploadListener {
 
 	@Override
 	public final void onCancel() {
-		ResourceUtil.showMessage(context, "上传取消");
+		ResourceUtil.showToast(context, "上传取消");
 	}
 
 	UploadCallback(EditMySellFragment fragment, final ProgressDialog dialog,

@@ -59,7 +59,7 @@ final class UploadProgressCallback implements UploadListener {
 
 	@Override
 	public final void onCancelled() {
-		ResourceUtil.showMessage(this.context, "上传取消");
+		ResourceUtil.showToast(this.context, "上传取消");
 	}
 	
 	final EditMyProductFragment fragment;

@@ -26,7 +26,7 @@ final class WriteShareClickListener implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putInt("flag", fragment.flag);
 				oauthfragment.setArguments(bundle);
-				fragment.getHostActivity().pushFragment(oauthfragment);
+				fragment.getHostActivity().addFragment(oauthfragment);
 			}
 			String content = fragment.contentEdit.getText().toString().trim();
 			if(content.length() == 0)

@@ -226,6 +226,12 @@ public final class QuickHttpClient {
 	    return responseInfo;
 	}
 
+    //初始化SD卡缓存并返回共用的client
+    public static DefaultHttpClient getInstance() {
+        initCache();
+        return getClient();
+    }
+
     public static DefaultHttpClient getClient(){
     	if(client==null)
     		client=createClient(createParams());

@@ -42,9 +42,9 @@ public final class UpdateUtils {
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setOnCancelListener(new DownloadCancelListener(downloadFileTask));
 			progressDialog.show();
-			downloadFileTask.setPackageName(context.getPackageName());
-			downloadFileTask.setExtension(".apk");	
-			downloadFileTask.setCallback(new DownloadCallback(progressDialog,downloadFileTask,context, forceUpdate, url));
+			downloadFileTask.setFileName(context.getPackageName());
+			downloadFileTask.setSuffix(".apk");	
+			downloadFileTask.setListener(new DownloadCallback(progressDialog,downloadFileTask,context, forceUpdate, url));
 			
 			downloadFileTask.execute(new String[] { url });
 		}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -44,7 +43,7 @@ public class ZoomImageView extends ImageView
     {
         float f = event.getX(0) - event.getX(1);
         float f1 = event.getY(0) - event.getY(1);
-        return FloatMath.sqrt(f * f + f1 * f1);
+        return (float) Math.sqrt(f * f + f1 * f1);
     }
 
     public boolean onTouchEvent(MotionEvent event)

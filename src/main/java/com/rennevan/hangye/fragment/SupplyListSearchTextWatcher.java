@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class SearchTextWatcher implements TextWatcher{
+final class SupplyListSearchTextWatcher implements TextWatcher{
 	final SupplyListFragment fragment;
 	
-	SearchTextWatcher(SupplyListFragment fragment){
+	SupplyListSearchTextWatcher(SupplyListFragment fragment){
 		this.fragment = fragment;
 	}
 	@Override

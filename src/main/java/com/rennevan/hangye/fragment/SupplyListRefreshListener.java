@@ -8,11 +8,11 @@ import com.rennevan.hangye.common.NetworkUtil;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.view.PullRefreshListener;
 
-final class RefreshListener implements PullRefreshListener {
+final class SupplyListRefreshListener implements PullRefreshListener {
 
 	final SupplyListFragment fragment;
 
-	RefreshListener(SupplyListFragment fragment) {
+	SupplyListRefreshListener(SupplyListFragment fragment) {
 		this.fragment = fragment;
 	}
 

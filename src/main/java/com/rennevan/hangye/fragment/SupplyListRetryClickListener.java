@@ -2,11 +2,11 @@ package com.rennevan.hangye.fragment;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class SupplyListRetryClickListener implements View.OnClickListener {
 
 	final SupplyListFragment fragment;
 
-	RetryClickListener(SupplyListFragment fragment) {
+	SupplyListRetryClickListener(SupplyListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.entity.ListItem;
 
-final class ItemClickListener implements AdapterView.OnItemClickListener {
+final class SupplyListItemClickListener implements AdapterView.OnItemClickListener {
 	final SupplyListFragment fragment;
 	
-	ItemClickListener(SupplyListFragment fragment){
+	SupplyListItemClickListener(SupplyListFragment fragment){
 		this.fragment = fragment;
 	}
 	@Override

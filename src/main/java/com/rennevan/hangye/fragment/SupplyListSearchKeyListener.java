@@ -7,10 +7,10 @@ import com.rennevan.hangye.common.NetworkUtil;
 import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.util.ResourceUtil;
 
-final class SearchKeyListener implements View.OnKeyListener{
+final class SupplyListSearchKeyListener implements View.OnKeyListener{
 	final SupplyListFragment fragment;
 	
-	SearchKeyListener(SupplyListFragment fragment){
+	SupplyListSearchKeyListener(SupplyListFragment fragment){
 		this.fragment = fragment;
 	}
 	@Override

@@ -2,11 +2,11 @@ package com.rennevan.hangye.fragment;
 
 import android.view.View;
 
-final class BackClickListener implements View.OnClickListener {
+final class SupplyListBackClickListener implements View.OnClickListener {
 
 	final SupplyListFragment fragment;
 
-	BackClickListener(SupplyListFragment fragment) {
+	SupplyListBackClickListener(SupplyListFragment fragment) {
 		this.fragment = fragment;
 	}
 
