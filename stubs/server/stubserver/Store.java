@@ -44,6 +44,10 @@ public final class Store {
 		tables.putAll(seed.tables);
 	}
 
+	public List<String> names() {
+		return new ArrayList<String>(tables.keySet());
+	}
+
 	/** The rows of a table, created empty when missing. */
 	public List<Map<String, String>> table(String name) {
 		List<Map<String, String>> rows = tables.get(name);

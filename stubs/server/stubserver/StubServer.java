@@ -69,6 +69,8 @@ public final class StubServer {
 	private static StubServer instance;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final List<String> log = new ArrayList<String>();
+	/** Files served under /files/ (uploads, downloads, pictures). */
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Store store;
 	private final String seedFile;
 	private HttpServer server;
@@ -79,6 +81,12 @@ public final class StubServer {
 		this.seedFile = seedFile;
 		store = Store.load(seedFile);
 		AppApi.register(this);
+		NewsApi.register(this);
+		SupplyApi.register(this);
+		ShopApi.register(this);
+		UserApi.register(this);
+		CompanyApi.register(this);
+		MineApi.register(this);
 	}
 
 	/** The running server on the given port, started on first use, with its data reset to the seed. */
@@ -109,6 +117,14 @@ public final class StubServer {
 		synchronized (log) {
 			log.clear();
 		}
+		synchronized (files) {
+			files.clear();
+			AppApi.seedFiles(store, files);
+		}
+	}
+
+	public Map<String, byte[]> files() {
+		return files;
 	}
 
 	public Store store() {
@@ -149,8 +165,15 @@ public final class StubServer {
 			}
 			Route route = routes.get(path);
 			Object result;
-			synchronized (store) {
-				result = route == null ? null : route.handle(new Request(path, params, contentType, body));
+			if (route == null && path.startsWith("/files/")) {
+				synchronized (files) {
+					byte[] file = files.get(path.substring("/files/".length()));
+					result = file == null ? null : new Reply("application/octet-stream", file);
+				}
+			} else {
+				synchronized (store) {
+					result = route == null ? null : route.handle(new Request(path, params, contentType, body));
+				}
 			}
 			if (result == null) {
 				exchange.sendResponseHeaders(404, -1);

@@ -1,0 +1,9 @@
+/*
+ * Stand-in backend: the paths of one area of the app.
+ */
+package stubserver;
+
+final class UserApi {
+	static void register(StubServer server) {
+	}
+}
