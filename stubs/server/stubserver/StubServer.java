@@ -81,6 +81,7 @@ public final class StubServer {
 		this.seedFile = seedFile;
 		store = Store.load(seedFile);
 		AppApi.register(this);
+		SharedApi.register(this);
 		NewsApi.register(this);
 		SupplyApi.register(this);
 		ShopApi.register(this);

@@ -11,7 +11,7 @@ final class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public final void onFinished() {
+    public final void onSuccess() {
         outer.activity.progressDialog.cancel();
         outer.activity.toast = ResourceUtil.showToast(outer.activity, outer.activity.toast, "图片下载完成");
     }
@@ -23,16 +23,16 @@ final class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public final void onFailed() {
+    public final void onFailure() {
         outer.activity.progressDialog.cancel();
         outer.activity.toast = ResourceUtil.showToast(outer.activity, outer.activity.toast, "图片下载失败，请重试");
     }
     @Override
-    public final void onPreparing() {
+    public final void onStart() {
         outer.activity.progressDialog.setMessage("准备下载...");
     }
     @Override
-    public final void onCancelled() {
+    public final void onCancel() {
         outer.activity.toast = ResourceUtil.showToast(outer.activity, outer.activity.toast, "图片下载取消");
     }
 }

@@ -54,9 +54,9 @@ final class ShowPicsButtonListener implements View.OnClickListener {
 
                 activity.dataTask = null;
                 activity.dataTask = new DownloadFileTask();
-                activity.dataTask.setDirectory(activity.imageUrl);
+                activity.dataTask.setSaveDir(activity.imageUrl);
                 activity.dataTask.setFileName(name);
-                activity.dataTask.setExtension(suffix);
+                activity.dataTask.setSuffix(suffix);
                 activity.dataTask.setListener(new DownloadCallback(this));
                 activity.dataTask.execute(activity.currentUrl);
             }

@@ -22,7 +22,7 @@ final class ShowPicsPageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int arg0) {
 		this.activity.currentUrl = ((ListItem) this.activity.picDetail
-				.getItems().get(arg0)).getUrl();
+				.getItems().get(arg0)).getImageUrl();
 		this.activity.countText.setText(new StringBuilder(String.valueOf(arg0 + 1))
 			.append("/").append(this.activity.picDetail.getItems().size())
 			.toString());

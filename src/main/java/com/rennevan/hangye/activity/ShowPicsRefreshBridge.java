@@ -11,6 +11,6 @@ final class ShowPicsRefreshBridge implements PicDetailTapCallback {
 
 	@Override
 	public final void onTap() {
-        activity.onPicTapped();
+        activity.toggleOverlay();
 	}
 }

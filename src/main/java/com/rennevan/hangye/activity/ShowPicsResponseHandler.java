@@ -55,7 +55,7 @@ final class ShowPicsResponseHandler extends Handler {
 										args = -1;// 无效数据
 									}else {
 										this.activity.currentUrl = ((ListItem) activity.picDetail
-												.getItems().get(0)).getUrl();
+												.getItems().get(0)).getImageUrl();
 										this.activity.countText
 												.setText("1/"
 														+ activity.picDetail

@@ -16,5 +16,7 @@ public final class NetworkUtil {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info == null ? false : info.isAvailable();
     }
+
+    public static boolean isConnected(Context context) { return isNetworkAvailable(context); }
     
 }

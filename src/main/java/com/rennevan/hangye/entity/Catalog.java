@@ -10,6 +10,7 @@ public class Catalog implements Serializable {
 	private int id;
 	private String name;
 	private int sonNums;
+	/** 菜单项的角标数 */
 	private int badgeCount;
 
 	public Catalog() {

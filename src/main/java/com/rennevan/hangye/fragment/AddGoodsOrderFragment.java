@@ -59,7 +59,7 @@ public class AddGoodsOrderFragment extends BaseFragment {
             fragment.progressDialog.setMessage("正在提交...");
             fragment.progressDialog.setCanceledOnTouchOutside(false);
             fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            fragment.progressDialog.setOnCancelListener(new AddGoodsOrderCancelListener(fragment));
+            fragment.progressDialog.setOnCancelListener(new CancelOrderTaskListener(fragment));
         }
         if (fragment.progressDialog != null) {
             fragment.progressDialog.show();

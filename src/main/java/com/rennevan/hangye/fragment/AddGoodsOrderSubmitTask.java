@@ -87,7 +87,7 @@ final class AddGoodsOrderSubmitTask extends AsyncTask<String, Object, Object> {
 
 			// 处理返回结果数据
 			if (!TextUtils.isEmpty(info.getMessage())) {
-				handleResult = AddGoodsOrderFragment.handleResponse(orderFragment, info);
+				handleResult = AddGoodsOrderFragment.checkSubmitResult(orderFragment, info);
 			}
 
 			// 根据返回代码执行后续操作
@@ -120,6 +120,6 @@ final class AddGoodsOrderSubmitTask extends AsyncTask<String, Object, Object> {
 		super.onPreExecute();
 
 		// 显示对话框
-		AddGoodsOrderFragment.showLoadingDialog(orderFragment);
+		AddGoodsOrderFragment.showProgressDialog(orderFragment);
 	}
 }

@@ -13,6 +13,6 @@ final class AppInfoClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view){
-		AppInfoDetailFragment.openUrl(fragment, value);
+		AppInfoDetailFragment.showPicture(fragment, value);
 	}
 }

@@ -42,9 +42,9 @@ final class AppInfoDetailHandler extends Handler {
                 // 判断有信息返回
                 if (!TextUtils.isEmpty(info.getContent())) {
                     // 解析返回的数据
-                    int dataFlag = fragment.getData(info);
+                    int dataFlag = AppInfoDetailFragment.parseResponse(fragment, info);
                     // 处理从服务器端返回的数据
-                    fragment.handleUIData(dataFlag);
+                    AppInfoDetailFragment.showRetry(fragment, dataFlag);
                 }
 
                 if (fragment.getMainActivity() == null) {

@@ -12,7 +12,7 @@ final class AppInfoWebViewClient extends WebViewClient {
 
    @Override
    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-	   this.fragment.webView.loadUrl(url);
+	   this.fragment.contentWebView.loadUrl(url);
       return true;
    }
 }

@@ -26,7 +26,7 @@ final class ButtonClickListener implements View.OnClickListener {
 			fragment.getHostActivity().getSupportFragmentManager().popBackStack();
 		} else if (view.getId() == ResourceUtil.getResId(fragment.getHostActivity(),
 				"btn_right", "id")) {
-			if (NetworkUtil.isConnected(fragment.getHostActivity())) {
+			if (NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
 				if (TextUtils.isEmpty(fragment.contentEdit.getText().toString())) {
 					fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast,
 							"请填写内容");
@@ -36,7 +36,7 @@ final class ButtonClickListener implements View.OnClickListener {
 								fragment.getHostActivity().getCurrentFocus()
 										.getWindowToken(),
 								0);
-					fragment.updateCallback = new UpdateCallback(fragment);
+					fragment.updateCallback = new UpdateMyAroundTask(fragment);
 					fragment.updateCallback.execute(new String[] {
 							ApiUrls.updateRoundUrl });
 				}

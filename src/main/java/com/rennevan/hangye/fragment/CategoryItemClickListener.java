@@ -3,7 +3,7 @@ package com.rennevan.hangye.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rennevan.hangye.entity.ListItem;
+import com.rennevan.hangye.entity.Catalog;
 
 final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -16,13 +16,13 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
     
     public final void onItemClick(final AdapterView arg0, final View arg1, final int position, final long arg3)
     {
-        if (position < this.fragment.newsItems.size())
+        if (position < this.fragment.catalogList.size())
         {
-            ListItem item = (ListItem)this.fragment.newsItems.get(position);
+            Catalog item = (Catalog)this.fragment.catalogList.get(position);
             this.fragment.getResultBundle().putBoolean("isResult", true);
             this.fragment.getResultBundle().putInt("resultCode", 1);
             this.fragment.getResultBundle().putInt("category_id", item.getId());
-            this.fragment.getResultBundle().putString("category_title", item.getTitle());
+            this.fragment.getResultBundle().putString("category_title", item.getName());
             this.fragment.getHostActivity().getSupportFragmentManager().popBackStack();
         }
     }

@@ -37,7 +37,7 @@ implements android.widget.AdapterView.OnItemSelectedListener
 			{
 				array[i + 1] = ((Catalog)catalogs.get(i)).getName();
 				//根据id获取选择index
-				if(this.fragment.sellInfo != null && this.fragment.sellInfo.getCategoryId() == ((Catalog)catalogs.get(i)).getId())
+				if(this.fragment.sellInfo != null && this.fragment.sellInfo.getSCatalogId() == ((Catalog)catalogs.get(i)).getId())
 				{
 					selectedIndex = i + 1;
 				}

@@ -23,24 +23,24 @@ final class CategorySpinnerListener implements AdapterView.OnItemSelectedListene
 			int defaultSelect = 0;
 			for (int i = 0; i < categories.size(); ++i) {
 				items[i + 1] = categories.get(i).getName();
-				if (this.fragment.needInfo != null) {
-					if (this.fragment.needInfo.getCatalogId() == categories.get(i).getId())
+				if (this.fragment.info != null) {
+					if (this.fragment.info.getSCatalogId() == categories.get(i).getId())
 						defaultSelect = i + 1;
 				}
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.fragment.getHostActivity(),
 							android.R.layout.simple_spinner_item, items);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			this.fragment.childSpinner.setAdapter(adapter);
-			this.fragment.childSpinner.setSelection(defaultSelect);
+			this.fragment.subCatalogSpinner.setAdapter(adapter);
+			this.fragment.subCatalogSpinner.setSelection(defaultSelect);
 		} else {
 			String[] items = new String[1];
 			items[0] = "无";
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.fragment.getHostActivity(),
 							android.R.layout.simple_spinner_item, items);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			this.fragment.childSpinner.setAdapter(adapter);
-			this.fragment.childSpinner.setSelection(0);
+			this.fragment.subCatalogSpinner.setAdapter(adapter);
+			this.fragment.subCatalogSpinner.setSelection(0);
 		}
 	}
 

@@ -49,7 +49,7 @@ final class CollectionItemDialListener implements SupplyListener {
                 // 删除收藏项
                 fragment.pageCallback = new DeleteCollectionTask(fragment,
                         position);
-                fragment.pageCallback.execute(ApiUrls.LIKE_DELETE_URL,
+                fragment.pageCallback.execute(ApiUrls.likeDeleteUrl,
                         item.getCollectionId());
             }
         } else {

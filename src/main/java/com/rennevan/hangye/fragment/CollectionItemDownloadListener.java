@@ -46,7 +46,7 @@ final class CollectionItemDownloadListener implements ShopDeleteListener {
                 // 删除收藏项
                 fragment.pageCallback = new DeleteCollectionTask(fragment,
                         position);
-                fragment.pageCallback.execute(ApiUrls.LIKE_DELETE_URL,
+                fragment.pageCallback.execute(ApiUrls.likeDeleteUrl,
                         item.getCollectionId());
             }
         } else {

@@ -99,13 +99,13 @@ final class CollectionRefreshHandler extends Handler {
 
                     // 同步显示数据
                     final int pageNumber = MyCollectionListFragment
-                            .parseResponse(fragment, index, resp, state);
+                            .setResultData(fragment, index, resp, state);
 
                     // 加载动画完成
                     if ((state == 0)
                             || (state == 2) || (state == 4)
                             || ((state == 1) && !isAvailable)) {
-                        MyCollectionListFragment.onDataLoaded(fragment, index,
+                        MyCollectionListFragment.showLoadFailed(fragment, index,
                                 pageNumber);
                     }
                 } else {
@@ -123,7 +123,7 @@ final class CollectionRefreshHandler extends Handler {
                             || (state == 2) || (state == 4)
                             || ((state == 1) && !isAvailable)) {
 
-                        MyCollectionListFragment.onDataLoaded(fragment, index, 0);
+                        MyCollectionListFragment.showLoadFailed(fragment, index, 0);
                     }
                 }
 

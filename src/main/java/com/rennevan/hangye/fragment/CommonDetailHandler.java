@@ -26,8 +26,8 @@ final class CommonDetailHandler extends Handler {
 					fragment.contentWebView.setVisibility(0);
 					ResponseInfo info = (ResponseInfo)msg.getData().getParcelable("info");
 					if(!TextUtils.isEmpty(info.getBody())){
-						int result = CommonDetailFragment.checkResult(fragment, info);
-						CommonDetailFragment.setTitleText(fragment, result);
+						int result = CommonDetailFragment.parseResponse(fragment, info);
+						CommonDetailFragment.showRetry(fragment, result);
 					}
 					if(fragment.getHostActivity() != null)
 						fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, info.getCode());

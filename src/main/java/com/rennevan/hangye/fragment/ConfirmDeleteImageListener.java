@@ -13,7 +13,7 @@ implements android.content.DialogInterface.OnClickListener
 		this.owner.fragment.status = position;
 		this.owner.fragment.operationType = 2;
 		this.owner.fragment.callback = new EditMySellSubmitTask(this.owner.fragment);
-		this.owner.fragment.callback.execute(new String[] {ApiUrls.DELETE_SELL_PICTURE_URL});
+		this.owner.fragment.callback.execute(new String[] {ApiUrls.sellPicDeleteUrl});
 	}
 
 	ConfirmDeleteImageListener(ImageItemClickListener owner, final int position)

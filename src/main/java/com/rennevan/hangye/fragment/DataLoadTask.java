@@ -24,7 +24,7 @@ final class DataLoadTask implements Runnable {
 
     public final void run() {
         String url = "";
-        if (fragment.type == 1) {
+        if (fragment.flagId == 1) {
             url = ApiUrls.appInfoUrl;
         }
         

@@ -32,7 +32,7 @@ final class DeleteCollectionTask extends AsyncTask<String, Void, ResponseInfo> {
 		List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 		Log.i("XFMain", "id==>" + params[1]);
 		requestParams.add(new BasicNameValuePair("id", params[1]));
-		requestParams.add(new BasicNameValuePair("user_id", fragment.userInfo.b()+""));
+		requestParams.add(new BasicNameValuePair("user_id", fragment.userInfo.getUserId()+""));
 		requestParams.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
 		
 		String url = params[0];
@@ -55,50 +55,50 @@ final class DeleteCollectionTask extends AsyncTask<String, Void, ResponseInfo> {
 				fragment.messageToast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.messageToast, "删除失败");
 		} else {
 			int success = 0;
-			if (!TextUtils.isEmpty(result.b()))
-				success = fragment.parseResult(result);
+			if (!TextUtils.isEmpty(result.getContent()))
+				success = MyCollectionListFragment.checkResult(fragment, result);
 			if (success == 1) {
 				if (fragment.getHostActivity() == null) return;
 				if (index == 0) {
-					fragment.tab0Items.remove(fragment.tab0Adapter.a());
-					fragment.tab0Adapter.a(fragment.tab0Items);
+					fragment.tab0Items.remove(fragment.tab0Adapter.getSelectedIndex());
+					fragment.tab0Adapter.setItems(fragment.tab0Items);
 					if (fragment.tab0Items.size() == 0)
-						fragment.updateTabView(index, -1);
+						MyCollectionListFragment.showLoadFailed(fragment, index, -1);
 					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "ptrlv_container", "id"));
-					plv.b();
+					plv.startRefresh();
 				} else if (index == 1) {
-					fragment.tab1Items.remove(fragment.tab1Adapter.a());
-					fragment.tab1Adapter.a(fragment.tab1Items);
+					fragment.tab1Items.remove(fragment.tab1Adapter.getSelectedIndex());
+					fragment.tab1Adapter.setItems(fragment.tab1Items);
 					if (fragment.tab1Items.size() == 0)
-						fragment.updateTabView(index, -1);
+						MyCollectionListFragment.showLoadFailed(fragment, index, -1);
 					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "ptrlv_container", "id"));
-					plv.b();
+					plv.startRefresh();
 				} else if (index == 2) {
-					fragment.tab2Items.remove(fragment.tab2Adapter.a());
-					fragment.tab2Adapter.a(fragment.tab2Items);
+					fragment.tab2Items.remove(fragment.tab2Adapter.getSelectedIndex());
+					fragment.tab2Adapter.setItems(fragment.tab2Items);
 					if (fragment.tab2Items.size() == 0)
-						fragment.updateTabView(index, -1);
+						MyCollectionListFragment.showLoadFailed(fragment, index, -1);
 					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "ptrlv_container", "id"));
-					plv.b();
+					plv.startRefresh();
 				} else if (index == 3) {
-					fragment.tab3Items.remove(fragment.tab3Adapter.a());
-					fragment.tab3Adapter.a(fragment.tab3Items);
+					fragment.tab3Items.remove(fragment.tab3Adapter.getSelectedIndex());
+					fragment.tab3Adapter.setItems(fragment.tab3Items);
 					if (fragment.tab3Items.size() == 0)
-						fragment.updateTabView(index, -1);
+						MyCollectionListFragment.showLoadFailed(fragment, index, -1);
 					PullRefreshListView plv = (PullRefreshListView) fragment.getTabView(index).findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "ptrlv_container", "id"));
-					plv.b();
+					plv.startRefresh();
 				}
 				
 				fragment.messageToast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.messageToast, "删除成功");
 			}
 			if (fragment.getHostActivity() == null) return;
-			fragment.loadingToast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.loadingToast, result.a());
+			fragment.loadingToast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.loadingToast, result.getStatus());
 		}
 	}
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		fragment.showProgressDialog();
+		MyCollectionListFragment.showDeleteProgress(fragment);
 	}
 
 }

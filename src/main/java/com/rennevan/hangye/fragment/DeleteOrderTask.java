@@ -64,21 +64,21 @@ final class DeleteOrderTask extends AsyncTask {
 		} else {
 			int status = 0;
 			if (!TextUtils.isEmpty(info.getData())) {
-				status = fragment.parseDeleteResult(info);
+				status = MyOrderListFragment.handleOperateResult(fragment, info);
 			}
 			if (status == 1) {
 				if(fragment.getHostActivity() == null){
 					return;
 				}
 				if (position == 0) {
-					fragment.items0
+					fragment.orderList
 							.remove(fragment.orderAdapter
 									.getSelectedPosition());
-					fragment.orderAdapter.setItems(fragment.items0);
+					fragment.orderAdapter.setItems(fragment.orderList);
 					
-					if (fragment.items0.size() == 0) {
-						fragment
-								.initOrUpdatePullFooter(
+					if (fragment.orderList.size() == 0) {
+						MyOrderListFragment
+								.showRetryView(fragment,
 										position, -1);
 					}
 					
@@ -87,14 +87,14 @@ final class DeleteOrderTask extends AsyncTask {
 							ResourceUtil.getResId(fragment.getHostActivity(), "ptrlv_container", "id"));
 					ptrlv.refresh();
 				} else if (position == 1) {
-					fragment.items1
+					fragment.goodsList
 							.remove(fragment.goodsAdapter
 									.getSelectedPosition());
-					fragment.goodsAdapter.setItems(fragment.items1);
+					fragment.goodsAdapter.setItems(fragment.goodsList);
 					
-					if (fragment.items1.size() == 0) {
-						fragment
-								.initOrUpdatePullFooter(
+					if (fragment.goodsList.size() == 0) {
+						MyOrderListFragment
+								.showRetryView(fragment,
 										position, -1);
 					}
 					
@@ -118,6 +118,6 @@ final class DeleteOrderTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		fragment.showDeleteDialog();
+		MyOrderListFragment.showDeleteDialog(fragment);
 	}
 }

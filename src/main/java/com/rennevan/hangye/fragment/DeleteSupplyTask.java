@@ -54,7 +54,7 @@ final class DeleteSupplyTask extends AsyncTask<String, Void, ResponseInfo> {
 		} else {
 			int deleteCode = 0;
 			if (!TextUtils.isEmpty(result.getBody())) {
-				deleteCode = fragment.checkResponse(result);
+				deleteCode = MySupplyListFragment.parseDeleteResult(fragment, result);
 			}
 			
 			if(deleteCode == 1){
@@ -66,14 +66,14 @@ final class DeleteSupplyTask extends AsyncTask<String, Void, ResponseInfo> {
 					fragment.firstTabItems.remove(fragment.firstAdapter.getSelectedPosition());
 					fragment.firstAdapter.setItems(fragment.firstTabItems);
 					if(fragment.firstTabItems.size() == 0){
-						fragment.updateFooter(position,-1);
+						MySupplyListFragment.showRetryView(fragment, position,-1);
 					}
 					((PullRefreshListView) fragment.getTab(position).findViewById(ResourceUtil.getResourceId(fragment.getMainActivity(), "ptrlv_container", "id"))).startRefresh();
 				}else if(position == 1){
 					fragment.secondTabItems.remove(fragment.secondAdapter.getSelectedPosition());
 					fragment.secondAdapter.setItems(fragment.secondTabItems);
 					if(fragment.secondTabItems.size() == 0){
-						fragment.updateFooter(position,-1);
+						MySupplyListFragment.showRetryView(fragment, position,-1);
 					}
 					((PullRefreshListView) fragment.getTab(position).findViewById(ResourceUtil.getResourceId(fragment.getMainActivity(), "ptrlv_container", "id"))).startRefresh();
 				}
@@ -90,6 +90,6 @@ final class DeleteSupplyTask extends AsyncTask<String, Void, ResponseInfo> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 
-		fragment.showDeleteDialog();
+		MySupplyListFragment.showDeleteDialog(fragment);
 	}
 }

@@ -24,20 +24,20 @@ final class EditMyJobClickListener implements View.OnClickListener {
 		}
 		else if (v.getId() == ResourceUtil.getResId(fragment.getHostActivity(), "btn_right", "id")) {
 			if (NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
-				 if (TextUtils.isEmpty(fragment.titleEdit.getText().toString())) {
+				 if (TextUtils.isEmpty(fragment.titleText.getText().toString())) {
 					fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, "请填写标题");
-				} else if (TextUtils.isEmpty(fragment.numsEdit.getText().toString())) {
+				} else if (TextUtils.isEmpty(fragment.numsText.getText().toString())) {
 					fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, "请填写招聘个数");
-				} else if (TextUtils.isEmpty(fragment.payEdit.getText().toString())) {
+				} else if (TextUtils.isEmpty(fragment.payText.getText().toString())) {
 					fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, "请填写待遇");
-				} else if (TextUtils.isEmpty(fragment.contentEdit.getText().toString())) {
+				} else if (TextUtils.isEmpty(fragment.contentText.getText().toString())) {
 					fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, "请填写职位职责");
 				} else {
 					if(fragment.getHostActivity().getCurrentFocus()!=null){
 						fragment.inputMethodManager.hideSoftInputFromWindow(fragment.getHostActivity().getCurrentFocus().getWindowToken(), 0);
 					}
 					fragment.helper = new EditMyJobSaveTask(fragment);
-					fragment.helper.execute(new String[]{fragment.jobInfo == null ? ApiUrls.hireAddUrl : ApiUrls.hireEditUrl});
+					fragment.helper.execute(new String[]{fragment.info == null ? ApiUrls.hireAddUrl : ApiUrls.hireEditUrl});
 				}
 			} else {
 				fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast,fragment.getResources().getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_1", "string")));

@@ -58,7 +58,7 @@ public class EditMyJobFragment extends BaseFragment {
 			fragment.progressDialog.setMessage("正在提交...");
 			fragment.progressDialog.setCanceledOnTouchOutside(false);
 			fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			fragment.progressDialog.setOnCancelListener(new EditMyJobSubmitCancelListener(fragment));
+			fragment.progressDialog.setOnCancelListener(new EditMyJobCancelListener(fragment));
 		}
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.show();

@@ -24,12 +24,12 @@ final class EditMyJobSaveTask extends AsyncTask {
 		String as[] = (String[]) aobj;
 		List data = new ArrayList();
 		data.add(new BasicNameValuePair("user_id", (new StringBuilder(String.valueOf(fragment.session.loadUser().getUserId()))).toString()));
-		data.add(new BasicNameValuePair("title", fragment.titleEdit.getText().toString().trim()));
-		data.add(new BasicNameValuePair("nums", fragment.numsEdit.getText().toString().trim()));
-		data.add(new BasicNameValuePair("pay", fragment.payEdit.getText().toString().trim()));
-		data.add(new BasicNameValuePair("content", fragment.contentEdit.getText().toString().trim()));
-		if (fragment.jobInfo != null)
-		data.add(new BasicNameValuePair("id", (new StringBuilder(String.valueOf(fragment.jobInfo.getId()))).toString()));
+		data.add(new BasicNameValuePair("title", fragment.titleText.getText().toString().trim()));
+		data.add(new BasicNameValuePair("nums", fragment.numsText.getText().toString().trim()));
+		data.add(new BasicNameValuePair("pay", fragment.payText.getText().toString().trim()));
+		data.add(new BasicNameValuePair("content", fragment.contentText.getText().toString().trim()));
+		if (fragment.info != null)
+		data.add(new BasicNameValuePair("id", (new StringBuilder(String.valueOf(fragment.info.getId()))).toString()));
 		data.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),MainApp.getChannelId()));
 
 		ResponseInfo info = (fragment.getHostActivity() == null) ? null : HttpHelper.post(as[0], data);
@@ -51,7 +51,7 @@ final class EditMyJobSaveTask extends AsyncTask {
 		} else {
 			int code = 0;
 			if(!TextUtils.isEmpty(result.getContent())){
-				code = EditMyJobFragment.checkJobResult(fragment, result);
+				code = EditMyJobFragment.parseSubmitResult(fragment, result);
 			}
 			if (code == 1) {
 				if (fragment.getHostActivity() == null) {
@@ -69,6 +69,6 @@ final class EditMyJobSaveTask extends AsyncTask {
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		EditMyJobFragment.showProgressDialog(fragment);
+		EditMyJobFragment.showSubmitDialog(fragment);
 	}
 }

@@ -26,32 +26,32 @@ final class EditMyNeedClickListener implements View.OnClickListener {
 		} else if (v.getId() == ResourceUtil.getResourceId(
 				this.fragment.getHostActivity(), "btn_right", "id")) {
 			if (NetworkUtil.isNetworkAvailable(this.fragment.getHostActivity())) {
-				if (TextUtils.isEmpty(this.fragment.titleEdit.getText().toString())) {
+				if (TextUtils.isEmpty(this.fragment.titleText.getText().toString())) {
 					this.fragment.toast = ResourceUtil.showToast(
 							this.fragment.getHostActivity(), this.fragment.toast,
 							"请填写标题");
 				} else if (TextUtils
-						.isEmpty(this.fragment.numsEdit.getText().toString())) {
+						.isEmpty(this.fragment.numsText.getText().toString())) {
 					this.fragment.toast = ResourceUtil.showToast(
 							this.fragment.getHostActivity(), this.fragment.toast,
 							"请填写数量");
 
-				} else if (TextUtils.isEmpty(this.fragment.priceEdit.getText()
+				} else if (TextUtils.isEmpty(this.fragment.priceText.getText()
 						.toString())) {
 					this.fragment.toast = ResourceUtil.showToast(
 							this.fragment.getHostActivity(), this.fragment.toast,
 							"请填写价格");
 
-				} else if (this.fragment.parentSpinner.getSelectedItemPosition() == 0) {
+				} else if (this.fragment.parentCatalogSpinner.getSelectedItemPosition() == 0) {
 					this.fragment.toast = ResourceUtil.showToast(
 							this.fragment.getHostActivity(), this.fragment.toast,
 							"请选择一级所属行业");
-				} else if ((this.fragment.childSpinner.getCount() != 1)
-						&& (this.fragment.childSpinner.getSelectedItemPosition() == 0)) {
+				} else if ((this.fragment.subCatalogSpinner.getCount() != 1)
+						&& (this.fragment.subCatalogSpinner.getSelectedItemPosition() == 0)) {
 					this.fragment.toast = ResourceUtil.showToast(
 							this.fragment.getHostActivity(), this.fragment.toast,
 							"请选择二级所属行业");
-				} else if (TextUtils.isEmpty(this.fragment.contentEdit.getText()
+				} else if (TextUtils.isEmpty(this.fragment.contentText.getText()
 						.toString())) {
 					this.fragment.toast = ResourceUtil.showToast(
 							this.fragment.getHostActivity(), this.fragment.toast,
@@ -65,7 +65,7 @@ final class EditMyNeedClickListener implements View.OnClickListener {
 					}
 
 					this.fragment.helper = new SaveNeedTask(this.fragment);
-					this.fragment.helper.execute(new String[] { this.fragment.needInfo == null ? ApiUrls.needAddUrl
+					this.fragment.helper.execute(new String[] { this.fragment.info == null ? ApiUrls.needAddUrl
 							: ApiUrls.needEditUrl });
 				}
 			} else {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
-import com.rennevan.hangye.entity.CategoryInfo;
+import com.rennevan.hangye.entity.Catalog;
 import com.rennevan.hangye.entity.NeedInfo;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.StatusInfo;
@@ -44,8 +44,8 @@ public class EditMyNeedFragment extends BaseFragment {
 	UserPrefs session;
 	UserInfo info2;
 	ProgressDialog loadingDialog;
-	List parentCategories;
-	List childCategories;
+	List<Catalog> parentCategories;
+	List<List<Catalog>> childCategories;
 	InputMethodManager inputMethodManager;
 	private AlertDialog retryDialog;
 
@@ -66,9 +66,9 @@ public class EditMyNeedFragment extends BaseFragment {
 					names[0] = "无";
 					int selection = 0;
 					for (int index = 0; index < fragment.parentCategories.size(); index++) {
-						names[index + 1] = ((CategoryInfo) fragment.parentCategories.get(index)).getName();
+						names[index + 1] = ((Catalog) fragment.parentCategories.get(index)).getName();
 						if (fragment.info != null
-								&& fragment.info.getParentCategoryId() == ((CategoryInfo) fragment.parentCategories.get(index)).getId()) {
+								&& fragment.info.getParentCategoryId() == ((Catalog) fragment.parentCategories.get(index)).getId()) {
 							selection = index + 1;
 						}
 					}
@@ -76,7 +76,7 @@ public class EditMyNeedFragment extends BaseFragment {
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					fragment.parentCatalogSpinner.setAdapter(adapter);
 					fragment.parentCatalogSpinner.setSelection(selection);
-					fragment.parentCatalogSpinner.setOnItemSelectedListener(new ParentCategorySelectedListener(fragment));
+					fragment.parentCatalogSpinner.setOnItemSelectedListener(new CategorySpinnerListener(fragment));
 					return 1;
 				}
 				result = 1;
@@ -147,7 +147,7 @@ public class EditMyNeedFragment extends BaseFragment {
 			fragment.progressDialog.setMessage("正在提交...");
 			fragment.progressDialog.setCanceledOnTouchOutside(false);
 			fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			fragment.progressDialog.setOnCancelListener(new EditMyNeedSubmitCancelListener(fragment));
+			fragment.progressDialog.setOnCancelListener(new EditMyNeedCancelListener(fragment));
 		}
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.show();

@@ -29,11 +29,11 @@ final class EditMyNeedHandler extends Handler
     	  Log.i("XFMain", "categorys->" + responseInfo.getData());
     	  if (!TextUtils.isEmpty(responseInfo.getData()))
     	  {
-    		  int position = this.fragment.findCategoryPosition(responseInfo);
-    		  this.fragment.selectCategory(position);
+    		  int position = EditMyNeedFragment.parseCategoryResult(this.fragment, responseInfo);
+    		  EditMyNeedFragment.showLoadError(this.fragment, position);
     	  }
     	  if (this.fragment.getHostActivity() != null)
-    		  this.fragment.toast = HttpHelper.showErrorToast(this.fragment.getHostActivity(), this.fragment.toast, responseInfo.getMessage());
+    		  this.fragment.toast = HttpHelper.showErrorToast(this.fragment.getHostActivity(), this.fragment.toast, responseInfo.getCode());
       }
       break;
     }

@@ -26,11 +26,11 @@ final class EditMyProductClickListener implements View.OnClickListener {
 		} else if (v.getId() == ResourceUtil.getResourceId(
 				this.fragment.getHostActivity(), "btn_right", "id")) {
 			if (NetworkUtil.isNetworkAvailable(this.fragment.getHostActivity())) {
-				if (TextUtils.isEmpty(this.fragment.nameEdit.getText().toString())) {
+				if (TextUtils.isEmpty(this.fragment.nameText.getText().toString())) {
 					this.fragment.toast = ResourceUtil.showToast(
 							this.fragment.getHostActivity(), this.fragment.toast,
 							"请填写产品名称");
-				} else if (TextUtils.isEmpty(this.fragment.contentEdit.getText()
+				} else if (TextUtils.isEmpty(this.fragment.contentText.getText()
 						.toString())) {
 					this.fragment.toast = ResourceUtil.showToast(
 							this.fragment.getHostActivity(), this.fragment.toast,

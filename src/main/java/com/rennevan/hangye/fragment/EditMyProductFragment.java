@@ -123,8 +123,8 @@ public class EditMyProductFragment extends BaseFragment {
 	static void showUploadRetryDialog(EditMyProductFragment fragment, Context context, String path) {
 		new AlertDialog.Builder(context).setTitle("提示")
 				.setMessage("上传失败，请重试")
-				.setPositiveButton("重试", new UploadRetryListener(fragment, context, path))
-				.setNegativeButton("取消", new UploadRetryCancelListener(fragment)).create().show();
+				.setPositiveButton("重试", new RetryUploadListener(fragment, context, path))
+				.setNegativeButton("取消", new EditMyProductDialogCancelListener(fragment)).create().show();
 	}
 
 	// 返回 1 表示提交成功
@@ -197,7 +197,7 @@ public class EditMyProductFragment extends BaseFragment {
 			fragment.progressDialog = new ProgressDialog(fragment.getHostActivity());
 			fragment.progressDialog.setCanceledOnTouchOutside(false);
 			fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			fragment.progressDialog.setOnCancelListener(new EditMyProductSubmitCancelListener(fragment));
+			fragment.progressDialog.setOnCancelListener(new EditMyProductCancelListener(fragment));
 		}
 		if (fragment.progressDialog != null) {
 			if (fragment.action == 1) {
@@ -286,7 +286,7 @@ public class EditMyProductFragment extends BaseFragment {
 						return;
 					}
 					picture = new ListItem();
-					picture.setType(-1);
+					picture.setId(-1);
 					picture.setPath(path);
 					picture.setFlag("0");
 					uploadPicture(getHostActivity(), picture.getPath());

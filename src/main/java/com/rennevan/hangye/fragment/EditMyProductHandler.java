@@ -28,11 +28,11 @@ final class EditMyProductHandler extends Handler
       ResponseInfo result = (ResponseInfo)msg.getData().getParcelable("info");
       if (!TextUtils.isEmpty(result.getData()))
       {
-        int position = this.fragment.findCategoryPosition(result);
-        this.fragment.selectCategory(position);
+        int position = EditMyProductFragment.parseProductResult(this.fragment, result);
+        EditMyProductFragment.showLoadError(this.fragment, position);
       }
       if (this.fragment.getHostActivity() != null)
-        this.fragment.toast = HttpHelper.showErrorToast(this.fragment.getHostActivity(), this.fragment.toast, result.getMessage());
+        this.fragment.toast = HttpHelper.showErrorToast(this.fragment.getHostActivity(), this.fragment.toast, result.getCode());
       break;
     }
   }

@@ -29,7 +29,7 @@ import com.rennevan.hangye.adapter.PictureAdapter;
 import com.rennevan.hangye.common.FileUtil;
 import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.config2.ApiUrls;
-import com.rennevan.hangye.entity.CategoryInfo;
+import com.rennevan.hangye.entity.Catalog;
 import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.entity.Product;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -71,19 +71,19 @@ public class EditMySellFragment extends BaseFragment {
     /**
      * 一级分类列表
      */
-    List parentCategories;
+    List<Catalog> parentCategories;
 
     /**
      * 子类型列表
      */
-    List childCategories;
+    List<List<Catalog>> childCategories;
 
     ImageLoader imageLoader;
 
     /**
      * 商品预览图片列表
      */
-    List picList;
+    List<ListItem> picList;
 
     PictureAdapter picAdapter;
 
@@ -107,6 +107,7 @@ public class EditMySellFragment extends BaseFragment {
      */
     Toast errorToast;
     Toast tipToast;
+    Toast toast;
 
     /**
      * 供应标题
@@ -176,7 +177,7 @@ public class EditMySellFragment extends BaseFragment {
             apiUrl = ApiUrls.sellDetailUrl;
         }
 
-        userInfo = getBaseActivity().getApp().getUserPrefs().getUserInfo();
+        userInfo = getBaseActivity().getApp().getUserPrefs().getUser();
 
         imageLoader = new ImageLoader(getBaseActivity());
 
@@ -215,7 +216,7 @@ public class EditMySellFragment extends BaseFragment {
                                     "上传图片不能超过500kb");
                         } else {
                             pendingPic = new ListItem();
-                            pendingPic.setType(-1);
+                            pendingPic.setId(-1);
                             pendingPic.setPath(path);
                             pendingPic.setFlag("0");
                             uploadFile(getBaseActivity(), pendingPic.getPath());
@@ -403,8 +404,8 @@ public class EditMySellFragment extends BaseFragment {
     void showUploadFailDialog(Context context, String path) {
         new AlertDialog.Builder(context).setTitle("提示")
                 .setMessage("上传失败，请重试")
-                .setPositiveButton("重试", new RetryUploadListener(this, context, path))
-                .setNegativeButton("取消", new CancelUploadListener(this)).create().show();
+                .setPositiveButton("重试", new RetryUploadListener2(this, context, path))
+                .setNegativeButton("取消", new CancelDialogClickListener(this)).create().show();
     }
 
     /**
@@ -423,9 +424,9 @@ public class EditMySellFragment extends BaseFragment {
                     names[0] = "无";
                     int selection = 0;
                     for (int index = 0; index < parentCategories.size(); index++) {
-                        names[index + 1] = ((CategoryInfo) parentCategories.get(index)).getName();
+                        names[index + 1] = ((Catalog) parentCategories.get(index)).getName();
                         if (sellInfo != null
-                                && sellInfo.getCategoryId() == ((CategoryInfo) parentCategories.get(index)).getId()) {
+                                && sellInfo.getCategoryId() == ((Catalog) parentCategories.get(index)).getId()) {
                             selection = index + 1;
                         }
                     }
@@ -434,7 +435,7 @@ public class EditMySellFragment extends BaseFragment {
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     parentSpinner.setAdapter(adapter);
                     parentSpinner.setSelection(selection);
-                    parentSpinner.setOnItemSelectedListener(new ParentCategorySelectedListener(this));
+                    parentSpinner.setOnItemSelectedListener(new CategorySelectedListener(this));
                     return 1;
                 }
                 result = 1;
@@ -516,7 +517,7 @@ public class EditMySellFragment extends BaseFragment {
             submitDialog = new ProgressDialog(getBaseActivity());
             submitDialog.setCanceledOnTouchOutside(false);
             submitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            submitDialog.setOnCancelListener(new SubmitCancelListener(this));
+            submitDialog.setOnCancelListener(new CancelTaskListener(this));
         }
         if (submitDialog != null) {
             if (operationType == 1) {

@@ -62,7 +62,7 @@ final class EditMySellSubmitTask extends AsyncTask<String, Object, Object> {
 			pairs.add(new BasicNameValuePair("description", editFragment.contentEdit.getText().toString().trim())); // 简介
 
 			// 处理图片
-			final String picPaths = EditMySellFragment.getPicPaths(editFragment);
+			final String picPaths = editFragment.joinPicIds();
 			// 如果有图片
 			if (!TextUtils.isEmpty(picPaths)) {
 				// 添加图片参数
@@ -110,7 +110,7 @@ final class EditMySellSubmitTask extends AsyncTask<String, Object, Object> {
 
 			// 处理返回结果数据
 			if (!TextUtils.isEmpty(info.getMessage())) {
-				handleResult = EditMySellFragment.handleResponse(editFragment, info);
+				handleResult = editFragment.parseSubmitResult(info);
 			}
 
 			// 根据返回代码执行后续操作
@@ -147,6 +147,6 @@ final class EditMySellSubmitTask extends AsyncTask<String, Object, Object> {
 		super.onPreExecute();
 
 		// 显示对话框
-		EditMySellFragment.showLoadingDialog(editFragment);
+		editFragment.showSubmitDialog();
 	}
 }

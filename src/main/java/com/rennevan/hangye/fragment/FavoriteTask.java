@@ -65,7 +65,7 @@ final class FavoriteTask extends AsyncTask {
         } else {
             int resultCode = 0;
             if (!TextUtils.isEmpty(responseInfo.getContent())) {
-                resultCode = fragment.handleFavoriteResult(responseInfo);
+                resultCode = ShopDetailFragment.checkSubmitResult(fragment, responseInfo);
             }
             if (resultCode == 1 && fragment.getHostActivity() != null) {
                 fragment.errorToast = ResourceUtil.showMessageToast(fragment.getHostActivity(), fragment.errorToast, "收藏成功");
@@ -80,6 +80,6 @@ final class FavoriteTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         fragment.selectedIndex = 1;
-        fragment.showProgressDialog("正在收藏...");
+        ShopDetailFragment.showProgress(fragment, "正在收藏...");
     }
 }

@@ -50,21 +50,21 @@ final class FragmentHandler extends Handler {
 							.setRefreshTime(new StringBuilder(String.valueOf(startId))
 									.toString());
 				}
-				int size = fragment.exceuteResponseData(info,
+				int size = SupplyListFragment.handleListResponse(fragment, info,
 						listOrderType);
 				if (listOrderType != 3)
-					fragment.refreshListView(size);
+					SupplyListFragment.showLoadError(fragment, size);
 			} else if (listOrderType == 3) {
 				if (fragment.getHostActivity() == null)
 					break;
 				fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(),
 						"list_more_error", "string"));
 			} else {
-				fragment.refreshListView(0);
+				SupplyListFragment.showLoadError(fragment, 0);
 			}
 			fragment.queryParams.setLoading(false);
 			if (fragment.getHostActivity() != null)
-				fragment.toast = HttpHelper.showStateToast(fragment.getHostActivity(),
+				fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(),
 						fragment.toast, info.getState());
 			break;
 		case 1:

@@ -24,6 +24,6 @@ final class GoodsDetailCategoryListener implements SupplyPicListener {
 
 	@Override
 	public final void onItemClick(final ListItem item) {
-		GoodsDetailFragment.selectCategory(detailFragment, item.getCategoryId());
+		detailFragment.showPic(item.getPic());
 	}
 }

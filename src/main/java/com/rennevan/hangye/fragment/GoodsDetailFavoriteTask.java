@@ -72,13 +72,13 @@ final class GoodsDetailFavoriteTask extends AsyncTask<String, Object, Object> {
 
 			// 提示错误信息
 			if (detailFragment.getHostActivity() != null) {
-				detailFragment.toast = ResourceUtil.updateToast(detailFragment.getHostActivity(), detailFragment.toast, "收藏失败");
+				detailFragment.tipToast = ResourceUtil.updateToast(detailFragment.getHostActivity(), detailFragment.tipToast, "收藏失败");
 			}
 		} else {
 
 			// 处理返回结果数据
 			if (!TextUtils.isEmpty(info.getMessage())) {
-				handleResult = GoodsDetailFragment.handleResponse(detailFragment, info);
+				handleResult = detailFragment.parseCollectResult(info);
 			}
 
 			// 根据返回代码执行后续操作
@@ -90,7 +90,7 @@ final class GoodsDetailFavoriteTask extends AsyncTask<String, Object, Object> {
 				}
 
 				// 提示添加成功
-				detailFragment.toast = ResourceUtil.updateToast(detailFragment.getHostActivity(), detailFragment.toast, "收藏成功");
+				detailFragment.tipToast = ResourceUtil.updateToast(detailFragment.getHostActivity(), detailFragment.tipToast, "收藏成功");
 			}
 
 			// 错误提示
@@ -106,6 +106,6 @@ final class GoodsDetailFavoriteTask extends AsyncTask<String, Object, Object> {
 		super.onPreExecute();
 
 		// 显示对话框
-		GoodsDetailFragment.showLoadingDialog(detailFragment);
+		detailFragment.showCollectDialog();
 	}
 }

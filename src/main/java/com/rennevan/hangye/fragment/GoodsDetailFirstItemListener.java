@@ -38,6 +38,6 @@ final class GoodsDetailFirstItemListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View v) {
-		GoodsDetailFragment.selectCategory(detailFragment, items.get(0).getCategoryId());
+		detailFragment.showPic(items.get(0).getPic());
 	}
 }

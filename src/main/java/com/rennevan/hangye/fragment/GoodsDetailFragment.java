@@ -42,7 +42,7 @@ public class GoodsDetailFragment extends BaseFragment {
 
     ProgressDialog progressDialog;
 
-    GoodsDetailCallback callback;
+    GoodsDetailFavoriteTask callback;
 
     ViewPager picPager;
 
@@ -201,17 +201,17 @@ public class GoodsDetailFragment extends BaseFragment {
                             return result;
                         }
                         picPager.setAdapter(new ListBySupplyPicAdapter(getBaseActivity(), list, imageLoader,
-                                new GoodsPicClickListener(this)));
+                                new GoodsDetailCategoryListener(this)));
                     } else if (list.size() == 1) {
                         picPager.setVisibility(View.GONE);
                         picLayout.setVisibility(View.VISIBLE);
                         imageLoader.bindThread(Thread.currentThread());
-                        if (!TextUtils.isEmpty(((ListItem) list.get(0)).getPath())) {
-                            imageLoader.loadImage(((ListItem) list.get(0)).getPath(), iconImage);
+                        if (!TextUtils.isEmpty(((ListItem) list.get(0)).getPic())) {
+                            imageLoader.loadImage(((ListItem) list.get(0)).getPic(), iconImage);
                         } else {
                             iconImage.setImageBitmap(imageLoader.getDefaultBitmap());
                         }
-                        iconImage.setOnClickListener(new SinglePicClickListener(this, list));
+                        iconImage.setOnClickListener(new GoodsDetailFirstItemListener(this, list));
                     }
                     addressText.setText("地址：" + goods.getSupplier().getAddress());
                     descText.setText(goods.getContent());
@@ -294,7 +294,7 @@ public class GoodsDetailFragment extends BaseFragment {
             progressDialog.setMessage("正在收藏...");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            progressDialog.setOnCancelListener(new CollectCancelListener(this));
+            progressDialog.setOnCancelListener(new GoodsDetailCancelListener(this));
         }
         if (progressDialog != null) {
             progressDialog.show();

@@ -49,10 +49,10 @@ final class GoodsDetailHandler extends Handler {
 			// 处理返回结果数据
 			if (!TextUtils.isEmpty(info.getMessage())) {
 
-				handleResult = GoodsDetailFragment.handleResponse(detailFragment, info);
+				handleResult = detailFragment.parseGoods(info);
 
 				// 根据处理结果更新界面
-				GoodsDetailFragment.updateView(detailFragment, handleResult);
+				detailFragment.showRetryState(handleResult);
 			}
 
 			if (detailFragment.getHostActivity() != null) {

@@ -25,11 +25,11 @@ import com.baidu.mapapi.search.MKPlanNode;
 import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.adapter.GpsWayAdapter;
+import com.rennevan.hangye.adapter.GpsWayMenuAdapter;
 import com.rennevan.hangye.app.MainApp;
 import com.rennevan.hangye.config.AppConstants;
-import com.rennevan.hangye.config2.GpsWayConfig;
-import com.rennevan.hangye.entity.GpsWay;
+import com.rennevan.hangye.config2.NavConfig;
+import com.rennevan.hangye.entity.MenuEntity;
 import com.rennevan.hangye.service.GPSService;
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.view.PopupListMenu;
@@ -106,14 +106,14 @@ public class GpsMapFragment extends BaseFragment {
 	static void initGpsWayMenu(GpsMapFragment fragment){
 		if(fragment.gpsWayMenu==null&&fragment.getMainActivity()!=null){
 			fragment.gpsWayMenu=new PopupListMenu(fragment.getMainActivity());
-			fragment.gpsWayMenu.setMenuWidth((int)fragment.getResources()
+			fragment.gpsWayMenu.setPopupWidth((int)fragment.getResources()
 					.getDimension(ResourceUtil.getResId(fragment.getMainActivity(), "gpsway_menu_w", "dimen")));
 			fragment.gpsWayMenu.setOnItemClickListener(new GpsWayItemClickListener(fragment));
 			fragment.gpsWayMenu.setOnDismissListener(new GpsWayMenuDismissListener(fragment));
 			fragment.topBarHeight=(int)fragment.getMainActivity().getResources()
 					.getDimension(ResourceUtil.getResId(fragment.getMainActivity(), "top_bar_h", "dimen"));
-			fragment.wayList=GpsWayConfig.getGpsWays(fragment.getMainActivity());
-			fragment.gpsWayMenu.setAdapter(new GpsWayAdapter(fragment.getMainActivity(), fragment.wayList));
+			fragment.wayList=NavConfig.getNavItems(fragment.getMainActivity());
+			fragment.gpsWayMenu.show(new GpsWayMenuAdapter(fragment.getMainActivity(), fragment.wayList));
 		}
 	}
 	
@@ -133,13 +133,13 @@ public class GpsMapFragment extends BaseFragment {
 				endNode.pt=new GeoPoint((int)(fragment.latitude*1E6), (int)(fragment.longitude*1E6));
 				fragment.routeSearchCanceled=false;
 				//方式类型：1驾车，2公交，3步行
-				if(((GpsWay)fragment.wayList.get(fragment.selectedWayIndex)).getType()==1){
+				if(((MenuEntity)fragment.wayList.get(fragment.selectedWayIndex)).getId()==1){
 					fragment.routeSearch.setDrivingPolicy(0);
 					fragment.routeSearch.drivingSearch(null, startNode, null, endNode);
-				}else if(((GpsWay)fragment.wayList.get(fragment.selectedWayIndex)).getType()==2){
+				}else if(((MenuEntity)fragment.wayList.get(fragment.selectedWayIndex)).getId()==2){
 					fragment.routeSearch.setTransitPolicy(3);
 					fragment.routeSearch.transitSearch(city, startNode, endNode);
-				}else if(((GpsWay)fragment.wayList.get(fragment.selectedWayIndex)).getType()==3){
+				}else if(((MenuEntity)fragment.wayList.get(fragment.selectedWayIndex)).getId()==3){
 					fragment.routeSearch.setDrivingPolicy(0);
 					fragment.routeSearch.walkingSearch(null, startNode, null, endNode);
 				}

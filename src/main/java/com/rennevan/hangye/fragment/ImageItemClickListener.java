@@ -15,9 +15,9 @@ implements android.widget.AdapterView.OnItemClickListener
 	{
 		if(position == this.fragment.picList.size() - 1)
 		{
-			this.fragment.showPicturePicker();
+			this.fragment.showPickDialog();
 		}
-		else if(((ListItem)this.fragment.picList.get(position)).getType().equals("1"))
+		else if("1".equals(((ListItem)this.fragment.picList.get(position)).getLikeId()))
 		{
 			new AlertDialog.Builder(this.fragment.getActivity())
 			.setTitle("提示")
@@ -26,7 +26,7 @@ implements android.widget.AdapterView.OnItemClickListener
 			.setNegativeButton("取消", new CancelClickListener(this))
 			.create().show();
 		}
-		else if(((ListItem)this.fragment.picList.get(position)).getType().equals("0"))
+		else if("0".equals(((ListItem)this.fragment.picList.get(position)).getFlag()))
 		{
 			this.fragment.picList.remove(position);
 			this.fragment.picAdapter.setData(this.fragment.picList);

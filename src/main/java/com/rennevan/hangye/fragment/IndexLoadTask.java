@@ -30,7 +30,7 @@ final class IndexLoadTask implements Runnable {
     @Override
     public final void run() {
 	ResponseInfo localResponseInfo = null;
-	int m = ((ChannelInfo) fragment.channelData.getChannels().get(index))
+	int m = ((ChannelInfo) fragment.tabView.getTabs().get(index))
 		.getCatalogId();
 	List<BasicNameValuePair> localArrayList = new ArrayList<BasicNameValuePair>();
 	localArrayList.add(new BasicNameValuePair("catalog_id", new StringBuilder(

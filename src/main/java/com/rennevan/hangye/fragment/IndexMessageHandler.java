@@ -57,7 +57,7 @@ final class IndexMessageHandler extends Handler {
 				if (pageState == 0 || pageState == 2) {
 					if (info.getCode() == 1) {
 						long cacheTime = System.currentTimeMillis();
-						fragment.dataRepository.saveCacheRecord(new CacheRecord(1, fragment.categoryId, cacheTime));
+						fragment.dataRepository.saveRefreshDate(new CacheRecord(1, fragment.categoryId, cacheTime));
 						fragment.pageState.setRefreshTime(cacheTime + "");
 					}
 				}
@@ -79,7 +79,7 @@ final class IndexMessageHandler extends Handler {
 						    if (bannerCount != 0) {
 						    	fragment.bannerList = bannerData;
 						    	//初始化banner
-						    	fragment.initBanner();
+						    	NewsIndexFragment.showBanner(fragment);
 						    	
 						    	if (fragment.listView.getHeaderViewsCount() == 0) {
 						    		//给listview添加头部
@@ -127,12 +127,12 @@ final class IndexMessageHandler extends Handler {
 						fragment.listView.removeHeaderView(fragment.headerContainer);
 					}
 					
-					newsListCount = fragment.loadCatalogData(info, pageState);
+					newsListCount = NewsIndexFragment.handleNewsResponse(fragment, info, pageState);
 				}
 
 				if (pageState == 0 || pageState == 2 || pageState == 4 || (pageState == 1 && !networkAvailable)) {
 					//判断是否有数据加载
-					fragment.setListButtomVisibility(newsListCount);
+					NewsIndexFragment.showRetryView(fragment, newsListCount);
 				}
 			} else if (pageState == 3) {
 				if (fragment.getHostActivity() == null) {
@@ -142,7 +142,7 @@ final class IndexMessageHandler extends Handler {
 				fragment.setFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_error", "string"));
 			} else if (pageState == 0 || pageState == 2 || pageState == 4 || (pageState == 1 && !networkAvailable)) {
 				//判断是否有数据加载
-				fragment.setListButtomVisibility(0);
+				NewsIndexFragment.showRetryView(fragment, 0);
 			}
 			
 			//执行完后设置为非加载中状态

@@ -24,14 +24,14 @@ final class JobDeleteTask extends AsyncTask<String, Void, ResponseInfo>{
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		fragment.showDeleteProgress();
+		MyJobListFragment.showDeleteProgress(fragment);
 	}
 	
 	@Override
 	protected ResponseInfo doInBackground(String... params) {
 		List<NameValuePair> deleteParams=new ArrayList<NameValuePair>();
 		deleteParams.add(new BasicNameValuePair("id",params[1]));
-		deleteParams.add(new BasicNameValuePair("user_id",fragment.user.getUserId()+""));
+		deleteParams.add(new BasicNameValuePair("user_id",fragment.userInfo.getUserId()+""));
 		deleteParams.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),MainApp.getChannelId()));
 		ResponseInfo info=fragment.getHostActivity()==null?null:HttpHelper.post(params[0],deleteParams);
 		return info;
@@ -53,12 +53,12 @@ final class JobDeleteTask extends AsyncTask<String, Void, ResponseInfo>{
 		}else{
 			int removeResult=0;
 			if(!TextUtils.isEmpty(result.getContent()))
-				removeResult = fragment.checkDeleteResult(result);
+				removeResult = MyJobListFragment.handleDeleteResult(fragment, result);
 			if(removeResult==1){
-				fragment.items.remove(fragment.adapter.getDeletePosition());
-				fragment.adapter.updateItems(fragment.items);
+				fragment.items.remove(fragment.adapter.getSelectedPosition());
+				fragment.adapter.setData(fragment.items);
 				if(fragment.items.size()==0){
-					fragment.refreshListState(-1);
+					MyJobListFragment.showRetryView(fragment, -1);
 				}
 				fragment.listContainer.finishRefresh();
 				if(fragment.getHostActivity()==null)

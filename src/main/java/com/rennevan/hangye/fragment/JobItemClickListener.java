@@ -17,8 +17,8 @@ final class JobItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (position >= fragment.items.size())
 			return;
-		if (fragment.adapter.a() != -1) {
-			fragment.adapter.a(-1);
+		if (fragment.adapter.getSelectedPosition() != -1) {
+			fragment.adapter.setSelectedPosition(-1);
 		} else {
 			JobInfo info = (JobInfo) fragment.items.get(position);
 			EditMyJobFragment editMyJobFragment = new EditMyJobFragment();

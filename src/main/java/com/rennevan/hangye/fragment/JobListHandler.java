@@ -29,26 +29,26 @@ final class JobListHandler extends Handler {
 			if (fragment.getHostActivity() == null)
 				break;
 			isNetworkAvailable = NetworkUtil.isNetworkAvailable(fragment.getHostActivity());
-			pageState = fragment.pageState.h();
+			pageState = fragment.pageState.getState();
 			if ((pageState == 0) || (pageState == 4) || (pageState == 1)) {
 				fragment.loadingImage.clearAnimation();
 				fragment.loadingView.setVisibility(View.GONE);
 				fragment.listContainer.setVisibility(View.VISIBLE);
 			} else if (pageState == 2) {
-				fragment.listContainer.c();
+				fragment.listContainer.onRefreshComplete();
 			}
 			r = msg.getData().getParcelable("info");
 			int success = 0;
-			if (!TextUtils.isEmpty(r.b())) {
-				if ((pageState == 0 || pageState == 2) && r.a() == 1) {
+			if (!TextUtils.isEmpty(r.getContent())) {
+				if ((pageState == 0 || pageState == 2) && r.getStatus() == 1) {
 					long update = System.currentTimeMillis();
-					CacheRecord vo = new CacheRecord(17, fragment.user.b(), update);
-					fragment.dataStore.a(vo);
-					fragment.pageState.b(update + "");
+					CacheRecord vo = new CacheRecord(17, fragment.userInfo.getUserId(), update);
+					fragment.store.save(vo);
+					fragment.pageState.setRefreshTime(update + "");
 				}
-				success = fragment.parseResponse(r, pageState);
+				success = MyJobListFragment.handleListResult(fragment, r, pageState);
 				if ((pageState == 0 || pageState == 2 || pageState == 4) || (pageState == 1 && !isNetworkAvailable)) {
-					fragment.updateListView(success);
+					MyJobListFragment.showRetryView(fragment, success);
 				}
 			} else if (pageState == 3) {
 				if (fragment.getHostActivity() == null)
@@ -56,10 +56,10 @@ final class JobListHandler extends Handler {
 				fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_error", "string"));
 			} else if ((pageState == 0 || pageState == 2 || pageState == 4)
 					|| (pageState == 1 && !isNetworkAvailable)) {
-				fragment.updateListView(0);
+				MyJobListFragment.showRetryView(fragment, 0);
 			}
 			
-			fragment.pageState.a(false);
+			fragment.pageState.setLoading(false);
 			if (fragment.getHostActivity() != null) {
 				if (pageState == 1) {
 					if (isNetworkAvailable) {
@@ -75,7 +75,7 @@ final class JobListHandler extends Handler {
 				} else {
 					if (fragment.getHostActivity() == null)
 						break;
-					fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, r.a());
+					fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, r.getStatus());
 				}
 			}
 			break;
@@ -84,7 +84,7 @@ final class JobListHandler extends Handler {
 			if (fragment.getHostActivity() == null)
 				break;
 			fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_error", "string"));
-			fragment.pageState.a(false);
+			fragment.pageState.setLoading(false);
 			if (fragment.getHostActivity() != null)
 				fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, fragment
 						.getResources()

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.rennevan.hangye.app.MainApp;
-import com.rennevan.hangye.common.AppCache;
+import com.rennevan.hangye.util.QuickHttpClient;
 import com.rennevan.hangye.config2.ApiUrls;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.common.HttpHelper;
@@ -27,8 +27,8 @@ final class JobListLoader implements Runnable{
 	public final void run() {
 		List<NameValuePair> jobPageParams=new ArrayList<NameValuePair>();
 		String url=ApiUrls.hireListUrl;
-		jobPageParams.add(new BasicNameValuePair("user_id",fragment.user.getUserId()+""));
-		String logUrl="&user_id="+fragment.user.getUserId()+"&ps="+fragment.pageState.getPageSize();
+		jobPageParams.add(new BasicNameValuePair("user_id",fragment.userInfo.getUserId()+""));
+		String logUrl="&user_id="+fragment.userInfo.getUserId()+"&ps="+fragment.pageState.getPageSize();
 		
 		jobPageParams.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),MainApp.getChannelId()));
 		logUrl+="&"+MainApp.getAdminUserIdKey()+"="+MainApp.getChannelId();
@@ -44,7 +44,7 @@ final class JobListLoader implements Runnable{
 		fragment.pageState.setUrl(url+logUrl);
 		if(fragment.getHostActivity()!=null){
 			ResponseInfo result=null;
-				String cachedContent = fragment.pageState.getState()==0?AppCache.getInstance().getCacheContent(fragment.pageState.getReferer()):null;
+				String cachedContent = fragment.pageState.getState()==0?QuickHttpClient.getCacheContent(fragment.pageState.getReferer()):null;
 				if(fragment.pageState.getState()==0&&cachedContent!=null){
 					//load data from local cache
 					result=new ResponseInfo();
@@ -65,7 +65,7 @@ final class JobListLoader implements Runnable{
 					result.setStatus(-2);
 					if(fragment.getHostActivity()==null)
 						return;
-					result.setContent(AppCache.getInstance().getCacheContent(fragment.pageState.getReferer()));
+					result.setContent(QuickHttpClient.getCacheContent(fragment.pageState.getReferer()));
 				}else{
 					Message msg=new Message();
 					msg.setData(new Bundle());

@@ -11,7 +11,7 @@ final class JobListMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		fragment.pageState.e(4);
+		fragment.pageState.setState(4);
 		fragment.loadData();
 	}
 }

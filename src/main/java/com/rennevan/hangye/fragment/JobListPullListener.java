@@ -20,11 +20,11 @@ final class JobListPullListener implements PullRefreshListener {
 	public final void onRefresh() {
 		if (fragment.getHostActivity() == null)
 			return;
-		if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity()) || fragment.pageState.c()) {
-			fragment.listContainer.c();
+		if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity()) || fragment.pageState.isEnd()) {
+			fragment.listContainer.onRefreshComplete();
 			return;
 		}
-		fragment.pageState.e(2);
+		fragment.pageState.setState(2);
 		fragment.loadData();
 	}
 
@@ -40,15 +40,15 @@ final class JobListPullListener implements PullRefreshListener {
 		if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
 			indicator.setText(fragment.getResources().getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_1", "string")));
 			TextView refreshText = (TextView) container.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refresh_time", "id"));
-			refreshText.setText(ResourceUtil.formatTime(Long.parseLong(fragment.pageState.i()), System.currentTimeMillis()));
-		} else if (fragment.pageState.c()){
+			refreshText.setText(ResourceUtil.formatTime(Long.parseLong(fragment.pageState.getRefreshTime()), System.currentTimeMillis()));
+		} else if (fragment.pageState.isEnd()){
 			indicator.setText(fragment.getResources().getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_5", "string")));
 			TextView refreshText = (TextView) container.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refresh_time", "id"));
-			refreshText.setText(ResourceUtil.formatTime(Long.parseLong(fragment.pageState.i()), System.currentTimeMillis()));
+			refreshText.setText(ResourceUtil.formatTime(Long.parseLong(fragment.pageState.getRefreshTime()), System.currentTimeMillis()));
 		} else {
 			if (scrollState == 0) {
 				TextView refreshText = (TextView) container.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refresh_time", "id"));
-				refreshText.setText(ResourceUtil.formatTime(Long.parseLong(fragment.pageState.i()), System.currentTimeMillis()));
+				refreshText.setText(ResourceUtil.formatTime(Long.parseLong(fragment.pageState.getRefreshTime()), System.currentTimeMillis()));
 			}
 			switch (pullState) {
 			case 1:

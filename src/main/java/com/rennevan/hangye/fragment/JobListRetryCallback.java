@@ -11,6 +11,6 @@ final class JobListRetryCallback implements TimeoutCallback {
 
 	@Override
 	public final void onTimeout() {
-		handler.fragment.listContainer.b();
+		handler.fragment.listContainer.startRefresh();
 	}
 }

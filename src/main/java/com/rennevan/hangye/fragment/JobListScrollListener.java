@@ -14,25 +14,25 @@ final class JobListScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		fragment.pageState.a(firstVisibleItem+visibleItemCount-fragment.listView.getHeaderViewsCount()-fragment.listView.getFooterViewsCount()-1);
+		fragment.pageState.setLastVisibleItem(firstVisibleItem+visibleItemCount-fragment.listView.getHeaderViewsCount()-fragment.listView.getFooterViewsCount()-1);
 	}
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (fragment.pageState.b() != fragment.items.size() || 
+		if (fragment.pageState.getItemCount() != fragment.items.size() || 
 				scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE ||
-				fragment.pageState.d() <= fragment.pageState.g())
+				fragment.pageState.getTotalPages() <= fragment.pageState.getPage())
 			return;
 		if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
 			fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, fragment
 					.getResources()
 					.getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_1", "string")));
 			fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_error", "string"));
-		} else if (fragment.pageState.c()) {
+		} else if (fragment.pageState.isEnd()) {
 			fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_invalid", "string"));
 		} else {
 			fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_loading", "string"));
-			fragment.pageState.e(3);
+			fragment.pageState.setState(3);
 			fragment.loadData();
 		}
 	}

@@ -28,7 +28,7 @@ final class JobListTouchListener implements View.OnTouchListener {
 			// a mostly horizontal swipe to the left on one row selects that row
 			if (downPosition == up && Math.abs(moveRatio) <= Math.tan(22.5 * Math.PI / 180)
 					&& fragment.downX - fragment.moveX >= 50) {
-				fragment.adapter.a(downPosition - 1);
+				fragment.adapter.setSelectedPosition(downPosition - 1);
 			}
 		}
 		return false;

@@ -51,10 +51,10 @@ final class ListLoadHandler extends Handler {
 					
 					fragment.paging.setRefreshTime(String.valueOf(currentTime));
 				}
-				int i = MyProdcutListFragment.parseResponse(fragment, info, state);
+				int i = fragment.parseListResult(info, state);
 				if ((state == 0) || (state == 2) || (state == 4)
 						|| ((state == 1) && (!networkAvailable))) {
-					MyProdcutListFragment.showPageFooter(fragment, i);
+					fragment.showRetryState(i);
 				}
 
 			} else if (state == 3) {
@@ -65,7 +65,7 @@ final class ListLoadHandler extends Handler {
 						"string"));
 			} else if ((state == 0) || (state == 2) || (state == 4)
 					|| ((state == 1) && (!networkAvailable))) {
-				MyProdcutListFragment.showPageFooter(fragment, 0);
+				fragment.showRetryState(0);
 			}
 			fragment.paging.setLoading(false);
 			if (fragment.getBaseActivity() == null) {

@@ -27,8 +27,8 @@ final class LoadCategoriesRunnable implements Runnable
   {
     String url = ApiUrls.goodCatelogsUrl;
     List<NameValuePair> params = new ArrayList<NameValuePair>();
-	params.add(new BasicNameValuePair("user_id", new StringBuilder(String.valueOf(this.fragment.userInfo.getId())).toString()));
-	String debugParams = "&user_id=" + this.fragment.userInfo.getId();
+	params.add(new BasicNameValuePair("user_id", new StringBuilder(String.valueOf(this.fragment.info2.getId())).toString()));
+	String debugParams = "&user_id=" + this.fragment.info2.getId();
 	
 	params.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
 	debugParams = debugParams + "&" + MainApp.getAdminUserIdKey() + "=" + MainApp.getChannelId();

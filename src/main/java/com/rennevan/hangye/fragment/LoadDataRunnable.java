@@ -34,9 +34,9 @@ final class LoadDataRunnable implements Runnable {
     	
 		String url = "";
     	if(position == 0){
-    		url = ApiUrls.MY_ORDER_LIST;
+    		url = ApiUrls.needOrderListUrl;
     	}else if(position == 1){
-    		url = ApiUrls.MY_GOODS_ORDER_LIST;
+    		url = ApiUrls.buyerOrderListUrl;
     	}
     	
     	String paramsStr2 ="&user_id="+fragment.userInfo.getUserId()+"&ps="+fragment.pageInfos.get(position).getPageSize();
@@ -65,7 +65,7 @@ final class LoadDataRunnable implements Runnable {
 		if (fragment.pageInfos.get(position).getLoadType() == 0) {
 			String pageUrl = fragment.pageInfos.get(position).getUrl();
 			QuickHttpClient.getInstance();
-    	    cacheContent = QuickHttpClient.getCache(pageUrl);
+    	    cacheContent = QuickHttpClient.getCacheContent(pageUrl);
 		}
     	if (fragment.pageInfos.get(position).getLoadType() == 0 && cacheContent != null) {
     		info = new ResponseInfo();
@@ -96,7 +96,7 @@ final class LoadDataRunnable implements Runnable {
 				}
 				String pageUrl = fragment.pageInfos.get(position).getUrl();
 				QuickHttpClient.getInstance();
-				info.setData(QuickHttpClient.getCache(pageUrl));
+				info.setData(QuickHttpClient.getCacheContent(pageUrl));
 			}
 		}
 

@@ -29,7 +29,7 @@ final class LoadListRunnable implements Runnable {
 	public final void run() {
 		ResponseInfo r = null;
 		List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
-		requestParams.add(new BasicNameValuePair("user_id", fragment.userInfo.b()+""));
+		requestParams.add(new BasicNameValuePair("user_id", fragment.userInfo.getUserId()+""));
 		String url = ApiUrls.likeListUrl;
 		
 		int tag = 0;
@@ -43,45 +43,45 @@ final class LoadListRunnable implements Runnable {
 			tag = 4;
 		}
 		requestParams.add(new BasicNameValuePair("tag", tag + ""));
-		String key = "&tag=" + tag + "&user_id=" + fragment.userInfo.b() + "&ps=" + fragment.tabStates.get(index).e();
-		if (fragment.tabStates.get(index).h() == 3) {
-			requestParams.add(new BasicNameValuePair("page", (fragment.tabStates.get(index).g() + 1) + ""));
-			key = key + "&pi=" + ((fragment.tabStates.get(index).g() + 1));
+		String key = "&tag=" + tag + "&user_id=" + fragment.userInfo.getUserId() + "&ps=" + fragment.tabStates.get(index).getPageSize();
+		if (fragment.tabStates.get(index).getState() == 3) {
+			requestParams.add(new BasicNameValuePair("page", (fragment.tabStates.get(index).getPage() + 1) + ""));
+			key = key + "&pi=" + ((fragment.tabStates.get(index).getPage() + 1));
 		} else {
 			requestParams.add(new BasicNameValuePair("page", "1"));
-			key = key + "&pi=" + fragment.tabStates.get(index).g();
+			key = key + "&pi=" + fragment.tabStates.get(index).getPage();
 		}
-		requestParams.add(new BasicNameValuePair("per", fragment.tabStates.get(index).e() + ""));
+		requestParams.add(new BasicNameValuePair("per", fragment.tabStates.get(index).getPageSize() + ""));
 		requestParams.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
 		key = key + "&" + MainApp.getAdminUserIdKey() + "=" + MainApp.getChannelId();
 		
-		fragment.tabStates.get(index).a(url + key);
+		fragment.tabStates.get(index).setUrl(url + key);
 		if (fragment.getHostActivity() == null) return;
 		
 		String cacheContent = null;
-		if (fragment.tabStates.get(index).h() == 0) {
+		if (fragment.tabStates.get(index).getState() == 0) {
 			fragment.getHostActivity();
-			String cacheKey = fragment.tabStates.get(index).a();
+			String cacheKey = fragment.tabStates.get(index).getUrl();
 			QuickHttpClient.getInstance();
 			cacheContent = QuickHttpClient.getCacheContent(cacheKey);
 		}
-		if (fragment.tabStates.get(index).h() == 0 && cacheContent != null) {
+		if (fragment.tabStates.get(index).getState() == 0 && cacheContent != null) {
 			r = new ResponseInfo();
-			r.a(1);
-			r.a(cacheContent);
-			fragment.tabStates.get(index).e(1);
+			r.setStatus(1);
+			r.setContent(cacheContent);
+			fragment.tabStates.get(index).setState(1);
 		} else {
 			if (fragment.getHostActivity() == null) return;
 			if (NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
-				if (fragment.tabStates.get(index).h() == 3) {
+				if (fragment.tabStates.get(index).getState() == 3) {
 					fragment.getHostActivity();
 					r = HttpHelper.post(url, requestParams);
 				} else {
-					String cacheKey = fragment.tabStates.get(index).a();
+					String cacheKey = fragment.tabStates.get(index).getUrl();
 					fragment.getHostActivity();
 					r = HttpHelper.postWithReferer(url, requestParams, cacheKey);
 				}
-			} else if (fragment.tabStates.get(index).h() == 3) {
+			} else if (fragment.tabStates.get(index).getState() == 3) {
 				Message msg = new Message();
 				Bundle data = new Bundle();
 				data.putInt("index", index);
@@ -90,13 +90,13 @@ final class LoadListRunnable implements Runnable {
 				fragment.handler.sendMessage(msg);
 			} else {
 				r = new ResponseInfo();
-				r.a(-2);
+				r.setStatus(-2);
 				if (fragment.getHostActivity() == null) return;
 				fragment.getHostActivity();
-				String cacheKey = fragment.tabStates.get(index).a();
+				String cacheKey = fragment.tabStates.get(index).getUrl();
 				QuickHttpClient.getInstance();
 				String cache = QuickHttpClient.getCacheContent(cacheKey);
-				r.a(cache);
+				r.setContent(cache);
 			}
 		}
 		if (r != null) {

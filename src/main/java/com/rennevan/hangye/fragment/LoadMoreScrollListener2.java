@@ -22,7 +22,7 @@ final class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// 对于视觉上“不可见”的像素点且正在滚动的底部项也作算可见处理，去掉header和footer后要减1，因为ListView从0开始
-		fragment.pageInfos.get(position).setLastVisiblePosition(firstVisibleItem
+		fragment.pageInfos.get(position).setLastVisibleIndex(firstVisibleItem
 				+ visibleItemCount - listView.getHeaderViewsCount()
 				- listView.getFooterViewsCount() - 1);
 	}
@@ -31,9 +31,9 @@ final class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		int length = 0;
 		if (fragment.currentTab == 0) {
-			length = fragment.items0.size();
+			length = fragment.orderList.size();
 		} else if (fragment.currentTab == 1) {
-			length = fragment.items1.size();
+			length = fragment.goodsList.size();
 		}
 		if (fragment.pageInfos.get(position).getLastVisiblePosition() == length
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
@@ -50,23 +50,23 @@ final class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
 															"string")));
 					int desc = ResourceUtil.getResId(fragment.getHostActivity(),
 							"list_more_error", "string");
-					fragment.setFooterText(position, desc);
+					fragment.showFooter(position, desc);
 				} else {
 					if (fragment.pageInfos
-							.get(position).isInvalid()) { // 删除或新增信息id已判断无效
+							.get(position).isLoading()) { // 删除或新增信息id已判断无效
 						int desc = ResourceUtil
 								.getResId(fragment.getHostActivity(),
 										"list_more_invalid", "string");
-						fragment.setFooterText(position, desc);
+						fragment.showFooter(position, desc);
 					} else { // 尝试加载更多数据
 						int desc = ResourceUtil
 								.getResId(fragment.getHostActivity(),
 										"list_more_loading", "string");
-						fragment.setFooterText(position, desc);
+						fragment.showFooter(position, desc);
 						fragment.pageInfos
 								.get(position).setLoadType(
 										3);
-						fragment.loadData(position);
+						fragment.loadTab(position);
 					}
 				}
 			}

@@ -37,7 +37,7 @@ final class MessageActionTask extends AsyncTask {
 			nameValuePairs.add(new BasicNameValuePair("back_content", args[2]));
 			replyContent = args[2];
 		} else if (fragment.operationType == 2) {
-			nameValuePairs.add(new BasicNameValuePair("user_id", fragment.user
+			nameValuePairs.add(new BasicNameValuePair("user_id", fragment.userInfo
 					.getUserId() + ""));
 		}
 
@@ -72,7 +72,7 @@ final class MessageActionTask extends AsyncTask {
 		} else {
 
 			if (!TextUtils.isEmpty(response.getContent())) {
-				jsonResult = MyMessageListFragment.parseResponse(fragment, response);
+				jsonResult = MyMessageListFragment.handleActionResult(fragment, response);
 			}
 
 			if (jsonResult == 1) {
@@ -84,7 +84,7 @@ final class MessageActionTask extends AsyncTask {
 					fragment.items.remove(fragment.adapter.getDeletePosition());
 					fragment.adapter.setData(fragment.items);
 					if (fragment.items.size() == 0) {
-						fragment.showFooterText(-1);
+						MyMessageListFragment.showRetryView(fragment, -1);
 					}
 				}
 

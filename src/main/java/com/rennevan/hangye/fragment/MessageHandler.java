@@ -54,8 +54,8 @@ final class MessageHandler extends Handler {
 										"id")).setVisibility(View.VISIBLE);
 
 						if (!TextUtils.isEmpty(info.getData())) {
-							int type = fragment.countItems(info);
-							fragment.setFooterText(tab, type);
+							int type = ShopDetailFragment.bindShopInfo(fragment, info);
+							ShopDetailFragment.showLoadError(fragment, tab, type);
 						}
 
 						// 错误提示
@@ -105,7 +105,7 @@ final class MessageHandler extends Handler {
 								}
 
 								fragment.dataManager
-										.save(new CacheRecord(category,
+										.saveRefreshDate(new CacheRecord(category,
 												fragment.shopId, loadTime));
 								((PageState) fragment.tabStates
 										.get(tab))
@@ -115,25 +115,25 @@ final class MessageHandler extends Handler {
 
 						Log.i("XFMain", "userinfo->" + info.getData());
 						
-						int emptySize = fragment.resolveFooterState(tab, info,
+						int emptySize = ShopDetailFragment.bindListData(fragment, tab, info,
 								refreshType);
 						
 						if (refreshType == 0 || refreshType == 2
 								|| refreshType == 4
 								|| (refreshType == 1 && !networkOk)) {
-							fragment.setFooterText(tab, emptySize);
+							ShopDetailFragment.showLoadError(fragment, tab, emptySize);
 						}
 					} else {
 						if (refreshType == 3) {
 							if (fragment.getHostActivity() == null)
 								return;
-							fragment.setFooterMessage(tab, ResourceUtil
+							fragment.setFooterText(tab, ResourceUtil
 									.getResourceId(fragment.getHostActivity(), "list_more_error", "string"));
 						} else if (refreshType == 0
 								|| refreshType == 2
 								|| refreshType == 4
 								|| (refreshType == 1 && !networkOk)) {
-							fragment.setFooterText(tab, 0);
+							ShopDetailFragment.showLoadError(fragment, tab, 0);
 						}
 					}
 
@@ -174,7 +174,7 @@ final class MessageHandler extends Handler {
 			if (tab != 0) {
 				if (fragment.getHostActivity() == null)
 					return;
-				fragment.setFooterMessage(tab, ResourceUtil.getResourceId(fragment.getHostActivity(),
+				fragment.setFooterText(tab, ResourceUtil.getResourceId(fragment.getHostActivity(),
 						"list_more_error", "string"));
 
 				((PageState) fragment.tabStates.get(tab)).setLoading(false);

@@ -41,19 +41,19 @@ final class MessageListHandler extends Handler {
 			if(!TextUtils.isEmpty(result.getContent())){
 				if((originState==0||originState==2)&&result.getStatus()==1){
 					long currentTimeMillis=System.currentTimeMillis();
-					fragment.dataStore.save(new CacheRecord(12,fragment.user.getUserId(),currentTimeMillis));
+					fragment.store.save(new CacheRecord(12,fragment.userInfo.getUserId(),currentTimeMillis));
 					fragment.pageState.setLastRefreshTime(currentTimeMillis+"");
 				}
-				int footerTextId=fragment.parseMessageResult(result, originState);
+				int footerTextId=MyMessageListFragment.handleListResult(fragment, result, originState);
 				if(originState==0||originState==2||originState==4||(originState==1&&!isNetworkAvailable)){
-					fragment.refreshListState(footerTextId);
+					MyMessageListFragment.showRetryView(fragment, footerTextId);
 				}
 			}else if(originState==3){
 				if(fragment.getHostActivity()==null)
 					break;
 					fragment.showFooterText(ResourceUtil.getResourceId(fragment.getHostActivity(), "list_more_error", "string"));				
 			}else if(originState==0||originState==2||originState==4||(originState==1&&!isNetworkAvailable)){
-				fragment.refreshListState(0);
+				MyMessageListFragment.showRetryView(fragment, 0);
 			}
 			fragment.pageState.setLoading(false);
 			if(fragment.getHostActivity()!=null){

@@ -28,13 +28,13 @@ final class MessageLoadRunnable implements Runnable {
 		ResponseInfo routeResponse = null;
 
 		List nameValuePairs = new ArrayList();
-		nameValuePairs.add(new BasicNameValuePair("user_id", fragment.user
+		nameValuePairs.add(new BasicNameValuePair("user_id", fragment.userInfo
 				.getUserId() + ""));
 
 		String order = "";
 		String url = ApiUrls.messageUrl;
 
-		order = order + "&user_id=" + fragment.user.getUserId();
+		order = order + "&user_id=" + fragment.userInfo.getUserId();
 		order = order + "&ps=" + fragment.pageState.getPageSize();
 
 		nameValuePairs.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),

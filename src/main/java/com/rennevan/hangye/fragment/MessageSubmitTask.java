@@ -73,7 +73,7 @@ final class MessageSubmitTask extends AsyncTask {
         } else {
             int resultCode = 0;
             if (!TextUtils.isEmpty(responseInfo.getContent())) {
-                resultCode = fragment.handleMessageResult(responseInfo);
+                resultCode = ShopDetailFragment.checkPostResult(fragment, responseInfo);
             }
             // 留言成功时特殊处理
             if (resultCode == 1) {
@@ -122,6 +122,6 @@ final class MessageSubmitTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         fragment.selectedIndex = 2;
-        fragment.showProgressDialog("正在提交...");
+        ShopDetailFragment.showProgress(fragment, "正在提交...");
     }
 }

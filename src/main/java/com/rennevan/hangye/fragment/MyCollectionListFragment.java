@@ -21,6 +21,7 @@ import com.rennevan.hangye.adapter.TitleDescListAdapter;
 import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.config2.NavConfig;
 import com.rennevan.hangye.entity.CacheRecord;
+import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultInfo;
@@ -47,13 +48,13 @@ public class MyCollectionListFragment extends BaseFragment {
 
 	private LayoutInflater inflater;
 	List tabViewGroups;
-	List tabStates;
+	List<PageState> tabStates;
     List tab0Items;
 
-    List tab1Items;
+    List<ListItem> tab1Items;
 
-    List tab2Items;
-    List tab3Items;
+    List<ListItem> tab2Items;
+    List<ListItem> tab3Items;
 
     TitleDescListAdapter tab0Adapter;
 
@@ -176,7 +177,7 @@ public class MyCollectionListFragment extends BaseFragment {
 				}
 				fragment.tab0Adapter = new TitleDescListAdapter(
 						fragment.getHostActivity(), fragment.tab0Items,
-						new TitleDescActionCallback(fragment, tab));
+						new CollectionDownloadRequestListener(fragment, tab));
 				listView.setAdapter(fragment.tab0Adapter);
 			} else {
 				fragment.tab0Adapter.setItems(fragment.tab0Items);
@@ -188,7 +189,7 @@ public class MyCollectionListFragment extends BaseFragment {
 				}
 				fragment.tab1Adapter = new SupplyListAdapter(
 						fragment.getHostActivity(), fragment.tab1Items,
-						new SupplyTypeTwoActionCallback(fragment, tab), 2);
+						new CollectionItemActionListener(fragment, tab), 2);
 				listView.setAdapter(fragment.tab1Adapter);
 			} else {
 				fragment.tab1Adapter.setItems(fragment.tab1Items);
@@ -200,7 +201,7 @@ public class MyCollectionListFragment extends BaseFragment {
 				}
 				fragment.tab2Adapter = new SupplyListAdapter(
 						fragment.getHostActivity(), fragment.tab2Items,
-						new SupplyTypeOneActionCallback(fragment, tab), 1);
+						new CollectionItemDialListener(fragment, tab), 1);
 				listView.setAdapter(fragment.tab2Adapter);
 			} else {
 				fragment.tab2Adapter.setItems(fragment.tab2Items);
@@ -212,7 +213,7 @@ public class MyCollectionListFragment extends BaseFragment {
 				}
 				fragment.tab3Adapter = new ShopListAdapter(
 						fragment.getHostActivity(), fragment.tab3Items,
-						new ShopActionCallback(fragment, tab));
+						new CollectionItemDownloadListener(fragment, tab));
 				listView.setAdapter(fragment.tab3Adapter);
 			} else {
 				fragment.tab3Adapter.setItems(fragment.tab3Items);
@@ -408,7 +409,7 @@ public class MyCollectionListFragment extends BaseFragment {
 			fragment.progressDialog.setMessage("正在删除...");
 			fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			fragment.progressDialog.setCanceledOnTouchOutside(false);
-			fragment.progressDialog.setOnCancelListener(new ProgressCancelListener(fragment));
+			fragment.progressDialog.setOnCancelListener(new CollectionDownloadCancelListener(fragment));
 		}
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.show();

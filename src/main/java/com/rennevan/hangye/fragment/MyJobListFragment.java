@@ -142,7 +142,7 @@ public class MyJobListFragment
             {
               return shown;
             }
-            fragment.adapter = new JobListAdapter(fragment.getHostActivity(), fragment.items, new JobItemActionListener(fragment));
+            fragment.adapter = new JobListAdapter(fragment.getHostActivity(), fragment.items, new JobDeleteListener(fragment));
             fragment.listView.setAdapter(fragment.adapter);
             result = 1;
           }

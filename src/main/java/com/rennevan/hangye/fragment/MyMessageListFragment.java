@@ -135,7 +135,7 @@ public class MyMessageListFragment
             {
               return shown;
             }
-            fragment.adapter = new CommentAdapter(fragment.getHostActivity(), fragment.items, new MessageItemActionListener(fragment));
+            fragment.adapter = new CommentAdapter(fragment.getHostActivity(), fragment.items, new ReplyActionListener(fragment));
             fragment.listView.setAdapter(fragment.adapter);
             result = 1;
           }
@@ -245,7 +245,7 @@ public class MyMessageListFragment
       fragment.progressDialog = new ProgressDialog(fragment.getHostActivity());
       fragment.progressDialog.setProgressStyle(0);
       fragment.progressDialog.setCanceledOnTouchOutside(false);
-      fragment.progressDialog.setOnCancelListener(new MessageActionCancelListener(fragment));
+      fragment.progressDialog.setOnCancelListener(new ReplyCancelListener(fragment));
     }
     if (fragment.progressDialog != null)
     {

@@ -87,7 +87,7 @@ public class MyNotifyListFragment extends BaseFragment {
 			fragment.adapter=new NotifyAdapter(fragment.getHostActivity(), fragment.items);
 			fragment.listView.setAdapter(fragment.adapter);
 		}else if(fragment.adapter!=null){
-			fragment.adapter.setData(fragment.items);
+			fragment.adapter.setItems(fragment.items);
 		}
 		return 1;
 	}
@@ -150,7 +150,7 @@ public class MyNotifyListFragment extends BaseFragment {
 			loadingImage.startAnimation(UpdateUtils.createSpinAnimation(getHostActivity()));
 		}
 		/*在后台线程中载入数据*/
-		new Thread(new NotifyLoadTask(this)).start();
+		new Thread(new NotifyLoadRunnable(this)).start();
 	}
 
 	
@@ -188,7 +188,7 @@ public class MyNotifyListFragment extends BaseFragment {
 		/*设置下拉头view*/
 		listContainer.setHeaderLayout(ResourceUtil.getResourceId(getHostActivity(), "list_loading_header", "layout"));
 		/*设置下拉监听(刷新)*/
-		listContainer.setOnRefreshListener("item_0", new NotifyRefreshListener(this));
+		listContainer.setOnRefreshListener("item_0", new RefreshListener(this));
 		
 		/*send the error retrying listener to the loading view*/
 		loadingRetryView.setOnClickListener(new RetryClickListener2(this));
@@ -222,7 +222,7 @@ public class MyNotifyListFragment extends BaseFragment {
 
 		setLayout(ResourceUtil.getResourceId(getHostActivity(), "refresh_list", "layout"));
 
-		userInfo=getHostActivity().getApp().getDataManager().getUserInfo();
+		userInfo=getHostActivity().getApp().getDataManager().getUser();
 
 		dataCache=new RefreshDateDao(getHostActivity());
 

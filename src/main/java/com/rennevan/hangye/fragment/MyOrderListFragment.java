@@ -98,7 +98,7 @@ public class MyOrderListFragment extends BaseFragment {
 	/*数据部分*/
 	/*********************************************************/
 	/*滚动翻页部分*/
-	List pageInfos;
+	List<PageState> pageInfos;
 	
 	
 	/*********************************************************/
@@ -169,18 +169,18 @@ public class MyOrderListFragment extends BaseFragment {
 		if(index==0){
 			if(fragment.orderAdapter==null){
 				if(fragment.getHostActivity()==null)return 1;
-				fragment.orderAdapter=new NeedOrderAdapter(fragment.getHostActivity(), fragment.orderList, fragment.imageLoader, new NeedOrderItemCallback(fragment, index));
+				fragment.orderAdapter=new NeedOrderAdapter(fragment.getHostActivity(), fragment.orderList, fragment.imageLoader, new OrderActionListener2(fragment, index));
 				listView.setAdapter(fragment.orderAdapter);
 			}else{
-				fragment.orderAdapter.setData(fragment.orderList);
+				fragment.orderAdapter.setItems(fragment.orderList);
 			}
 		}else if(index==1){
 			if(fragment.goodsAdapter==null){
 				if(fragment.getHostActivity()==null)return 1;
-				fragment.goodsAdapter=new SellOrderAdapter(fragment.getHostActivity(), fragment.goodsList, new SellOrderItemCallback(fragment, index));
+				fragment.goodsAdapter=new SellOrderAdapter(fragment.getHostActivity(), fragment.goodsList, new OrderActionListener(fragment, index));
 				listView.setAdapter(fragment.goodsAdapter);
 			}else{
-				fragment.goodsAdapter.setData(fragment.goodsList);
+				fragment.goodsAdapter.setItems(fragment.goodsList);
 			}
 		}
 		return 1;
@@ -315,7 +315,7 @@ public class MyOrderListFragment extends BaseFragment {
 			fragment.deleteDialog.setMessage("正在删除...");
 			fragment.deleteDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			fragment.deleteDialog.setCanceledOnTouchOutside(false);
-			fragment.deleteDialog.setOnCancelListener(new DeleteCancelListener(fragment));
+			fragment.deleteDialog.setOnCancelListener(new CancelTaskListener2(fragment));
 		}
 		if(fragment.deleteDialog!=null){
 			fragment.deleteDialog.show();
@@ -395,7 +395,7 @@ public class MyOrderListFragment extends BaseFragment {
 		/*********************************************************/
 		/*init user info*/
 		/*********************************************************/
-		userInfo=getHostActivity().getApp().getDataManager().getUserInfo();
+		userInfo=getHostActivity().getApp().getDataManager().getUser();
 		/*********************************************************/
 		/*init system services*/
 		/*********************************************************/

@@ -227,7 +227,7 @@ public class MyProdcutListFragment extends BaseFragment {
 							return 1;
 						}
 						adapter = new SellListAdapter(getHostActivity(), items, imageLoader,
-								new ProductActionListener(this));
+								new ProductItemClickListener(this));
 						footerListView.setAdapter(adapter);
 						result = 1;
 					} else if (adapter != null) {

@@ -69,7 +69,7 @@ public class MyShopIndexFragment extends BaseFragment {
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new ShopMenuItemClickListener(this));
-		orderCountReceiver = new OrderCountReceiver(this);
+		orderCountReceiver = new OrderCountReceiver(this, (byte) 0);
 
 	}
 

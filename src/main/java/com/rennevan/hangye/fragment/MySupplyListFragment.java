@@ -20,6 +20,7 @@ import com.rennevan.hangye.adapter.SupplyAdapter;
 import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.config2.NavConfig;
 import com.rennevan.hangye.entity.CacheRecord;
+import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultStatus;
@@ -39,12 +40,12 @@ public class MySupplyListFragment extends BaseFragment {
 	List tabGroups; // tab view
 	private List footerViews;
 	int currentTab;
-	List pageStates; // tab status PageState
+	List<PageState> pageStates; // tab status PageState
 	SelectedTabView tabView;
 	FrameLayout container;
 	Button addButton;
-	List firstTabItems;
-	List secondTabItems;
+	List<ListItem> firstTabItems;
+	List<ListItem> secondTabItems;
 	ProgressDialog deleteDialog;
 	UserInfo session;
 	private LayoutInflater inflater;
@@ -60,7 +61,7 @@ public class MySupplyListFragment extends BaseFragment {
 	float touchEndY;
 
 	private View.OnClickListener clickListener = new SupplyListClickListener(this);
-	Handler handler = new MySupplyListHandler(this);
+	Handler handler = new SupplyListHandler(this);
 
 	/**
 	 * @param dir
@@ -165,7 +166,7 @@ public class MySupplyListFragment extends BaseFragment {
 								if (fragment.getHostActivity() != null) {
 									fragment.firstAdapter = new SupplyAdapter(fragment.getHostActivity(),
 											fragment.firstTabItems,
-											new FirstTabItemListener(fragment, tabIndex));
+											new SupplyItemClickListener(fragment, tabIndex));
 									listView.setAdapter(fragment.firstAdapter);
 									result = 1;
 								}
@@ -180,7 +181,7 @@ public class MySupplyListFragment extends BaseFragment {
 								if (fragment.getHostActivity() != null) {
 									fragment.secondAdapter = new SupplyAdapter(fragment.getHostActivity(),
 											fragment.secondTabItems,
-											new SecondTabItemListener(fragment, tabIndex));
+											new SupplyDeleteListener(fragment, tabIndex));
 									listView.setAdapter(fragment.secondAdapter);
 									result = 1;
 								}
@@ -327,7 +328,7 @@ public class MySupplyListFragment extends BaseFragment {
 			fragment.deleteDialog.setMessage("正在删除...");
 			fragment.deleteDialog.setProgressStyle(0);
 			fragment.deleteDialog.setCanceledOnTouchOutside(false);
-			fragment.deleteDialog.setOnCancelListener(new DeleteDialogCancelListener(fragment));
+			fragment.deleteDialog.setOnCancelListener(new TaskCancelListener(fragment));
 		}
 		if (fragment.deleteDialog != null) {
 			fragment.deleteDialog.show();
@@ -357,7 +358,7 @@ public class MySupplyListFragment extends BaseFragment {
 		tabView.setBackgroundResource(ResourceUtil.getResId(getHostActivity(),
 				"top_bar_lr2_bg", "drawable"));
 		tabView.setTabSelectListener(new TabSwitchListener(this, tabParam));
-		tabView.initTabs();
+		tabView.buildTabs();
 		
 		addButton = (Button) activityView
 				.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_add", "id"));

@@ -157,7 +157,7 @@ public class NeedDetailFragment extends BaseFragment {
 			fragment.collectDialog.setMessage("正在收藏...");
 			fragment.collectDialog.setCanceledOnTouchOutside(false);
 			fragment.collectDialog.setProgressStyle(0);
-			fragment.collectDialog.setOnCancelListener(new CollectDialogCancelListener(fragment));
+			fragment.collectDialog.setOnCancelListener(new NeedDetailCancelListener(fragment));
 		}
 		if (fragment.collectDialog != null) {
 			fragment.collectDialog.show();

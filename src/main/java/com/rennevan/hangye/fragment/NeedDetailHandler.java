@@ -32,7 +32,7 @@ final class NeedDetailHandler extends Handler
                 final ResponseInfo info = (ResponseInfo)message.getData().getParcelable("info");
                 if (!TextUtils.isEmpty(info.getContent()))
                 {
-                    NeedDetailFragment.updateTotalPrice(this.fragment, NeedDetailFragment.parseNeedInfo(this.fragment, info));
+                    NeedDetailFragment.showRetryView(this.fragment, NeedDetailFragment.setResultData(this.fragment, info));
                 }
                 
                 if (this.fragment.getHostActivity() != null)

@@ -66,7 +66,7 @@ final class NeedFavoriteTask extends AsyncTask
         {
             if (!TextUtils.isEmpty(info.getContent()))
             {
-                result2 = NeedDetailFragment.handleFavoriteResult(this.fragment, info);
+                result2 = NeedDetailFragment.parseCollectResult(this.fragment, info);
             }
             if (result2 == 1)
             {

@@ -62,14 +62,14 @@ final class NewsCategoryHandler extends Handler
                         if ((state == 0 || state == 2) && info.getStatus() == 1)
                         {
                             final long now = System.currentTimeMillis();
-                            this.fragment.dataRepository.saveRecord(new CacheRecord(2, 0, now));
+                            this.fragment.refreshDateDao.saveRefreshDate(new CacheRecord(2, 0, now));
                             this.fragment.pageState.setRefreshTime(new StringBuilder(String.valueOf(now)).toString());
                         }
                         
-                        itemCount = NewsCategoryListFragment.parseNewsItems(this.fragment, info, state);
+                        itemCount = NewsCategoryListFragment.handleListResponse(this.fragment, info, state);
                         if (state == 0 || state == 2 || state == 4 || (state == 1 && !hasNetwork))
                         {
-                            NewsCategoryListFragment.updateFooter(this.fragment, itemCount);
+                            NewsCategoryListFragment.showRetryView(this.fragment, itemCount);
                         }
                     }
                     else if (state == 3)
@@ -82,7 +82,7 @@ final class NewsCategoryHandler extends Handler
                     }
                     else if (state == 0 || state == 2 || state == 4 || (state == 1 && !hasNetwork))
                     {
-                        NewsCategoryListFragment.updateFooter(this.fragment, 0);
+                        NewsCategoryListFragment.showRetryView(this.fragment, 0);
                     }
 
                     this.fragment.pageState.setLoading(false);

@@ -32,6 +32,7 @@ import java.util.List;
 public class NewsCategoryListFragment extends BaseFragment {
 
 	PullRefreshListView pullRefreshListView;
+	PullRefreshListView pullRefreshList;
 	private TextView moreFooter;
 	RefreshDateDao refreshDateDao;
 	List catalogList;
@@ -208,7 +209,7 @@ public class NewsCategoryListFragment extends BaseFragment {
 		((TextView) topBar.findViewById(ResourceUtil
 				.getResourceId(getHostActivity(), "tv_title", "id")))
 				.setText("分类");
-		pullRefreshListView = (PullRefreshListView) dialog.findViewById(ResourceUtil
+		pullRefreshList = pullRefreshListView = (PullRefreshListView) dialog.findViewById(ResourceUtil
 				.getResourceId(getHostActivity(), "ptrlv_container", "id"));
 		retryLayout = (ViewGroup) dialog.findViewById(ResourceUtil
 				.getResourceId(getHostActivity(), "il_loading_retry", "id"));
@@ -230,7 +231,7 @@ public class NewsCategoryListFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		if (this.needsInit()) {
 			this.createContentView();
-			CacheRecord ur = refreshDateDao.query(
+			CacheRecord ur = refreshDateDao.findRefreshDate(
 					2, 0);
 			pageState = new PageState("item_0", null == ur ? "0"
 					: String.valueOf(ur.getRefreshTime()));

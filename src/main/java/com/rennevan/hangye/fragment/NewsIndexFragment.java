@@ -22,7 +22,7 @@ import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.BannerAdapter;
 import com.rennevan.hangye.adapter.TitleDescListAdapter;
 import com.rennevan.hangye.common.JsonUtil;
-import com.rennevan.hangye.entity.Banner;
+import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.entity.CacheRecord;
 import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -51,6 +51,7 @@ public class NewsIndexFragment extends BaseFragment {
 	private TextView moreFooter;
 	FrameLayout headerContainer;
 	PullRefreshListView pullRefreshListView;
+	PullRefreshListView pullRefreshList;
 	RefreshDateDao dataRepository;
 	TitleDescListAdapter newsAdapter;
 	List bannerList;
@@ -65,7 +66,9 @@ public class NewsIndexFragment extends BaseFragment {
 	int currentIndex;
 	InputMethodManager inputMethodManager;
 	EditText etSearch;
+	EditText searchInput;
 	ImageView ivSearchClose;
+	ImageView searchClose;
 	Handler handler = new IndexMessageHandler(this);
 	Toast toast;
 
@@ -130,7 +133,7 @@ public class NewsIndexFragment extends BaseFragment {
 						fragment.listView.setAdapter(fragment.newsAdapter);
 						result = 1;
 					} else if (null != fragment.newsAdapter) {
-						fragment.newsAdapter.setData(fragment.newsList);
+						fragment.newsAdapter.setItems(fragment.newsList);
 						result = 1;
 					} else {
 						result = 1;
@@ -224,7 +227,7 @@ public class NewsIndexFragment extends BaseFragment {
 			pointView.refresh();
 			((TextView) fragment.headerContainer.findViewById(ResourceUtil
 					.getResourceId(fragment.getHostActivity(), "tv_title", "id")))
-					.setText(((Banner) fragment.bannerList
+					.setText(((ListItem) fragment.bannerList
 							.get(fragment.currentIndex)).getTitle());
 			FlingPageView pageView = (FlingPageView) fragment.headerContainer
 					.findViewById(ResourceUtil.getResourceId(
@@ -257,15 +260,15 @@ public class NewsIndexFragment extends BaseFragment {
 		leftButton = (Button) parentView.findViewById(ResourceUtil
 				.getResourceId(getHostActivity(), "btn_left", "id"));
 		leftButton.setOnClickListener(new CategoryButtonClickListener(this));
-		ivSearchClose = (ImageView) searchContainer.findViewById(ResourceUtil
+		searchClose = ivSearchClose = (ImageView) searchContainer.findViewById(ResourceUtil
 				.getResourceId(getHostActivity(), "iv_search_close", "id"));
 		ivSearchClose.setOnClickListener(new ClearSearchClickListener(this));
-		etSearch = (EditText) searchContainer.findViewById(ResourceUtil
+		searchInput = etSearch = (EditText) searchContainer.findViewById(ResourceUtil
 				.getResourceId(getHostActivity(), "et_search", "id"));
 		etSearch.setOnKeyListener(new SearchKeyListener(this));
 		etSearch.addTextChangedListener(new SearchTextWatcher(this));
 
-		pullRefreshListView = (PullRefreshListView) parentView
+		pullRefreshList = pullRefreshListView = (PullRefreshListView) parentView
 				.findViewById(ResourceUtil.getResourceId(getHostActivity(),
 						"ptrlv_container", "id"));
 		retryLayout = (ViewGroup) parentView
@@ -295,7 +298,7 @@ public class NewsIndexFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		if (this.needsInit()) {
 			categoryId = 0;
-			CacheRecord ur = dataRepository.query(1,
+			CacheRecord ur = dataRepository.findRefreshDate(1,
 					categoryId);
 			pageState = new PageState("item_0", null == ur ? "0"
 					: String.valueOf(ur.getRefreshTime()));
@@ -309,7 +312,7 @@ public class NewsIndexFragment extends BaseFragment {
 			int resultCode = this.getResultData().getInt("resultCode");
 			if (resultCode == 1) {
 				categoryId = this.getResultData().getInt("category_id", 0);
-				CacheRecord ur = dataRepository.query(1,
+				CacheRecord ur = dataRepository.findRefreshDate(1,
 						categoryId);
 				pageState = new PageState("item_0", null == ur ? "0"
 						: String.valueOf(ur.getRefreshTime()));

@@ -58,13 +58,13 @@ final class NotifyHandler extends Handler {
 					fragment.pageInfo.setRefreshTime(currentTime + "");
 				}
 				
-				int feedHasmore = MyNotifyListFragment.parseResponse(fragment, response, pageMode);
+				int feedHasmore = MyNotifyListFragment.setResultData(fragment, response, pageMode);
 				
 				if (pageMode == 0
 						|| pageMode == 2
 						|| pageMode == 4
 						|| (pageMode == 1 && !isNetworkAvailable)) {
-					fragment.showFooterText(feedHasmore);
+					MyNotifyListFragment.showRetryView(fragment, feedHasmore);
 				}
 			} else {
 
@@ -72,13 +72,13 @@ final class NotifyHandler extends Handler {
 					if (fragment.getMainActivity() == null) {
 						break;
 					}
-					fragment.setFooterMessage(ResourceUtil.getResourceId(
+					fragment.showFooterText(ResourceUtil.getResourceId(
 							fragment.getMainActivity(), "list_more_error", "string"));
 				} else if (pageMode == 0
 						|| pageMode == 2
 						|| pageMode == 4
 						|| (pageMode == 1 && !isNetworkAvailable)) {
-					fragment.showFooterText(0);
+					MyNotifyListFragment.showRetryView(fragment, 0);
 				}
 			}
 			fragment.pageInfo.setLoading(false);
@@ -113,7 +113,7 @@ final class NotifyHandler extends Handler {
 			if (fragment.getMainActivity() == null) {
 				break;
 			}
-			fragment.setFooterMessage(ResourceUtil.getResourceId(fragment.getMainActivity(),
+			fragment.showFooterText(ResourceUtil.getResourceId(fragment.getMainActivity(),
 					"list_more_error", "string"));
 			fragment.pageInfo.setLoading(false);
 

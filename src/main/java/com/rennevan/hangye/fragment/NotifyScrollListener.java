@@ -17,7 +17,7 @@ final class NotifyScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScroll(AbsListView view,
 			int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		fragment.pageInfo.setLastVisiblePosition(firstVisibleItem
+		fragment.pageInfo.setLastVisibleIndex(firstVisibleItem
 				+ visibleItemCount - fragment.listView.getHeaderViewsCount() - fragment.listView.getFooterViewsCount()
 				- 1);
 	}
@@ -32,13 +32,13 @@ final class NotifyScrollListener implements AbsListView.OnScrollListener {
 				fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast, fragment
 						.getResources().getString(ResourceUtil.getResourceId(fragment.getMainActivity(), "error_1",
 								"string")));
-				fragment.setFooterMessage(ResourceUtil.getResourceId(fragment.getMainActivity(),
+				fragment.showFooterText(ResourceUtil.getResourceId(fragment.getMainActivity(),
 						"list_more_error", "string"));
 			} else if (fragment.pageInfo.isLoading()) {
-				fragment.setFooterMessage(ResourceUtil.getResourceId(fragment.getMainActivity(),
+				fragment.showFooterText(ResourceUtil.getResourceId(fragment.getMainActivity(),
 						"list_more_invalid", "string"));
 			} else {
-				fragment.setFooterMessage(ResourceUtil.getResourceId(fragment.getMainActivity(),
+				fragment.showFooterText(ResourceUtil.getResourceId(fragment.getMainActivity(),
 						"list_more_loading", "string"));
 				// load mode 3: loading the next page
 				fragment.pageInfo.setLoadMode(3);

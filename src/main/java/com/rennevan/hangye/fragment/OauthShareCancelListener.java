@@ -18,7 +18,7 @@ final class OauthShareCancelListener implements DialogInterface.OnCancelListener
         if (fragment.tokenTask != null && !fragment.tokenTask.isCancelled()) {
             // 取消AsyncTask
             fragment.tokenTask.cancel(true);
-            fragment.clearTokenTask();
+            OauthShareFragment.clearTokenTask(fragment);
         }
         fragment.getMainActivity().getSupportFragmentManager().popBackStack();
     }

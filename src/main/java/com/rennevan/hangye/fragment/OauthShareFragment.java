@@ -96,7 +96,7 @@ public class OauthShareFragment extends BaseFragment {
 			fragment.loginDialog.setCanceledOnTouchOutside(false);
 			fragment.loginDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			fragment.loginDialog
-					.setOnCancelListener(new OauthShareDialogCancelListener(fragment));
+					.setOnCancelListener(new OauthShareCancelListener(fragment));
 		}
 		fragment.loginDialog.show();
 	}
@@ -164,7 +164,7 @@ public class OauthShareFragment extends BaseFragment {
 		Bundle bundle = this.getArguments();
 		oauthManager = getHostActivity().getApp().getNetworkManager();
 		platformFlag = bundle.getInt("flag");
-		authConfig = oauthManager.getAccount(platformFlag,
+		authConfig = oauthManager.buildAccount(platformFlag,
 				oauthManager);
 	}
 

@@ -48,7 +48,7 @@ final class OauthShareLoginTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        fragment.showProgressDialog();
+        OauthShareFragment.showLoginDialog(fragment);
     }
 
     @Override
@@ -84,7 +84,7 @@ final class OauthShareLoginTask extends AsyncTask {
         ResponseInfo info = (ResponseInfo) v;
 
         super.onPostExecute(info);
-        fragment.progressDialog.dismiss();
+        fragment.loginDialog.dismiss();
 
         if (fragment.getMainActivity() == null) {
             return;

@@ -28,10 +28,10 @@ final class OauthShareWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        int resultFlag = fragment.getAuthFlag(url);
+        int resultFlag = OauthShareFragment.handleRedirect(fragment, url);
         if (resultFlag == 1) {
             // 认证页面已跳转，隐藏页面内容和进度条
-            fragment.contentView.setVisibility(View.INVISIBLE);
+            fragment.webView.setVisibility(View.INVISIBLE);
             fragment.progressBar.setVisibility(View.INVISIBLE);
         }
 

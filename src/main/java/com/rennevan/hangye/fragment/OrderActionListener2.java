@@ -22,15 +22,15 @@ final class OrderActionListener2 implements NeedOrderListener {
 	public final void onDelete(NeedInfo need) {
 		if (NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
 			if (fragment.pageInfos
-					.get(position).isInvalid()) { // 删除或新增信息id已判断无效
+					.get(position).isLoading()) { // 删除或新增信息id已判断无效
 				fragment.toast = ResourceUtil
 						.showToast(fragment.getHostActivity(),
 								fragment.toast, fragment.getString(ResourceUtil
 										.getResId(fragment.getHostActivity(),
 												"error_11", "string")));
 			} else {
-				fragment.deleteTask = new DeleteOrderTask(fragment, position);
-				fragment.deleteTask.execute(new String[]{ApiUrls.DELETE_ORDER, need.getId()+""});
+				fragment.deleteCallback = new DeleteOrderTask(fragment, position);
+				fragment.deleteCallback.execute(new String[]{ApiUrls.sellOrderDeleteUrl, need.getId()+""});
 			}
 		} else {
 			fragment.toast = ResourceUtil.showToast(

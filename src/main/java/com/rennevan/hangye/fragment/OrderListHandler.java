@@ -69,10 +69,10 @@ final class OrderListHandler extends Handler {
 				}
 
 				// 无论加载哪一页，只要请求成功，就尝试改变相关参数
-				int totalItem = fragment.parseData(index, info, action);
+				int totalItem = MyOrderListFragment.setResultData(fragment, index, info, action);
 				
 				if (action == 0 || action == 2 || action == 4 || (action == 1 && !isNetworkAvailable)) {
-					fragment.initOrUpdatePullFooter(index,
+					MyOrderListFragment.showRetryView(fragment, index,
 							totalItem);
 				}
 			} else { // 请求数据失败
@@ -83,10 +83,10 @@ final class OrderListHandler extends Handler {
 					}
 					int desc = ResourceUtil.getResId(fragment.getHostActivity(),
 							"list_more_error", "string");
-					fragment.setFooterText(index, desc);
+					fragment.showFooter(index, desc);
 				} else {
 					if (action == 0 || action == 2 || action == 4 || (action == 1 && !isNetworkAvailable)) {
-						fragment.initOrUpdatePullFooter(index, 0);
+						MyOrderListFragment.showRetryView(fragment, index, 0);
 					}
 				}
 			}
@@ -122,7 +122,7 @@ final class OrderListHandler extends Handler {
 				return;
 			}
 			int desc = ResourceUtil.getResId(fragment.getHostActivity(), "list_more_error", "string");
-			fragment.setFooterText(index, desc);
+			fragment.showFooter(index, desc);
 			
 			fragment.pageInfos.get(index).setLoading(false);
 			

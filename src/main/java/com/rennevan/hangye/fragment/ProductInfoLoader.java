@@ -22,9 +22,9 @@ final class ProductInfoLoader implements Runnable
 		ResponseInfo info = null;
 		
 		List nameValuePairs = new ArrayList();
-		nameValuePairs.add(new BasicNameValuePair("id", this.fragment.productId + ""));
+		nameValuePairs.add(new BasicNameValuePair("id", this.fragment.id + ""));
 		
-		StringBuffer cacheParam = new StringBuffer("&id" + this.fragment.productId);
+		StringBuffer cacheParam = new StringBuffer("&id" + this.fragment.id);
 		
 		nameValuePairs.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
 		cacheParam.append("&" + MainApp.getAdminUserIdKey() + "=" + MainApp.getChannelId());

@@ -28,13 +28,13 @@ final class PullHeaderListener implements PullRefreshListener {
 			return;
 		}
 		if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity())
-				|| fragment.pageInfos.get(position).isInvalid()) {
+				|| fragment.pageInfos.get(position).isLoading()) {
 			listView.onRefreshComplete();
 			return;
 		}
 		// 尝试刷新数据
 		fragment.pageInfos.get(position).setLoadType(2);
-		fragment.loadData(position);
+		fragment.loadTab(position);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ final class PullHeaderListener implements PullRefreshListener {
 							System.currentTimeMillis()));
 			return;
 		} else if (fragment.pageInfos
-				.get(position).isInvalid()) { // id已被删除或新增时的处理
+				.get(position).isLoading()) { // id已被删除或新增时的处理
 			txtIndicator.setText(fragment.getResources().getString(
 					ResourceUtil.getResId(fragment.getHostActivity(),
 							"error_5", "string")));

@@ -27,12 +27,12 @@ final class QuantityWatcher implements TextWatcher {
 		} else {
 			if (fragment.numEdit.getText().toString().trim().length() == 0) {
 				fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast, "请填写数量");
-				fragment.setTotalPrice("0");
+				AddNeedOrderFragment.updateTotalPrice(fragment, "0");
 			} else if (Integer.parseInt(fragment.numEdit.getText().toString().trim()) == 0) {
 				fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast, "购买数量至少为1");
-				fragment.setTotalPrice("0");
+				AddNeedOrderFragment.updateTotalPrice(fragment, "0");
 			}else{
-				fragment.setTotalPrice((fragment.orderInfo.getPrice() * Integer
+				AddNeedOrderFragment.updateTotalPrice(fragment, (fragment.orderInfo.getPrice() * Integer
 						.valueOf(s.toString())) + "");
 			}
 		}

@@ -11,6 +11,6 @@ final class RefreshDoneCallback implements TimeoutCallback {
 
 	@Override
 	public final void onTimeout() {
-		fragment.fragment.listView.onRefreshComplete();
+		fragment.fragment.listView.startRefresh();
 	}
 }

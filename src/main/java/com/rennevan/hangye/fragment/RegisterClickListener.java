@@ -83,7 +83,7 @@ final class RegisterClickListener implements View.OnClickListener {
 
             AppInfoDetailFragment carg = new AppInfoDetailFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("id", 15);
+            bundle.putInt("infoid", 15);
             bundle.putString("title", "注册协议");
             carg.setArguments(bundle);
             fragment.getMainActivity().showFragment(carg);

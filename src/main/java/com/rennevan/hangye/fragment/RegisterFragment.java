@@ -51,7 +51,7 @@ public class RegisterFragment extends BaseFragment{
 			fragment.progressDialog = new ProgressDialog(fragment.getHostActivity());
 			fragment.progressDialog.setCanceledOnTouchOutside(false);
 			fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			fragment.progressDialog.setOnCancelListener(new ProgressCancelListener(fragment));
+			fragment.progressDialog.setOnCancelListener(new RegisterCancelListener(fragment));
 		}
 		if (fragment.progressDialog != null) {
 			if (fragment.step == 1) {

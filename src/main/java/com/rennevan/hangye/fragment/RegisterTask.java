@@ -34,13 +34,13 @@ final class RegisterTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        fragment.showProgressDialog();
+        RegisterFragment.showProgressDialog(fragment);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     protected final Object doInBackground(Object... arg0) {
-        String[] arg = (String[]) arg0;
+        String[] arg = { (String) arg0[0] };
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         if (fragment.step == 1) {
@@ -79,7 +79,7 @@ final class RegisterTask extends AsyncTask {
 
             if (!TextUtils.isEmpty(info.getContent())) {
                 // 解析返回的数据
-                int dataFlag = fragment.getData(info);
+                int dataFlag = RegisterFragment.checkResult(fragment, info);
                 // 判断是否有有用数据返回
                 if (dataFlag == 1) {
                     displayContent = true;

@@ -15,6 +15,6 @@ final class RetryClickListener3 implements View.OnClickListener {
 	public final void onClick(View view) {
 		// 重新加载数据
 		fragment.pageInfos.get(position).setLoadType(4);
-		fragment.loadData(position);
+		fragment.loadTab(position);
 	}
 }

@@ -27,41 +27,41 @@ final class SaveNeedTask extends AsyncTask {
 				String.valueOf(this.fragment.session.getUser().getId()))
 				.toString()));
 		localArrayList.add(new BasicNameValuePair("name",
-				this.fragment.titleEdit.getText().toString().trim()));
+				this.fragment.titleText.getText().toString().trim()));
 		localArrayList.add(new BasicNameValuePair("nums",
-				this.fragment.numsEdit.getText().toString().trim()));
+				this.fragment.numsText.getText().toString().trim()));
 
-		localArrayList.add(new BasicNameValuePair("price", this.fragment.priceEdit
+		localArrayList.add(new BasicNameValuePair("price", this.fragment.priceText
 				.getText().toString().trim()));
-		if (this.fragment.parentSpinner.getSelectedItemPosition() != 0)
+		if (this.fragment.parentCatalogSpinner.getSelectedItemPosition() != 0)
 			localArrayList.add(new BasicNameValuePair("p_catalog_id",
 					new StringBuilder(
 							String.valueOf((this.fragment.parentCategories
-									.get(this.fragment.parentSpinner
+									.get(this.fragment.parentCatalogSpinner
 											.getSelectedItemPosition() - 1))
 									.getId())).toString()));
 		else
 			localArrayList.add(new BasicNameValuePair("p_catalog_id", "0"));
-		if (this.fragment.childSpinner.getSelectedItemPosition() != 0)
+		if (this.fragment.subCatalogSpinner.getSelectedItemPosition() != 0)
 			localArrayList
 					.add(new BasicNameValuePair(
 							"s_catalog_id",
 							new StringBuilder(
 									String.valueOf(((Catalog) ((List<?>) this.fragment.childCategories
-											.get(this.fragment.parentSpinner
+											.get(this.fragment.parentCatalogSpinner
 													.getSelectedItemPosition() - 1))
-											.get(this.fragment.childSpinner
+											.get(this.fragment.subCatalogSpinner
 													.getSelectedItemPosition() - 1))
 											.getId())).toString()));
 		else {
 			localArrayList.add(new BasicNameValuePair("s_catalog_id", "0"));
 		}
 		localArrayList.add(new BasicNameValuePair("description",
-				this.fragment.contentEdit.getText().toString().trim()));
+				this.fragment.contentText.getText().toString().trim()));
 
-		if (this.fragment.needInfo != null)
+		if (this.fragment.info != null)
 			localArrayList.add(new BasicNameValuePair("id",
-					new StringBuilder(String.valueOf(this.fragment.needInfo.getId()))
+					new StringBuilder(String.valueOf(this.fragment.info.getId()))
 							.toString()));
 		localArrayList.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),
 				MainApp.getChannelId()));
@@ -90,7 +90,7 @@ final class SaveNeedTask extends AsyncTask {
 						.getHostActivity(), this.fragment.errorToast, "保存失败");
 		} else {
 			if (!TextUtils.isEmpty(ri.getData())) {
-				successful = this.fragment.handleSaveResult(ri);
+				successful = EditMyNeedFragment.parseSubmitResult(this.fragment, ri);
 			}
 			if (successful == 1) {
 				if (this.fragment.getHostActivity() == null) {
@@ -104,13 +104,13 @@ final class SaveNeedTask extends AsyncTask {
 			}
 			if (this.fragment.getHostActivity() != null)
 				this.fragment.toast = HttpHelper.showErrorToast(this.fragment.getHostActivity(),
-						this.fragment.toast, ri.getMessage());
+						this.fragment.toast, ri.getCode());
 		}
 	}
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		this.fragment.showSaveProgress();
+		EditMyNeedFragment.showSubmitDialog(this.fragment);
 	}
 	
 	final EditMyNeedFragment fragment;

@@ -23,35 +23,35 @@ final class SaveProductTask extends AsyncTask
 		final String[] urls = (String[]) params;
 		
 		final List nameValuePairs = new ArrayList();
-        nameValuePairs.add(new BasicNameValuePair("user_id", this.fragment.user.getUserId() + ""));
+        nameValuePairs.add(new BasicNameValuePair("user_id", this.fragment.userInfo.getUserId() + ""));
         
         final String pString;
         
-        if(fragment.operationType == 1)
+        if(fragment.action == 1)
         {
-    		nameValuePairs.add(new BasicNameValuePair("name", this.fragment.nameEdit.getText().toString().trim()));
-        	nameValuePairs.add(new BasicNameValuePair("description", this.fragment.descriptionEdit.getText().toString().trim()));
-        	pString = this.fragment.joinPictures();
+    		nameValuePairs.add(new BasicNameValuePair("name", this.fragment.nameText.getText().toString().trim()));
+        	nameValuePairs.add(new BasicNameValuePair("description", this.fragment.contentText.getText().toString().trim()));
+        	pString = EditMyProductFragment.buildPictureNames(this.fragment);
         	if(!TextUtils.isEmpty(pString))
         	{
         		nameValuePairs.add(new BasicNameValuePair("pics", pString));
         	}
-        	if(fragment.productId != 0)
+        	if(fragment.id != 0)
         	{
-        		nameValuePairs.add(new BasicNameValuePair("id", this.fragment.productId + ""));
+        		nameValuePairs.add(new BasicNameValuePair("id", this.fragment.id + ""));
         	}
         }
-        else if(fragment.operationType == 2)
+        else if(fragment.action == 2)
         {
-        	if(fragment.productId != 0)
+        	if(fragment.id != 0)
         	{
-        		nameValuePairs.add(new BasicNameValuePair("id", this.fragment.productId + ""));
+        		nameValuePairs.add(new BasicNameValuePair("id", this.fragment.id + ""));
         	}
         }
-        else if(fragment.operationType == 3)
+        else if(fragment.action == 3)
         {
-        	nameValuePairs.add(new BasicNameValuePair("product_id", this.fragment.productId + ""));
-        	nameValuePairs.add(new BasicNameValuePair("id", ((ListItem)fragment.picList.get(fragment.selectedPosition)).getId() + ""));
+        	nameValuePairs.add(new BasicNameValuePair("product_id", this.fragment.id + ""));
+        	nameValuePairs.add(new BasicNameValuePair("id", ((ListItem)fragment.pictures.get(fragment.flag)).getId() + ""));
         }        
         
         nameValuePairs.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
@@ -87,7 +87,7 @@ final class SaveProductTask extends AsyncTask
 		{
 			if(fragment.getActivity() != null)
 			{
-				fragment.messageToast = ResourceUtil.showResultToast(fragment.getActivity(), this.fragment.messageToast, (this.fragment.operationType == 1 ? "保存" : "删除") + "失败");
+				fragment.errorToast = ResourceUtil.showResultToast(fragment.getActivity(), this.fragment.errorToast, (this.fragment.action == 1 ? "保存" : "删除") + "失败");
 			}
 			return;
 		}
@@ -95,7 +95,7 @@ final class SaveProductTask extends AsyncTask
 		int result = 0;
         if(!TextUtils.isEmpty(info.getData()))
         {
-        	result = fragment.handleResult(info);
+        	result = EditMyProductFragment.parseSubmitResult(fragment, info);
         }
         
         if(result == 1)
@@ -105,16 +105,16 @@ final class SaveProductTask extends AsyncTask
             	return;
             }
             
-			this.fragment.messageToast = ResourceUtil.showResultToast(fragment.getActivity(), this.fragment.messageToast, (this.fragment.operationType == 1 ? "保存" : "删除") + "成功");
+			this.fragment.errorToast = ResourceUtil.showResultToast(fragment.getActivity(), this.fragment.errorToast, (this.fragment.action == 1 ? "保存" : "删除") + "成功");
         	
-            if(fragment.operationType == 3)
+            if(fragment.action == 3)
             {
-            	fragment.picList.remove(fragment.selectedPosition);
-            	fragment.picAdapter.setData(fragment.picList);
+            	fragment.pictures.remove(fragment.flag);
+            	fragment.picAdapter.setData(fragment.pictures);
             }
-            else if(fragment.operationType == 1 || fragment.operationType == 2)
+            else if(fragment.action == 1 || fragment.action == 2)
             {
-            	fragment.getArguments().putBoolean("isRefresh", true);
+            	fragment.getResultData().putBoolean("isRefresh", true);
                 fragment.getActivity().getSupportFragmentManager().popBackStack();
             }
         }
@@ -129,7 +129,7 @@ final class SaveProductTask extends AsyncTask
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		this.fragment.showLoading();
+		EditMyProductFragment.showSubmitDialog(this.fragment);
 	}
 	
 	public SaveProductTask(EditMyProductFragment fragment)

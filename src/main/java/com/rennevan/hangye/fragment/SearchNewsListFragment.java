@@ -93,7 +93,7 @@ public class SearchNewsListFragment extends BaseFragment {
 			fragment.adapter = new TitleDescListAdapter(fragment.getHostActivity(), fragment.results, null);
 			fragment.listView.setAdapter(fragment.adapter);
 		} else if (fragment.adapter != null) {
-			fragment.adapter.setData(fragment.results);
+			fragment.adapter.setItems(fragment.results);
 		}
 		return 1;
 	}
@@ -145,6 +145,8 @@ public class SearchNewsListFragment extends BaseFragment {
 			moreView.setText(getResources().getString(i));
 		}
 	}
+
+	final void setFooterText(int i) { setMoreText(i); }
 
 	final void loadData() {
 		int state = pageInfo.getState();
@@ -199,7 +201,7 @@ public class SearchNewsListFragment extends BaseFragment {
 				getHostActivity(), "list_loading_header",
 				"layout"));
 		refreshListView.setOnRefreshListener("item_" + 0, new SearchListPullListener(this));
-		loadingRetryLayout.setOnClickListener(new SearchNewsRetryClickListener(this));
+		loadingRetryLayout.setOnClickListener(new SearchRetryClickListener(this));
 		
 	}
 	@Override

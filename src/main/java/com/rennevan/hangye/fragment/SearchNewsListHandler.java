@@ -56,11 +56,11 @@ final class SearchNewsListHandler extends Handler {
                     }
                     Log.i("XFMain", "search->content->" + info.getContent());
                     // 解析返回的数据
-                    int dataFlag = fragment.getData(info, state);
+                    int dataFlag = SearchNewsListFragment.handleResult(fragment, info, state);
 
                     if (state != 3) {
                         // 处理数据
-                        fragment.handleUIData(dataFlag);
+                        SearchNewsListFragment.showLoadingRetry(fragment, dataFlag);
                     }
                 } else {
                     // 分页加载时的有关操作
@@ -72,7 +72,7 @@ final class SearchNewsListHandler extends Handler {
                                 "list_more_error", "string"));
                     } else {
                         // 数据为空
-                        fragment.handleUIData(0);
+                        SearchNewsListFragment.showLoadingRetry(fragment, 0);
                     }
                 }
 

@@ -31,7 +31,7 @@ final class SearchNewsScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // 判断滚动到底部
         if (fragment.pageInfo.getLastVisibleIndex() == fragment.results.size() && scrollState == 0) {
-            if (fragment.pageInfo.getTotal() > fragment.pageInfo.getLoaded()) {
+            if (fragment.pageInfo.getPageCount() > fragment.pageInfo.getLoaded()) {
                 if (!NetworkUtil.isNetworkAvailable(fragment.getMainActivity())) {
                     fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast,
                             fragment.getResources().getString(
@@ -46,7 +46,7 @@ final class SearchNewsScrollListener implements AbsListView.OnScrollListener {
                             "list_more_loading", "string"));
                     // 滚动到底部增加新的分类内容项
                     fragment.pageInfo.setState(3);
-                    fragment.loadMore();
+                    fragment.loadData();
                 }
             }
         }

@@ -60,7 +60,7 @@ implements android.view.View.OnClickListener
 					}
 					this.fragment.operationType = 1;
 					this.fragment.callback = new EditMySellSubmitTask(this.fragment);
-					this.fragment.callback.execute(new String[] {this.fragment.sellId == 0 ? ApiUrls.ADD_SELL_URL : ApiUrls.EDIT_SELL_URL});
+					this.fragment.callback.execute(new String[] {this.fragment.sellId == 0 ? ApiUrls.sellAddUrl : ApiUrls.sellEditUrl});
 				}
 			}
 		}

@@ -27,8 +27,8 @@ extends Handler
 			final ResponseInfo info = (ResponseInfo)msg.getData().getParcelable("info");
 	        if(!TextUtils.isEmpty(info.getData()))
 	        {
-	        	int status = this.fragment.parseResult(info);
-	        	this.fragment.applyStatus(status);
+	        	int status = this.fragment.parseSellInfo(info);
+	        	this.fragment.showRetryState(status);
 	        }
 			
 	        if(this.fragment.getActivity() != null)
@@ -53,7 +53,7 @@ extends Handler
 			if(!TextUtils.isEmpty(info.getData()))
 			{
 				int status = this.fragment.parseCategories(info);
-				this.fragment.fillCategories(status);
+				this.fragment.showCategoryError(status);
 			}
 			
 			if(this.fragment.getActivity() != null)

@@ -63,7 +63,7 @@ final class ShareTask extends AsyncTask<String, Integer, ResponseInfo> {
 	@Override
 	protected final void onPreExecute(){
 		super.onPreExecute();
-		WriteShareFragment.showProgressDialog(fragment);
+		WriteShareFragment.showShareProgress(fragment);
 	}
 
 	@Override

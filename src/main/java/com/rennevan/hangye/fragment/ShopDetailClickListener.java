@@ -60,9 +60,9 @@ final class ShopDetailClickListener implements View.OnClickListener {
 				fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast,
 						fragment.getResources()
 								.getString(ResourceUtil.getResourceId(fragment.getHostActivity(), "error_1", "string")));
-			} else if (ResourceUtil.isPhoneNumber((fragment.userInfo.getAccount()))) {
-				fragment.dataLoader = new DataLoader(fragment);
-				fragment.dataLoader.execute(new String[] { ApiUrls.shopActionUrl });
+			} else if (ResourceUtil.isPhoneNumber((fragment.userInfo.loadUser().getAccount()))) {
+				fragment.dataLoader = new FavoriteTask(fragment);
+				fragment.dataLoader.execute(new String[] { ApiUrls.likeAddUrl });
 			} else {
 				if (fragment.currentTab == 3
 						&& fragment.getHostActivity().getCurrentFocus() != null) {
@@ -192,7 +192,7 @@ final class ShopDetailClickListener implements View.OnClickListener {
 		} else if (v.getId() == ResourceUtil.getResourceId(fragment.getHostActivity(), "btn_post", "id")) {
 			if (NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
 				// 非登录状态提示登录
-				if (!ResourceUtil.isPhoneNumber((fragment.userInfo.getAccount()))) {
+				if (!ResourceUtil.isPhoneNumber((fragment.userInfo.loadUser().getAccount()))) {
 					if (fragment.getHostActivity().getCurrentFocus() != null) {
 						fragment.inputMethodManager
 								.hideSoftInputFromWindow(fragment.getHostActivity()
@@ -240,9 +240,9 @@ final class ShopDetailClickListener implements View.OnClickListener {
 											0);
 						}
 
-						fragment.pageListener = new PageListener(fragment);
+						fragment.pageListener = new MessageSubmitTask(fragment);
 						fragment.pageListener.execute(new String[] {
-								ApiUrls.postMessageUrl, etUsername.getText().toString()
+								ApiUrls.messageAddUrl, etUsername.getText().toString()
 										.trim(),
 								etTel.getText().toString().trim(),
 								etContent.getText().toString().trim() });

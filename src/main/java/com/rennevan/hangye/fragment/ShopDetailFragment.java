@@ -19,9 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevan.hangye.BaseFragment;
-import com.rennevan.hangye.adapter.ShopArticleAdapter;
-import com.rennevan.hangye.adapter.ShopMessageAdapter;
-import com.rennevan.hangye.adapter.ShopProductAdapter;
+import com.rennevan.hangye.adapter.JobListAdapter;
+import com.rennevan.hangye.adapter.MessageAdapter;
+import com.rennevan.hangye.adapter.SellListAdapter;
 import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.config2.NavConfig;
@@ -134,32 +134,32 @@ public class ShopDetailFragment extends BaseFragment {
 					if (index == 1) {
 						if (list.getListAdapter() == null) {
 							if (fragment.getHostContext() != null) {
-								list.setAdapter(new ShopProductAdapter(fragment.getHostContext(), fragment.firstList,
-										fragment.imageLoader, new ShopProductClickListener(fragment)));
+								list.setAdapter(new SellListAdapter(fragment.getHostContext(), fragment.firstList,
+										fragment.imageLoader, new ShopDetailPicListener(fragment)));
 								return 1;
 							}
 						} else {
-							((ShopProductAdapter) list.getListAdapter()).setData(fragment.firstList);
+							((SellListAdapter) list.getListAdapter()).setItems(fragment.firstList);
 							return 1;
 						}
 					} else if (index == 2) {
 						if (list.getListAdapter() == null) {
 							if (fragment.getHostContext() != null) {
-								list.setAdapter(new ShopArticleAdapter(fragment.getHostContext(), fragment.secondList, null));
+								list.setAdapter(new JobListAdapter(fragment.getHostContext(), fragment.secondList, null));
 								return 1;
 							}
 						} else {
-							((ShopArticleAdapter) list.getListAdapter()).setData(fragment.secondList);
+							((JobListAdapter) list.getListAdapter()).setData(fragment.secondList);
 							return 1;
 						}
 					} else if (index == 4) {
 						if (list.getListAdapter() == null) {
 							if (fragment.getHostContext() != null) {
-								list.setAdapter(new ShopMessageAdapter(fragment.getHostContext(), fragment.thirdList));
+								list.setAdapter(new MessageAdapter(fragment.getHostContext(), fragment.thirdList));
 								return 1;
 							}
 						} else {
-							((ShopMessageAdapter) list.getListAdapter()).setData(fragment.thirdList);
+							((MessageAdapter) list.getListAdapter()).updateItems(fragment.thirdList);
 							return 1;
 						}
 					}
@@ -316,7 +316,7 @@ public class ShopDetailFragment extends BaseFragment {
 	}
 
 	//get the right tab content view
-	private ViewGroup getTabView(int index){
+	ViewGroup getTabView(int index){
 		ViewGroup view = (ViewGroup)tabViews.get(index); 
 		if(view == null){
 			int id = 0;
@@ -375,7 +375,7 @@ public class ShopDetailFragment extends BaseFragment {
 		return view;
 	}
 
-	private void bindMessageTip(ViewGroup view) {
+	void bindMessageTip(ViewGroup view) {
 		if(view == null || getHostContext() == null) return;
 		TextView tv = (TextView)view.findViewById(
 				ResourceUtil.getResourceId(getHostContext(), "tv_msg_tip", "id"));
@@ -503,7 +503,7 @@ public class ShopDetailFragment extends BaseFragment {
 
 	View.OnClickListener clickListener = new ShopDetailClickListener(this);
 
-	Handler handler=new ShopDetailHandler(this);
+	Handler handler=new MessageHandler(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ final class ShopDetailScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
-        ((PageState) fragment.tabStates.get(this.index)).setPosition((firstVisibleItem + visibleItemCount) -
+        ((PageState) fragment.tabStates.get(this.index)).setLastVisible((firstVisibleItem + visibleItemCount) -
                 this.listView.getHeaderViewsCount() - this.listView.getFooterViewsCount() - 1);
     }
 
@@ -37,7 +37,7 @@ final class ShopDetailScrollListener implements AbsListView.OnScrollListener {
         }
         if (((PageState) fragment.tabStates.get(this.index)).getItemCount() == listSize &&
                 scrollState == 0 &&
-                ((PageState) fragment.tabStates.get(this.index)).getTotalCount() > ((PageState) fragment.tabStates.get(this.index)).getPage()) {
+                ((PageState) fragment.tabStates.get(this.index)).getPageCount() > ((PageState) fragment.tabStates.get(this.index)).getPage()) {
             if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
                 fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, fragment.getResources().getString(ResourceUtil.getResourceId(fragment.getHostActivity(), "error_1", "string")));
                 fragment.setFooterText(this.index, ResourceUtil.getResourceId(fragment.getHostActivity(), "list_more_error", "string"));

@@ -24,7 +24,7 @@ final class ShopDetailTabListener implements TabSelectListener {
             }
             fragment.getTabView(fragment.currentTab).setVisibility(8);
             fragment.getTabView(index).setVisibility(0);
-            fragment.tabView.onTabSelected(index);
+            fragment.tabView.selectTab(index);
             fragment.currentTab = index;
         }
     }

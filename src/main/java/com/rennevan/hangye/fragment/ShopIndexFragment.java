@@ -257,6 +257,8 @@ public class ShopIndexFragment extends BaseFragment {
 		startLoading();
 	}
 
+	final void setFooterText(int stringId) { setMoreText(stringId); }
+
 	final void setMoreText(int stringId) {
 		if (null == moreText) {
 			if(null == getHostActivity()){

@@ -35,12 +35,12 @@ final class ShopIndexHandler extends Handler {
             state = this.fragment.pageState.getState();
             if(state != 0 && state != 4 && state != 1) {
                if(state == 2) {
-                  this.fragment.refreshView.onRefreshComplete();
+                  this.fragment.refreshList.onRefreshComplete();
                }
             } else {
                this.fragment.loadingImage.clearAnimation();
                this.fragment.loadingLayout.setVisibility(8);
-               this.fragment.refreshView.setVisibility(0);
+               this.fragment.refreshList.setVisibility(0);
             }
 
             info = (ResponseInfo)message.getData().getParcelable("info");
@@ -48,13 +48,13 @@ final class ShopIndexHandler extends Handler {
             if(!TextUtils.isEmpty(info.getContent())) {
                if((state == 0 || state == 2) && info.getStatus() == 1) {
                   long currentTime = System.currentTimeMillis();
-                  this.fragment.cacheDao.saveRecord(new CacheRecord(6, this.fragment.catalogId, currentTime));
+                  this.fragment.dataManager.saveRefreshDate(new CacheRecord(6, this.fragment.catalogId, currentTime));
                   this.fragment.pageState.setLastRefreshTime(new StringBuilder(String.valueOf(currentTime)).toString());
                }
 
-               count = ShopIndexFragment.parseResponse(this.fragment, info, state);
+               count = ShopIndexFragment.handleCatalogResponse(this.fragment, info, state);
                if(state == 0 || state == 2 || state == 4 || state == 1 && !connected) {
-                  ShopIndexFragment.updateList(this.fragment, count);
+                  ShopIndexFragment.showLoadError(this.fragment, count);
                }
             } else if(state == 3) {
                if(this.fragment.getMainActivity() == null) {
@@ -63,7 +63,7 @@ final class ShopIndexHandler extends Handler {
 
                this.fragment.setFooterText(ResourceUtil.getResId(this.fragment.getMainActivity(), "list_more_error", "string"));
             } else if(state == 0 || state == 2 || state == 4 || state == 1 && !connected) {
-               ShopIndexFragment.updateList(this.fragment, 0);
+               ShopIndexFragment.showLoadError(this.fragment, 0);
             }
 
             this.fragment.pageState.setLoading(false);

@@ -16,8 +16,8 @@ final class ShopIndexItemClickListener implements AdapterView.OnItemClickListene
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      if(position < this.fragment.items.size()) {
-    	  Catalog catalog = (Catalog)this.fragment.items.get(position);
+      if(position < this.fragment.catalogs.size()) {
+    	  Catalog catalog = (Catalog)this.fragment.catalogs.get(position);
     	  if(this.fragment.catalogId == 0) {
                if(position == 0) {
             	  ShopListFragment listFragment = new ShopListFragment();
@@ -37,7 +37,7 @@ final class ShopIndexItemClickListener implements AdapterView.OnItemClickListene
                   this.fragment.toast = ResourceUtil.showToast(this.fragment.getMainActivity(), this.fragment.toast, this.fragment.getResources().getString(ResourceUtil.getResId(this.fragment.getMainActivity(), "error_6", "string")));
                   return;
                } else {
-                  this.fragment.loadCatalog(catalog.getId());
+                  this.fragment.selectCatalog(catalog.getId());
                   return;
                }
             } else if(position == 0) {
@@ -46,7 +46,7 @@ final class ShopIndexItemClickListener implements AdapterView.OnItemClickListene
                   return;
                }
 
-               this.fragment.loadCatalog(0);
+               this.fragment.selectCatalog(0);
                return;
             } else {
             	ShopListFragment listFragment = new ShopListFragment();

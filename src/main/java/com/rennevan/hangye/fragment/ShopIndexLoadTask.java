@@ -25,9 +25,9 @@ final class ShopIndexLoadTask implements Runnable {
    public final void run() {
       String baseUrl;
       if(this.fragment.catalogId == 0) {
-         baseUrl = ApiUrls.SHOP_INDEX_URL;
+         baseUrl = ApiUrls.userCatalogUrl;
       } else {
-         baseUrl = ApiUrls.SHOP_CATALOG_URL;
+         baseUrl = ApiUrls.userSCatalogUrl;
       }
 
       ArrayList params = new ArrayList();

@@ -14,7 +14,7 @@ final class ShopIndexLoginClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      if(ResourceUtil.isLoggedIn(this.fragment.userManager.getUserInfo())) {
+      if(ResourceUtil.isLoggedIn(this.fragment.settings.loadUser())) {
          this.fragment.getMainActivity().showFragment(new MyShopIndexFragment());
       } else {
          this.fragment.toast = ResourceUtil.showToast(this.fragment.getMainActivity(), this.fragment.toast, this.fragment.getString(ResourceUtil.getResId(this.fragment.getMainActivity(), "error_7", "string")));

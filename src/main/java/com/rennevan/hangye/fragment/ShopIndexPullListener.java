@@ -21,9 +21,9 @@ final class ShopIndexPullListener implements PullRefreshListener {
          return;
       } else if(NetworkUtil.isNetworkAvailable(this.fragment.getMainActivity()) && !this.fragment.pageState.isLoading()) {
          this.fragment.pageState.setState(2);
-         this.fragment.loadData();
+         this.fragment.startLoading();
       } else {
-         this.fragment.refreshView.onRefreshComplete();
+         this.fragment.refreshList.onRefreshComplete();
       }
    }
 

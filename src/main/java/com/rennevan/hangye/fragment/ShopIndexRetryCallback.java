@@ -11,7 +11,7 @@ final class ShopIndexRetryCallback implements TimeoutCallback {
 
 	@Override
 	public final void onTimeout() {
-		this.handler.fragment.refreshView.startRefresh();
+		this.handler.fragment.refreshList.startRefresh();
 	}
 
 }

@@ -12,6 +12,6 @@ final class ShopIndexRetryClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       this.fragment.pageState.setState(4);
-      this.fragment.loadData();
+      this.fragment.startLoading();
    }
 }

@@ -182,7 +182,7 @@ public class ShopListFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		receiver = new ShopListMenuReceiver(this);
+		receiver = new ShopListMenuReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(MainApp.getPropertyUtf8("BROADCASTRECEVIER_BASE_MENU_DO", AppConstants.menuDoReceiverAction));
 		getHostActivity().registerReceiver(receiver, filter);
@@ -276,6 +276,8 @@ public class ShopListFragment extends BaseFragment {
 		}
 
 	}
+
+	final void setFooterText(int stringId) { setMoreText(stringId); }
 
 	final void setMoreText(int stringId) {
 		if (null == moreText) {

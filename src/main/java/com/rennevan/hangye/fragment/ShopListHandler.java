@@ -32,12 +32,12 @@ final class ShopListHandler extends Handler{
 			state = fragment.pageState.getState();
 			if (state != 0 && state != 4) {
 				if (state == 2) {
-					fragment.refreshView.onRefreshComplete();
+					fragment.refreshList.onRefreshComplete();
 				}
 			} else {
 				fragment.loadingImage.clearAnimation();
 				fragment.loadingLayout.setVisibility(8);
-				fragment.refreshView.setVisibility(0);
+				fragment.refreshList.setVisibility(0);
 			}
 
 			info = ((ResponseInfo) message.getData().getParcelable("info"));
@@ -45,15 +45,15 @@ final class ShopListHandler extends Handler{
 			if (!TextUtils.isEmpty(info.getContent())) {
 				if ((state == 0 || state == 2) && info.getStatus() == 1) {
 					long currentTime = System.currentTimeMillis();
-					fragment.refreshTime = (new StringBuilder(String.valueOf(currentTime)))
+					fragment.defaultCatalogKey = (new StringBuilder(String.valueOf(currentTime)))
 							.toString();
 					fragment.pageState.setLastRefreshTime((new StringBuilder(
 							String.valueOf(currentTime))).toString());
 				}
 
-				int count = ShopListFragment.parseResponse(fragment, info, state);
+				int count = ShopListFragment.handleShopListResponse(fragment, info, state);
 				if (state != 3) {
-					ShopListFragment.updateList(fragment, count);
+					ShopListFragment.showLoadError(fragment, count);
 				}
 			} else if (state == 3) {
 				if (fragment.getMainActivity() == null) {
@@ -63,7 +63,7 @@ final class ShopListHandler extends Handler{
 				fragment.setFooterText(ResourceUtil.getResId(fragment.getMainActivity(),
 						"list_more_error", "string"));
 			} else {
-				ShopListFragment.updateList(fragment, 0);
+				ShopListFragment.showLoadError(fragment, 0);
 			}
 
 			fragment.pageState.setLoading(false);

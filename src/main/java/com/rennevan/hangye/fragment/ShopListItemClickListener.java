@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rennevan.hangye.entity.Shop;
+import com.rennevan.hangye.entity.ShopInfo;
 
 final class ShopListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,7 +20,7 @@ final class ShopListItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		if (position < fragment.items.size()) {
-			Shop shop = (Shop) fragment.items.get(position);
+			ShopInfo shop = (ShopInfo) fragment.items.get(position);
 			ShopDetailFragment detailFragment = new ShopDetailFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt("id", shop.getId());

@@ -43,9 +43,9 @@ final class ShopListLoadTask implements Runnable {
 		}
 		data.add(new BasicNameValuePair("tag", new StringBuilder(String.valueOf(this.shopListFragment.tabView.getSelectedIndex()+1)).toString()));
 		if (this.shopListFragment.tabView.getSelectedIndex() == 0) {
-			data.add(new BasicNameValuePair("reg_time", this.shopListFragment.tabView.getSelectedItem().getSortType() == 1 ? "1" : "2"));
+			data.add(new BasicNameValuePair("reg_time", this.shopListFragment.tabView.getSelectedTab().getSortType() == 1 ? "1" : "2"));
 		} else if (this.shopListFragment.tabView.getSelectedIndex() == 1) {
-			data.add(new BasicNameValuePair("up", this.shopListFragment.tabView.getSelectedItem().getSortType() == 1 ? "1" : "2"));
+			data.add(new BasicNameValuePair("up", this.shopListFragment.tabView.getSelectedTab().getSortType() == 1 ? "1" : "2"));
 		}
 		data.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
 		if (shopListFragment.getMainActivity() != null) {

@@ -15,9 +15,9 @@ import com.rennevan.hangye.config.AppConstants;
 
 	    @Override
 	    public final void onClick(View view) {
-	    	Intent intent = new Intent(MainApp.getPropertyUtf8("BROADCASTRECEVIER_BASE_MENU", AppConstants.BASE_MENU_ACTION));
-	         if(fragment.areaId != 0) {
-	            intent.putExtra("area_id", fragment.areaId);
+	    	Intent intent = new Intent(MainApp.getPropertyUtf8("BROADCASTRECEVIER_BASE_MENU", AppConstants.menuReceiverAction));
+	         if(fragment.page != 0) {
+	            intent.putExtra("area_id", fragment.page);
 	         }
 
 	         this.fragment.getMainActivity().sendBroadcast(intent);

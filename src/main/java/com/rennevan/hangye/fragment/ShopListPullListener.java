@@ -27,7 +27,7 @@ import com.rennevan.hangye.view.TabSelectListener;
           }
 
           if(tab == 2) {
-             if(!ResourceUtil.isLoggedIn(this.fragment.userManager.getUserInfo())) {
+             if(!ResourceUtil.isLoggedIn(this.fragment.settings.loadUser())) {
                 this.fragment.toast = ResourceUtil.showToast(this.fragment.getMainActivity(), this.fragment.toast, this.fragment.getString(ResourceUtil.getResId(this.fragment.getMainActivity(), "error_8", "string")));
                 LoginFragment loginFragment = new LoginFragment();
                 loginFragment.setArguments(new Bundle());
@@ -35,16 +35,16 @@ import com.rennevan.hangye.view.TabSelectListener;
                 return;
              }
 
-             if(!this.fragment.userManager.getUserInfo().isShop()) {
+             if(!this.fragment.settings.loadUser().isBelieve()) {
                 this.fragment.toast = ResourceUtil.showToast(this.fragment.getMainActivity(), this.fragment.toast, this.fragment.getString(ResourceUtil.getResId(this.fragment.getMainActivity(), "error_9", "string")));
                 return;
              }
           }
 
-          this.fragment.refreshTime = "0";
-          this.fragment.pageState = new PageState("item_0", this.fragment.refreshTime);
-          this.fragment.loadData();
-          this.fragment.tabView.setCurrentTab(tab);
+          this.fragment.defaultCatalogKey = "0";
+          this.fragment.pageState = new PageState("item_0", this.fragment.defaultCatalogKey);
+          this.fragment.tabView.selectTab(tab);
+          this.fragment.startLoading();
        }
     }
  }

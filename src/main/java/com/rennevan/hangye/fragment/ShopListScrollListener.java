@@ -31,7 +31,7 @@ import com.rennevan.hangye.common.NetworkUtil;
 
              this.fragment.setFooterText(ResourceUtil.getResId(this.fragment.getMainActivity(), "list_more_loading", "string"));
              this.fragment.pageState.setState(3);
-             this.fragment.loadData();
+             this.fragment.startLoading();
           }
 
        }

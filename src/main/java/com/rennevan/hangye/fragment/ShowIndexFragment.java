@@ -48,8 +48,9 @@ public class ShowIndexFragment extends BaseFragment {
     
     RefreshDateDao repository;
     List pageViews;
-    List itemLists;
-    List listStates;//load state of each tab
+    List<List> itemLists;
+    List<PageState> listStates;//load state of each tab
+    List pageStates;
     int selectedTab;
     
     ImageLoader imageLoader;
@@ -341,7 +342,7 @@ public class ShowIndexFragment extends BaseFragment {
         this.setContentLayout(ResourceUtil.getResourceId(this.getHostActivity(), "show_index", 
                 "layout"));
         this.itemLists = new ArrayList();
-        this.listStates = new ArrayList();
+        this.pageStates = this.listStates = new ArrayList();
         this.pageViews = new ArrayList();
         this.moreViews = new ArrayList();
         this.inflater =LayoutInflater.from(getHostActivity());

@@ -61,13 +61,13 @@ final class ShowIndexHandler extends Handler {
 						if (!TextUtils.isEmpty(responseInfo.getContent())) {
 							if ((loadAction == 0 || loadAction == 2) && responseInfo.getCode() == 1) {
 								long currentTime = System.currentTimeMillis();
-								this.showIndexFragment.repository.save(new CacheRecord(3, ((ChannelInfo)this.showIndexFragment.tabView.getChannels().get(selectedIndex)).getId(), currentTime));
+								this.showIndexFragment.repository.saveRefreshDate(new CacheRecord(3, ((ChannelInfo)this.showIndexFragment.tabView.getTabs().get(selectedIndex)).getId(), currentTime));
 								this.showIndexFragment.listStates.get(selectedIndex).setRefreshTime(new StringBuilder(String.valueOf(currentTime)).toString());
 							}
-							int itemCount = ShowIndexFragment.bindListData(this.showIndexFragment, selectedIndex, responseInfo, loadAction);
+							int itemCount = ShowIndexFragment.applyShowData(this.showIndexFragment, selectedIndex, responseInfo, loadAction);
 							{
 								if (loadAction == 0 || loadAction == 2 || loadAction == 4 || (loadAction == 1 && !isNetworkAvailable)) {
-									ShowIndexFragment.showListResult(this.showIndexFragment, selectedIndex, itemCount);
+									ShowIndexFragment.showLoadError(this.showIndexFragment, selectedIndex, itemCount);
 								}
 							}
 						} else if (loadAction == 3) {
@@ -76,9 +76,9 @@ final class ShowIndexHandler extends Handler {
 							}
 							this.showIndexFragment.setFooterText(selectedIndex, ResourceUtil.getResId(this.showIndexFragment.getMainActivity(), "list_more_error", "string"));
 						} else if (loadAction == 0 || loadAction == 2 || loadAction == 4 || (loadAction == 1 && !isNetworkAvailable)) {
-							ShowIndexFragment.showListResult(this.showIndexFragment, selectedIndex, 0);
+							ShowIndexFragment.showLoadError(this.showIndexFragment, selectedIndex, 0);
 						}
-						this.showIndexFragment.listStates.get(selectedIndex).setBusy(false);
+						this.showIndexFragment.listStates.get(selectedIndex).setLoading(false);
 						{
 							if (loadAction == 1) {
 								if (isNetworkAvailable) {
@@ -102,7 +102,7 @@ final class ShowIndexHandler extends Handler {
 			case 1: {
 				if (this.showIndexFragment.getMainActivity() != null) { // 网络异常
 					this.showIndexFragment.setFooterText(selectedIndex, ResourceUtil.getResId(this.showIndexFragment.getMainActivity(), "list_more_error", "string"));
-					this.showIndexFragment.listStates.get(selectedIndex).setBusy(false);
+					this.showIndexFragment.listStates.get(selectedIndex).setLoading(false);
 					if (this.showIndexFragment.getMainActivity() != null) {
 						this.showIndexFragment.toast = ResourceUtil.showToast(this.showIndexFragment.getMainActivity(), this.showIndexFragment.toast, this.showIndexFragment.getResources().getString(ResourceUtil.getResId(this.showIndexFragment.getMainActivity(), "error_1", "string")));
 					}

@@ -27,7 +27,7 @@ final class ShowIndexScrollListener implements AbsListView.OnScrollListener {
 		PageState pageState = this.showIndexFragment.listStates.get(this.selectedIndex);
 		if (pageState.getCount() == this.showIndexFragment.itemLists.get(this.selectedIndex).size()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& pageState.getTotal() > pageState.getPage()) { // 滚动到底部
+				&& pageState.getPageCount() > pageState.getPage()) { // 滚动到底部
 			if (!NetworkUtil.isNetworkAvailable(this.showIndexFragment.getMainActivity())) {
 				this.showIndexFragment.toast = ResourceUtil.showToast(this.showIndexFragment.getMainActivity(), this.showIndexFragment.toast, this.showIndexFragment.getResources().getString(ResourceUtil.getResId(showIndexFragment.getMainActivity(), "error_1", "string")));
 				this.showIndexFragment.setFooterText(this.selectedIndex, ResourceUtil.getResId(this.showIndexFragment.getMainActivity(), "list_more_error", "string"));

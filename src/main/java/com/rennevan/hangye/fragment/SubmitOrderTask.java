@@ -26,7 +26,7 @@ final class SubmitOrderTask extends AsyncTask {
 		String[] postStrings = (String[]) paramArrayOfObject;
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("user_id", String.valueOf(
-						fragment.dataManager.getUserInfo().getUserId())));
+						fragment.dataManager.getUser().getUserId())));
 		list.add(new BasicNameValuePair("sell_user_id", String.valueOf(
 						fragment.orderInfo.getSellUser().getId())));
 		list.add(new BasicNameValuePair("sell_id", String.valueOf(
@@ -104,6 +104,6 @@ final class SubmitOrderTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		AddNeedOrderFragment.showSubmitting(fragment);
+		AddNeedOrderFragment.showProgressDialog(fragment);
 	}
 }

@@ -19,7 +19,7 @@ import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.adapter.CatalogAdapter;
 import com.rennevan.hangye.config2.NavConfig;
 import com.rennevan.hangye.entity.CacheRecord;
-import com.rennevan.hangye.entity.CatalogItem;
+import com.rennevan.hangye.entity.Catalog;
 import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ResultStatus;
@@ -113,7 +113,7 @@ public class SupplyIndexFragment extends BaseFragment {
                         }
                     } else {
                         // first entry leads back to all catalogs
-                        CatalogItem allItem = new CatalogItem();
+                        Catalog allItem = new Catalog();
                         allItem.setId(0);
                         allItem.setName(fragment.parentId != 0 ? "\u8fd4\u56de\u6240\u6709\u5206\u7c7b" : "\u6240\u6709\u5206\u7c7b");
                         list.add(0, allItem);
@@ -143,7 +143,7 @@ public class SupplyIndexFragment extends BaseFragment {
                     result = 1;
                 } else if (fragment.parentId == 0) {
                     fragment.items.clear();
-                    CatalogItem allItem = new CatalogItem();
+                    Catalog allItem = new Catalog();
                     allItem.setId(0);
                     allItem.setName("\u6240\u6709\u5206\u7c7b");
                     fragment.items.add(0, allItem);
@@ -161,7 +161,7 @@ public class SupplyIndexFragment extends BaseFragment {
                 }
             } else if (fragment.parentId == 0) {
                 fragment.items.clear();
-                CatalogItem allItem = new CatalogItem();
+                Catalog allItem = new Catalog();
                 allItem.setId(0);
                 allItem.setName("\u6240\u6709\u5206\u7c7b");
                 fragment.items.add(0, allItem);

@@ -44,15 +44,15 @@ final class SupplyIndexHandler extends Handler {
 			long l = System.currentTimeMillis();
 			CacheRecord localCacheRecord = new CacheRecord(4,
 				this.fragment.parentId, l);
-			this.fragment.repository.save(localCacheRecord);
+			this.fragment.repository.saveRefreshDate(localCacheRecord);
 			this.fragment.loadState.setRefreshTime(new StringBuilder(String
 				.valueOf(l)).toString());
 		    }
-		    int n = SupplyIndexFragment.parseResponse(this.fragment,
+		    int n = SupplyIndexFragment.applyCatalogData(this.fragment,
 			    localResponseInfo, m);
 		    if (((m == 0) || (m == 2) || (m == 4))
 			    || ((m == 1) && (!bool)))
-			SupplyIndexFragment.refreshList(this.fragment, n);
+			SupplyIndexFragment.showLoadError(this.fragment, n);
 		} else if (m == 3) {
 		    if (this.fragment.getHostActivity() == null)
 			break;
@@ -60,7 +60,7 @@ final class SupplyIndexHandler extends Handler {
 			    "list_more_error", "string"));
 		} else if (((m == 0) || (m == 2) || (m == 4))
 			|| ((m == 1) && (!bool))) {
-		    SupplyIndexFragment.refreshList(this.fragment, 0);
+		    SupplyIndexFragment.showLoadError(this.fragment, 0);
 		}
 		this.fragment.loadState.setLoading(false);
 		if (this.fragment.getHostActivity() != null) {

@@ -107,7 +107,7 @@ public class SupplyListFragment extends BaseFragment {
 					}
 					if(fragment.listView.getListAdapter()==null){
 						if(fragment.getBaseActivity()!=null){
-							fragment.listAdapter = new SupplyListAdapter(fragment.getBaseActivity(), fragment.items, new SupplyItemListener(fragment),
+							fragment.listAdapter = new SupplyListAdapter(fragment.getBaseActivity(), fragment.items, new ItemActionListener(fragment),
 									fragment.listType);
 							fragment.listView.setAdapter(fragment.listAdapter);
 							return 1 ;
@@ -211,8 +211,8 @@ public class SupplyListFragment extends BaseFragment {
 		tabView = (com.rennevan.hangye.view.SelectedTabView)paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "siv_tab", "id")) ;
 		tabView.setTabs(com.rennevan.hangye.config2.NavConfig.getTopBarItems(getBaseActivity() , 3));
 		tabView.setBackgroundResource(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "top_bar_lr2_bg", "drawable"));
-		tabView.setOnTabSelectedListener(new TabSelectListener2(this));
-		tabView.refreshTabs();
+		tabView.setTabSelectListener(new TabSelectListener2(this));
+		tabView.buildTabs();
 	
 		listContainer = (PullRefreshListView)paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "ptrlv_container", "id")) ;
 		loadingRetryView = (android.view.ViewGroup)paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "il_loading_retry", "id")) ;

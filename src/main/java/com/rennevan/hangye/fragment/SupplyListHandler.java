@@ -58,18 +58,18 @@ final class SupplyListHandler extends Handler {
 						if (info.getCode() == 1) {
 							long ct = System.currentTimeMillis();
 							// 缓存类型：13 供应列表，14 求购列表
-							fragment.dataSource.save(new CacheRecord(index == 0 ? 13 : 14,
+							fragment.refreshDao.save(new CacheRecord(index == 0 ? 13 : 14,
 									fragment.session.getUserId(), ct));
 							fragment.pageStates.get(index).setRefreshTime(new StringBuilder(String.valueOf(ct)).toString());
 						}
 					}
 
-					int cnt = fragment.parseItems(index, info, state);
+					int cnt = MySupplyListFragment.setResultData(fragment, index, info, state);
 
 					// 上拉加载-加载后状态
 					if (state == 0 || state == 2 || state == 4
 							|| (state == 1 && !isOk)) {
-						fragment.updateFooter(index, cnt); //page为1时会进入这个代码片段
+						MySupplyListFragment.showRetryView(fragment, index, cnt); //page为1时会进入这个代码片段
 					}
 				} else { // 内容为空，未加载到更多
 					if (state == 3) {
@@ -79,7 +79,7 @@ final class SupplyListHandler extends Handler {
 						fragment.setFooterText(index, ResourceUtil.getResourceId(fragment.getMainActivity(),"list_more_error", "string"));
 					} else {
 						if (state == 0	|| state == 2	|| state == 4 || (state == 1 && !isOk)) {
-							fragment.updateFooter(index, 0);
+							MySupplyListFragment.showRetryView(fragment, index, 0);
 						}
 					}
 				}

@@ -43,7 +43,7 @@ final class TabSelectListener2 implements TabSelectListener {
 					fragment.getHostActivity().addFragment(newFragment);
 					return;
 				}
-				if (!fragment.userSession.getUser().isVerified()) {
+				if (!fragment.userSession.getUser().isBelieve()) {
 					fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast,
 							fragment.getString(ResourceUtil.getResId(fragment.getHostActivity(),
 									"error_9",

@@ -28,11 +28,11 @@ final class UpdateHandler extends Handler {
 			ResponseInfo info = (ResponseInfo) msg.getData().getParcelable(
 					"info");
 			if (!TextUtils.isEmpty(info.getData())) {
-				int size = fragment.exceuteResponseData(info);
-				fragment.refreshListView(size);
+				int size = UpdateMyAroundFragment.parseAroundResult(fragment, info);
+				UpdateMyAroundFragment.showLoadError(fragment, size);
 			}
 			if (fragment.getHostActivity() != null)
-				fragment.toast = HttpHelper.showStateToast(fragment.getHostActivity(), fragment.toast,
+				fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast,
 						info.getState());
 			break;
 		}

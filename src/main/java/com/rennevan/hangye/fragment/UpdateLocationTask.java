@@ -36,7 +36,7 @@ final class UpdateLocationTask extends AsyncTask<String, Integer, ResponseInfo> 
 		}else{
 			int result = 0;
 			if(!TextUtils.isEmpty(info.getBody()))
-				result = UpdateMyLocationFragment.checkResult(fragment, info);
+				result = UpdateMyLocationFragment.checkSaveResult(fragment, info);
 			if(result == 1){
 				if(fragment.getHostActivity() == null)
 					return;
@@ -51,7 +51,7 @@ final class UpdateLocationTask extends AsyncTask<String, Integer, ResponseInfo> 
 	@Override
 	protected final void onPreExecute(){
 		super.onPreExecute();
-		UpdateMyLocationFragment.showLoadingState(fragment);
+		UpdateMyLocationFragment.showSubmitProgress(fragment);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class UpdateMyAroundFragment extends BaseFragment {
 
 	android.widget.Toast toast, errorToast;
 	android.os.Handler handler = new UpdateHandler(this);
-	UpdateCallback updateCallback;
+	UpdateMyAroundTask updateCallback;
 
 	android.widget.LinearLayout contentLayout;
 	android.view.ViewGroup retryLayout, loadingLayout;
@@ -110,7 +110,7 @@ public class UpdateMyAroundFragment extends BaseFragment {
 		loadingImage.startAnimation(com.rennevan.hangye.util.UpdateUtils
 				.createSpinAnimation(getBaseActivity()));
 
-		new Thread(new UpdateTask(this)).start();
+		new Thread(new UpdateMyAroundRequestRunnable(this)).start();
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class UpdateMyAroundFragment extends BaseFragment {
 			fragment.progressDialog.setMessage("正在提交...");
 			fragment.progressDialog.setCanceledOnTouchOutside(false);
 			fragment.progressDialog.setProgressStyle(0);
-			fragment.progressDialog.setOnCancelListener(new SubmitCancelListener(fragment));
+			fragment.progressDialog.setOnCancelListener(new CancelListener2(fragment));
 		}
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.show();
@@ -161,7 +161,7 @@ public class UpdateMyAroundFragment extends BaseFragment {
 
 		contentLayout = (android.widget.LinearLayout) paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "ll_container",
 				"id"));
-		retryLayout.setOnClickListener(new UpdateRetryListener(this));
+		retryLayout.setOnClickListener(new UpdateMyAroundFragmentClickListener(this));
 		loadingLayout.setVisibility(android.view.View.GONE);
 		retryLayout.setVisibility(android.view.View.GONE);
 
@@ -189,7 +189,7 @@ public class UpdateMyAroundFragment extends BaseFragment {
 		inputMethodManager = (android.view.inputmethod.InputMethodManager) getBaseActivity().getSystemService(android.app.Activity.INPUT_METHOD_SERVICE);
 		userSession = getBaseActivity().getApp().getUserPrefs();
 
-		regionId = userSession.loadUser().getRegionId();
+		regionId = userSession.loadUser().getUserId();
 		region = com.rennevan.hangye.config2.ApiUrls.userInfoUrl;
 
 	}

@@ -55,7 +55,7 @@ final class UpdateMyAroundTask extends
         } else
         {
             if(!TextUtils.isEmpty(responseinfo.getContent()))
-                flag = UpdateMyAroundFragment.access$1100(fragment, responseinfo);
+                flag = UpdateMyAroundFragment.parseSubmitResult(fragment, responseinfo);
             if(flag == 1)
             {
                 if(fragment.getHostActivity() == null)
@@ -71,7 +71,7 @@ final class UpdateMyAroundTask extends
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        UpdateMyAroundFragment.access$2100(fragment);
+        UpdateMyAroundFragment.showProgressDialog(fragment);
     }
 
     final UpdateMyAroundFragment fragment;

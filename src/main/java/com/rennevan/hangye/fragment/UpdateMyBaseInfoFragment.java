@@ -22,8 +22,8 @@ import com.rennevan.hangye.BaseFragment;
 import com.rennevan.hangye.common.JsonUtil;
 import com.rennevan.hangye.common.UserPrefs;
 import com.rennevan.hangye.config2.ApiUrls;
-import com.rennevan.hangye.entity.AreaInfo;
-import com.rennevan.hangye.entity.CategoryInfo;
+import com.rennevan.hangye.entity.Catalog;
+import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.entity.ResponseInfo;
 import com.rennevan.hangye.entity.ShopInfo;
 import com.rennevan.hangye.entity.StatusInfo;
@@ -193,8 +193,8 @@ public class UpdateMyBaseInfoFragment extends BaseFragment {
 					areaNames[0] = "无";
 					int areaSelection = 0;
 					for (int index = 0; index < fragment.areaList.size(); index++) {
-						areaNames[index + 1] = ((AreaInfo) fragment.areaList.get(index)).getName();
-						if (fragment.data.getAreaId() == ((AreaInfo) fragment.areaList.get(index)).getId()) {
+						areaNames[index + 1] = ((ListItem) fragment.areaList.get(index)).getName();
+						if (fragment.data.getAreaId() == ((ListItem) fragment.areaList.get(index)).getId()) {
 							areaSelection = index + 1;
 						}
 					}
@@ -210,8 +210,8 @@ public class UpdateMyBaseInfoFragment extends BaseFragment {
 							+ ",mData.getS_catalog_id()->" + fragment.data.getSCatalogId());
 					int categorySelection = 0;
 					for (int index = 0; index < fragment.parentCategoryList.size(); index++) {
-						categoryNames[index + 1] = ((CategoryInfo) fragment.parentCategoryList.get(index)).getName();
-						categorySelection = fragment.data.getPCatalogId() == ((CategoryInfo) fragment.parentCategoryList
+						categoryNames[index + 1] = ((Catalog) fragment.parentCategoryList.get(index)).getName();
+						categorySelection = fragment.data.getPCatalogId() == ((Catalog) fragment.parentCategoryList
 								.get(index)).getId() ? index + 1 : categorySelection;
 					}
 					ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(fragment.getHostActivity(),
@@ -220,7 +220,7 @@ public class UpdateMyBaseInfoFragment extends BaseFragment {
 					fragment.pCatalogSpinner.setAdapter(categoryAdapter);
 					fragment.pCatalogSpinner.setSelection(categorySelection);
 					fragment.pCatalogSpinner.setOnItemSelectedListener(
-							new UpdateMyBaseInfoCategorySelectedListener(fragment));
+							new UpdateMyBaseInfoSpinnerListener(fragment));
 					return 1;
 				}
 				result = 1;
@@ -266,7 +266,7 @@ public class UpdateMyBaseInfoFragment extends BaseFragment {
 			fragment.submitDialog.setMessage("正在提交...");
 			fragment.submitDialog.setCanceledOnTouchOutside(false);
 			fragment.submitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			fragment.submitDialog.setOnCancelListener(new UpdateMyBaseInfoSubmitCancelListener(fragment));
+			fragment.submitDialog.setOnCancelListener(new UpdateMyBaseInfoCancelListener(fragment));
 		}
 		if (fragment.submitDialog != null) {
 			fragment.submitDialog.show();

@@ -29,8 +29,8 @@ final class UpdateMyBaseInfoHandler extends
                 Log.i("XFMain", (new StringBuilder("base-user-info->")).append(responseinfo.getContent()).toString());
                 if(!TextUtils.isEmpty(responseinfo.getContent()))
                 {
-                    int i = UpdateMyBaseInfoFragment.access$700(fragment, responseinfo);
-                    UpdateMyBaseInfoFragment.access$900(fragment, i);
+                    int i = UpdateMyBaseInfoFragment.handleUserInfo(fragment, responseinfo);
+                    UpdateMyBaseInfoFragment.showLoadError(fragment, i);
                 }
                 if(fragment.getHostActivity() != null)
                     fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, responseinfo.getCode());
@@ -46,8 +46,8 @@ final class UpdateMyBaseInfoHandler extends
                 Log.i("XFMain", (new StringBuilder("categorys->")).append(responseinfo1.getContent()).toString());
                 if(!TextUtils.isEmpty(responseinfo1.getContent()))
                 {
-                    int j = UpdateMyBaseInfoFragment.access$1200(fragment, responseinfo1);
-                    UpdateMyBaseInfoFragment.access$1400(fragment, j);
+                    int j = UpdateMyBaseInfoFragment.handleCategoryData(fragment, responseinfo1);
+                    UpdateMyBaseInfoFragment.showCategoryError(fragment, j);
                 }
                 if(fragment.getHostActivity() != null)
                     fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, responseinfo1.getCode());

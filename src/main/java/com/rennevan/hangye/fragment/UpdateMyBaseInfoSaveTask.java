@@ -28,13 +28,13 @@ final class UpdateMyBaseInfoSaveTask extends
         list.add(new BasicNameValuePair("user_id", (new StringBuilder(String.valueOf(fragment.userId)))
                 .toString()));
         list.add(new BasicNameValuePair("name", fragment.titleEdit.getText().toString().trim()));
-        list.add(new BasicNameValuePair("area_id", (new StringBuilder(String.valueOf(((ListItem)fragment.areas.get(fragment.areaSpinner.getSelectedItemPosition() - 1)).getId()))).toString()));
+        list.add(new BasicNameValuePair("area_id", (new StringBuilder(String.valueOf(((ListItem)fragment.areaList.get(fragment.areaSpinner.getSelectedItemPosition() - 1)).getId()))).toString()));
         if(fragment.pCatalogSpinner.getSelectedItemPosition() != 0)
-            list.add(new BasicNameValuePair("p_catalog_id", (new StringBuilder(String.valueOf(((Catalog)fragment.pCategories.get(fragment.pCatalogSpinner.getSelectedItemPosition() - 1)).getId()))).toString()));
+            list.add(new BasicNameValuePair("p_catalog_id", (new StringBuilder(String.valueOf(((Catalog)fragment.parentCategoryList.get(fragment.pCatalogSpinner.getSelectedItemPosition() - 1)).getId()))).toString()));
         else
             list.add(new BasicNameValuePair("p_catalog_id", "0"));
         if(fragment.sCatalogSpinner.getSelectedItemPosition() != 0)
-            list.add(new BasicNameValuePair("s_catalog_id", (new StringBuilder(String.valueOf(((Catalog)((List<Catalog>)fragment.sCategories.get(fragment.pCatalogSpinner.getSelectedItemPosition() - 1)).get(fragment.sCatalogSpinner.getSelectedItemPosition() - 1)).getId()))).toString()));
+            list.add(new BasicNameValuePair("s_catalog_id", (new StringBuilder(String.valueOf(((Catalog)((List<Catalog>)fragment.childCategoryList.get(fragment.pCatalogSpinner.getSelectedItemPosition() - 1)).get(fragment.sCatalogSpinner.getSelectedItemPosition() - 1)).getId()))).toString()));
         else
             list.add(new BasicNameValuePair("s_catalog_id", "0"));
         list.add(new BasicNameValuePair("android_url", fragment.androidUrlEdit.getText().toString().trim()));
@@ -68,7 +68,7 @@ final class UpdateMyBaseInfoSaveTask extends
         } else
         {
             if(!TextUtils.isEmpty(responseinfo.getContent()))
-                flag = UpdateMyBaseInfoFragment.access$1600(fragment, responseinfo);
+                flag = UpdateMyBaseInfoFragment.handleSubmitResult(fragment, responseinfo);
             if(flag == 1)
             {
                 if(fragment.getHostActivity() == null)
@@ -85,7 +85,7 @@ final class UpdateMyBaseInfoSaveTask extends
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        UpdateMyBaseInfoFragment.access$3300(fragment);
+        UpdateMyBaseInfoFragment.showSubmitDialog(fragment);
     }
 
     final UpdateMyBaseInfoFragment fragment;

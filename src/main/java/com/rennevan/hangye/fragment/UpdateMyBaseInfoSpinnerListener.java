@@ -18,7 +18,7 @@ final class UpdateMyBaseInfoSpinnerListener implements
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         if(i != 0)
         {
-            List<Catalog> list = (List<Catalog>)fragment.sCategories.get(i - 1);
+            List<Catalog> list = (List<Catalog>)fragment.childCategoryList.get(i - 1);
             String[] as = new String[1 + list.size()];
             as[0] = "\u65E0";
             int j = 0;

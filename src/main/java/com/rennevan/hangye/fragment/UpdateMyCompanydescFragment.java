@@ -36,7 +36,7 @@ public class UpdateMyCompanydescFragment extends BaseFragment {
 	private View.OnClickListener clickListener = new UpdateMyCompanydescClickListener(this);
 	Handler handler = new CompanydescUpdateHandler(this);
 	String type;
-	UpdateMyCompanydescSaveTask resultListener;
+	CompanydescSaveTask resultListener;
 	LinearLayout containerLayout;
 	ViewGroup loadingLayout;
 	ViewGroup retryLayout;

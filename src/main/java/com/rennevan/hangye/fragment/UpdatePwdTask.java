@@ -56,7 +56,7 @@ final class UpdatePwdTask extends AsyncTask<String, Integer, ResponseInfo> {
 	@Override
 	protected final void onPreExecute(){
 		super.onPreExecute();
-		UpdateMyPwdFragment.showLoadingState(fragment);
+		UpdateMyPwdFragment.showProgressDialog(fragment);
 	}
 
 	@Override

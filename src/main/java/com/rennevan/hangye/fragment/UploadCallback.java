@@ -10,9 +10,9 @@ import com.rennevan.hangye.util.ResourceUtil;
 
 final class UploadCallback implements UploadListener {
 	@Override
-	public final void onError() {
+	public final void onFailure() {
 		dialog.cancel();
-		this.fragment.onUploadFailed(context, filePath);
+		this.fragment.showUploadFailDialog(context, filePath);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class UploadCallback implements UploadListener {
 		ResponseStatus status = null;
 		if (results == null || results[0] == null
 				|| (status = (ResponseStatus) results[0]).getCode() != 0) {
-			this.fragment.onUploadFailed(context, filePath);
+			this.fragment.showUploadFailDialog(context, filePath);
 			return;
 		}
 
@@ -42,7 +42,7 @@ final class UploadCallback implements UploadListener {
 	}
 
 	@Override
-	public final void onPrepare() {
+	public final void onStart() {
 		dialog.setMessage("准备上传...");
 	}
 

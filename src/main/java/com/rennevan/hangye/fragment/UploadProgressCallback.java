@@ -23,7 +23,7 @@ final class UploadProgressCallback implements UploadListener {
 	@Override
 	public final void onFailure() {
 		this.progressDialog.cancel();
-		this.fragment.handleUploadFailure(this.context, this.uploadPath);
+		EditMyProductFragment.showUploadRetryDialog(this.fragment, this.context, this.uploadPath);
 	}
 
 	@Override
@@ -49,16 +49,16 @@ final class UploadProgressCallback implements UploadListener {
 					this.fragment.toast, "上传成功");
 
 		} else
-			this.fragment.handleUploadFailure(this.context, this.uploadPath);
+			EditMyProductFragment.showUploadRetryDialog(this.fragment, this.context, this.uploadPath);
 	}
 
 	@Override
-	public final void onPrepare() {
+	public final void onStart() {
 		this.progressDialog.setMessage("准备上传...");
 	}
 
 	@Override
-	public final void onCancelled() {
+	public final void onCancel() {
 		ResourceUtil.showToast(this.context, "上传取消");
 	}
 	

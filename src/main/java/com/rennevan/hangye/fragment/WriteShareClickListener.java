@@ -21,12 +21,13 @@ final class WriteShareClickListener implements View.OnClickListener {
 		}else if(view.getId() == ResourceUtil.getResourceId(fragment.getHostActivity(), "btn_right", "id")){
 			if(fragment.getHostActivity().getCurrentFocus() != null)
 				fragment.inputMethodManager.hideSoftInputFromWindow(fragment.getHostActivity().getCurrentFocus().getWindowToken(), 0);
-			if(fragment.session.checkBinding(fragment.flag, new String[0]) != 1){
+			if(fragment.session.getTokenStatus(fragment.flag, new String[0]) != 1){
 				OauthShareFragment oauthfragment = new OauthShareFragment();
 				Bundle bundle = new Bundle();
 				bundle.putInt("flag", fragment.flag);
 				oauthfragment.setArguments(bundle);
 				fragment.getHostActivity().addFragment(oauthfragment);
+				return;
 			}
 			String content = fragment.contentEdit.getText().toString().trim();
 			if(content.length() == 0)

@@ -123,7 +123,7 @@ public class WriteShareFragment extends BaseFragment implements ViewSwitcher.Vie
 			fragment.progressDialog.setMessage("正在分享...");
 			fragment.progressDialog.setCanceledOnTouchOutside(false);
 			fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			fragment.progressDialog.setOnCancelListener(new ShareCancelListener(fragment));
+			fragment.progressDialog.setOnCancelListener(new WriteShareCancelListener(fragment));
 		}
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.show();

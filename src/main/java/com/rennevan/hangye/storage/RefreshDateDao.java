@@ -46,6 +46,8 @@ public final class RefreshDateDao
         return anInt;
     }
 
+    public final long save(final CacheRecord cacheRecord) { return saveRefreshDate(cacheRecord); }
+
     /**
      * 保存刷新日期的数据库操作，判断数据是否存在，若无则插入，否则更新
      * @param cacheRecord 缓存实体

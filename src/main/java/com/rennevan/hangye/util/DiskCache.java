@@ -32,6 +32,8 @@ final class DiskCache {
 
 	synchronized CacheEditor edit(String key) throws IOException {
 		checkNotClosed();
+		// 缓存目录可能已被清除
+		directory.mkdirs();
 		return new CacheEditor(new File(directory, key), new File(directory, key + ".tmp"));
 	}
 

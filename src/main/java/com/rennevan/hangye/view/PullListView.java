@@ -1,12 +1,9 @@
 package com.rennevan.hangye.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -14,14 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 下拉刷新容器中的列表。点击位置扣除头部后交给监听器；底部的"加载更多"提示作为列表末尾的项显示，
- * 不计入getFooterViewsCount()
+ * 下拉刷新容器中的列表。第一个头部是下拉提示的容器，不计入getHeaderViewsCount()；
+ * 点击位置扣除全部头部后交给监听器
  */
 public class PullListView extends ListView {
 	final List<View> headerViews = new ArrayList<View>();
 	private final List<View> footerViews = new ArrayList<View>();
+	private View pullHeader;
 	private ListAdapter listAdapter;
-	private FooterAdapter footerAdapter;
 
 	public PullListView(Context context) {
 		super(context);
@@ -29,6 +26,13 @@ public class PullListView extends ListView {
 
 	public PullListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/** 放入下拉提示，作为第一个头部 */
+	final void setPullHeader(View header) {
+		pullHeader = header;
+		headerViews.add(0, header);
+		super.addHeaderView(header, null, false);
 	}
 
 	@Override
@@ -43,20 +47,24 @@ public class PullListView extends ListView {
 		return super.removeHeaderView(v);
 	}
 
+	/** 头部数，不含下拉提示 */
+	@Override
+	public int getHeaderViewsCount() {
+		return headerViews.size() - (pullHeader == null ? 0 : 1);
+	}
+
 	@Override
 	public void addFooterView(View v) {
 		footerViews.add(v);
-		if (footerAdapter != null) {
-			footerAdapter.notifyDataSetChanged();
-		}
+		super.addFooterView(v);
 	}
 
 	/** 移除已添加的底部提示 */
 	public final void prepareFooter() {
-		footerViews.clear();
-		if (footerAdapter != null) {
-			footerAdapter.notifyDataSetChanged();
+		for (View footer : footerViews) {
+			super.removeFooterView(footer);
 		}
+		footerViews.clear();
 	}
 
 	public final void resetFooter() {
@@ -66,11 +74,10 @@ public class PullListView extends ListView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		listAdapter = adapter;
-		footerAdapter = adapter == null ? null : new FooterAdapter(adapter);
-		super.setAdapter(footerAdapter);
+		super.setAdapter(adapter);
 	}
 
-	/** 数据的adapter（不含底部提示） */
+	/** 数据的adapter（不含头部与底部） */
 	public final ListAdapter getListAdapter() {
 		return listAdapter;
 	}
@@ -96,64 +103,5 @@ public class PullListView extends ListView {
 	@Override
 	public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
 		super.setOnItemSelectedListener(listener == null ? null : new HeaderOffsetItemSelectedListener(this, listener));
-	}
-
-	/** 数据项之后接底部提示 */
-	private final class FooterAdapter extends BaseAdapter {
-		private final ListAdapter adapter;
-
-		FooterAdapter(ListAdapter adapter) {
-			this.adapter = adapter;
-			adapter.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
-
-				@Override
-				public void onInvalidated() {
-					notifyDataSetInvalidated();
-				}
-			});
-		}
-
-		public int getCount() {
-			return adapter.getCount() + footerViews.size();
-		}
-
-		public Object getItem(int position) {
-			return position < adapter.getCount() ? adapter.getItem(position) : null;
-		}
-
-		public long getItemId(int position) {
-			return position < adapter.getCount() ? adapter.getItemId(position) : -1;
-		}
-
-		@Override
-		public int getViewTypeCount() {
-			return adapter.getViewTypeCount();
-		}
-
-		@Override
-		public int getItemViewType(int position) {
-			return position < adapter.getCount() ? adapter.getItemViewType(position) : IGNORE_ITEM_VIEW_TYPE;
-		}
-
-		@Override
-		public boolean isEnabled(int position) {
-			return position < adapter.getCount() && adapter.isEnabled(position);
-		}
-
-		@Override
-		public boolean areAllItemsEnabled() {
-			return false;
-		}
-
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (position < adapter.getCount()) {
-				return adapter.getView(position, convertView, parent);
-			}
-			return footerViews.get(position - adapter.getCount());
-		}
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.rennevan.hangye.util.RefreshTimeUtil;
 
 /**
- * 下拉刷新列表：列表上方隐藏一个提示头部，列表在顶部时下拉显示头部，松开后刷新。
+ * 下拉刷新列表：列表的第一行放一个隐藏的提示头部，列表在顶部时下拉显示头部，松开后刷新。
  * 头部状态：0=隐藏，1=下拉可刷新，2=松开可刷新，3=正在刷新；状态变化通过PullRefreshListener.onScroll(头部, 原状态, 新状态)通知
  */
 public class PullRefreshListView extends FrameLayout {
@@ -44,17 +44,16 @@ public class PullRefreshListView extends FrameLayout {
 		return listView;
 	}
 
-	/** 设置提示头部的布局，头部初始隐藏在列表上方 */
+	/** 设置提示头部的布局，头部放在列表第一行，初始时上移隐藏 */
 	public final void setHeaderLayout(int layoutId) {
-		if (headerView != null) {
-			removeView(headerView);
-		}
-		headerView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+		FrameLayout container = new FrameLayout(getContext());
+		headerView = LayoutInflater.from(getContext()).inflate(layoutId, container, false);
 		headerView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.topMargin = -headerView.getMeasuredHeight();
-		addView(headerView, params);
+		container.addView(headerView, params);
+		listView.setPullHeader(container);
 	}
 
 	public final void setOnRefreshListener(String key, PullRefreshListener listener) {
@@ -116,6 +115,13 @@ public class PullRefreshListView extends FrameLayout {
 		scrollTo(0, Math.min(0, getScrollY() + delta));
 	}
 
+	/** 下拉的距离：头部露出的高度 */
+	private void setPullDistance(int distance) {
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) headerView.getLayoutParams();
+		params.topMargin = Math.max(0, distance) - headerView.getMeasuredHeight();
+		headerView.requestLayout();
+	}
+
 	private boolean listAtTop() {
 		return listView.getFirstVisiblePosition() == 0
 				&& (listView.getChildCount() == 0 || listView.getChildAt(0).getTop() >= 0);
@@ -134,7 +140,6 @@ public class PullRefreshListView extends FrameLayout {
 		case MotionEvent.ACTION_MOVE:
 			if (event.getY() - lastY > touchSlop && listAtTop()) {
 				dragging = true;
-				lastY = event.getY();
 			}
 			break;
 		}
@@ -146,12 +151,11 @@ public class PullRefreshListView extends FrameLayout {
 		if (!dragging) {
 			return super.onTouchEvent(event);
 		}
-		int headerHeight = headerView.getMeasuredHeight();
+		int distance = (int) (event.getY() - lastY) / 2;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			scrollByDelta((int) (lastY - event.getY()) / 2);
-			lastY = event.getY();
-			setRefreshStatus(this, -getScrollY() >= headerHeight ? 2 : 1, false);
+			setPullDistance(distance);
+			setRefreshStatus(this, distance >= headerView.getMeasuredHeight() ? 2 : 1, false);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:

@@ -1,0 +1,43 @@
+package com.rennevan.hangye.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.rennevan.hangye.common.NetworkUtil;
+import com.rennevan.hangye.config2.ApiUrls;
+import com.rennevan.hangye.util.ResourceUtil;
+
+/**
+ * 商家地址页面：返回与保存
+ */
+final class LocationClickListener implements View.OnClickListener {
+
+	final UpdateMyLocationFragment fragment;
+
+	LocationClickListener(UpdateMyLocationFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (view.getId() == ResourceUtil.getResId(fragment.getHostActivity(), "btn_left", "id")) {
+			if (fragment.getHostActivity().getCurrentFocus() != null)
+				fragment.inputMethodManager.hideSoftInputFromWindow(fragment.getHostActivity().getCurrentFocus().getWindowToken(), 0);
+			fragment.getHostActivity().getSupportFragmentManager().popBackStack();
+		} else if (view.getId() == ResourceUtil.getResId(fragment.getHostActivity(), "btn_right", "id")) {
+			if (NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
+				if (TextUtils.isEmpty(fragment.locationEdit.getText().toString().trim()))
+					fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, "请填写商家地址");
+				else {
+					if (fragment.getHostActivity().getCurrentFocus() != null)
+						fragment.inputMethodManager.hideSoftInputFromWindow(fragment.getHostActivity().getCurrentFocus().getWindowToken(), 0);
+					fragment.pendingTask = new UpdateLocationTask(fragment);
+					fragment.pendingTask.execute(new String[] { ApiUrls.updateLocationUrl });
+				}
+			} else {
+				fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, fragment.getResources().getString(
+						ResourceUtil.getResId(fragment.getHostActivity(), "error_1", "string")));
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.rennevan.hangye.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * 分享对话框的“取消”
+ */
+final class ShareCancelListener implements DialogInterface.OnClickListener {
+	final InfoDetailFragment fragment;
+
+	ShareCancelListener(InfoDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,46 @@
+package com.rennevan.hangye;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (README): runs the app in Robolectric against the stand-in backend, from the launcher
+ * through MainActivity to the news tab, then through the other tabs, printing what each screen shows.
+ * Its name keeps surefire from running it with the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	@Test
+	public void run() throws Exception {
+		Device.start();
+		TabBaseActivity tab = Device.launch();
+		for (Activity activity : Device.shown) {
+			if (activity instanceof TabBaseActivity) {
+				continue;
+			}
+			System.out.println("== " + activity.getClass().getSimpleName() + ": "
+					+ String.join(" | ", Device.texts(activity.getWindow().getDecorView())));
+		}
+		for (int i = 0; i < 5; i++) {
+			if (i > 0) {
+				tab = Device.tapTab(tab, i);
+			}
+			Fragment screen = Device.fragment(tab);
+			waitForContent(tab, screen);
+			System.out.println("== " + tab.getClass().getSimpleName() + " / " + screen.getClass().getSimpleName());
+			System.out.println("   " + String.join(" | ", Device.texts(screen.getView())));
+		}
+	}
+
+	/** Gives the screen the time its data takes to arrive (its loading view gone). */
+	private static void waitForContent(Activity tab, Fragment screen) {
+		int loading = tab.getResources().getIdentifier("il_loading", "id", tab.getPackageName());
+		Device.idleUntil(() -> screen.getView() != null
+				&& (screen.getView().findViewById(loading) == null
+						|| screen.getView().findViewById(loading).getVisibility() != android.view.View.VISIBLE));
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for com.baidu.mapapi.search.MKAddrInfo of the Baidu Map SDK 2.x (no registry serves the SDK):
+ * named in MKSearchListener; the stand-in search never produces one.
+ */
+package com.baidu.mapapi.search;
+
+public class MKAddrInfo {
+	public com.baidu.platform.comapi.basestruct.GeoPoint geoPt;
+}
