@@ -3,10 +3,12 @@ package com.rennevan.hangye.company;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -21,24 +23,28 @@ final class Company {
 		Device.signIn(server, "13800000001");
 		tab = Device.tapTab(Device.launch(), 3);
 		click("btn_right");
-		item(0);
+		item("lv_container", 0);
 	}
 
 	/** Opens an item of the company menu and waits until the screen has loaded. */
 	Fragment open(int position) {
-		item(position);
-		Fragment screen = screen();
+		item("lv_container", position);
+		return loaded();
+	}
+
+	/** The screen now shown, once its loading view is gone. */
+	Fragment loaded() {
 		Device.idleUntil(() -> view("il_loading") == null || view("il_loading").getVisibility() != View.VISIBLE);
-		return screen;
+		return screen();
 	}
 
 	Fragment screen() {
 		return Device.fragment(tab);
 	}
 
-	/** Taps a row of the screen's list (lv_container). */
-	void item(int position) {
-		AdapterView<?> list = (AdapterView<?>) view("lv_container");
+	/** Taps a row of a list or grid of the screen. */
+	void item(String id, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(id);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		Device.idle();
 	}
@@ -52,16 +58,22 @@ final class Company {
 		Device.idle();
 	}
 
-	EditText edit(String id) {
-		return (EditText) view(id);
-	}
-
 	String text(String id) {
-		return edit(id).getText().toString();
+		return ((TextView) view(id)).getText().toString();
 	}
 
 	void type(String id, String text) {
-		edit(id).setText(text);
+		((TextView) view(id)).setText(text);
+	}
+
+	/** Taps "保存" and waits until the screen has gone back to one of this class. */
+	void save(Class<?> back) {
+		click("btn_right");
+		Device.idleUntil(() -> back.isInstance(screen()));
+	}
+
+	List<String> texts() {
+		return Device.texts(screen().getView());
 	}
 
 	String user(String field) {
