@@ -2,6 +2,7 @@ package com.rennevan.hangye.company;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -70,6 +71,24 @@ final class Company {
 	void save(Class<?> back) {
 		click("btn_right");
 		Device.idleUntil(() -> back.isInstance(screen()));
+	}
+
+	/** The first visible view of the screen that shows this text. */
+	View withText(String text) {
+		return find(screen().getView(), text);
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	List<String> texts() {
