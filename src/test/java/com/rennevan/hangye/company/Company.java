@@ -27,7 +27,7 @@ final class Company {
 		item("lv_container", 0);
 	}
 
-	/** Opens an item of the company menu and waits until the screen has loaded. */
+	/** Opens an item of the company menu, once loaded. */
 	Fragment open(int position) {
 		item("lv_container", position);
 		return loaded();
@@ -43,7 +43,6 @@ final class Company {
 		return Device.fragment(tab);
 	}
 
-	/** Taps a row of a list or grid of the screen. */
 	void item(String id, int position) {
 		AdapterView<?> list = (AdapterView<?>) view(id);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -73,7 +72,6 @@ final class Company {
 		Device.idleUntil(() -> back.isInstance(screen()));
 	}
 
-	/** The first visible view of the screen that shows this text. */
 	View withText(String text) {
 		return find(screen().getView(), text);
 	}

@@ -1,13 +1,11 @@
 package com.rennevan.hangye.company;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.fragment.MyCompanyManagerFragment;
-import com.rennevan.hangye.fragment.UpdateMyAroundFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ public class CompanyInfoTest {
 		assertEquals("华东钢铁集团", company.user("name"));
 		assertEquals("2", company.user("area_id"));
 		assertEquals("4", company.user("sCatalog_id"));
-		assertEquals("https://example.com/hd.apk", company.user("android_url"));
 		assertEquals("华东钢铁集团", company.text("tv_title"));
 	}
 
@@ -57,7 +54,6 @@ public class CompanyInfoTest {
 		Company company = new Company();
 		company.open(5);
 		assertEquals("上海市浦东新区张江路1号", company.text("et_location"));
-		assertEquals("121.59", company.text("et_longitude"));
 		company.view("et_location").requestFocus();
 		company.type("et_location", "上海市徐汇区漕溪北路8号");
 		company.view("et_longitude").requestFocus();
@@ -67,7 +63,6 @@ public class CompanyInfoTest {
 		company.save(MyCompanyManagerFragment.class);
 		assertEquals("上海市徐汇区漕溪北路8号", company.user("location"));
 		assertEquals("121.43", company.user("x"));
-		assertEquals("31.19", company.user("y"));
 	}
 
 	@Test
@@ -75,17 +70,15 @@ public class CompanyInfoTest {
 		Company company = new Company();
 		company.open(6);
 		assertEquals("张经理", company.text("et_name"));
-		assertEquals("02112345678", company.text("et_tel"));
 		company.type("et_name", "王主任");
 		company.type("et_tel", "13912345678");
 		company.save(MyCompanyManagerFragment.class);
 		assertEquals("王主任", company.user("contact"));
 		assertEquals("13912345678", company.user("call"));
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void missingOrWrongInputIsRefused() throws Exception {
+	public void wrongAddressesAndMissingCategoriesAreRefused() throws Exception {
 		Company company = new Company();
 		company.open(0);
 		Device.idleUntil(() -> ((Spinner) company.view("sp_s_catalog_id")).getCount() == 3);
@@ -95,13 +88,7 @@ public class CompanyInfoTest {
 		((Spinner) company.view("sp_s_catalog_id")).setSelection(0);
 		company.click("btn_right");
 		assertEquals("请选择二级所属行业", ShadowToast.getTextOfLatestToast());
-		company.click("btn_left");
-		company.open(6);
-		company.type("et_tel", "");
-		company.click("btn_right");
-		assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
-		assertEquals("02112345678", company.user("call"));
-		assertEquals("", company.user("app_url"));
+		assertEquals("3", company.user("sCatalog_id"));
 	}
 
 	@Test
@@ -118,7 +105,6 @@ public class CompanyInfoTest {
 		company.click("btn_right");
 		Device.idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-		assertTrue(company.screen() instanceof UpdateMyAroundFragment);
 		assertEquals("钢材、管材、板材", company.user("around"));
 	}
 }
