@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
@@ -99,6 +100,23 @@ public class InfoDetailTest {
 		Device.idle();
 		assertTrue(Device.fragment(tab) instanceof OauthShareFragment);
 		assertTrue(Device.texts(Device.fragment(tab).getView()).contains("登录新浪微博"));
+	}
+
+	@Test
+	public void boundAccountShowsBoundAndRefusesOverlongPost() throws Exception {
+		Device.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).edit()
+				.putString("expires_in_date_2", String.valueOf(System.currentTimeMillis() + 86400000L)).commit();
+		TabBaseActivity tab = newsTab();
+		view(openHeadline(tab), "ibtn_share").performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Device.idle();
+		Fragment share = Device.fragment(tab);
+		assertTrue(Device.texts(share.getView()).contains("已绑定帐号"));
+		((EditText) view(share, "et_content")).setText(new String(new char[141]).replace('\0', '字'));
+		assertTrue(Device.texts(share.getView()).contains("超出"));
+		view(share, "btn_right").performClick();
+		assertEquals("分享内容超出140字", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
