@@ -230,11 +230,11 @@ public class NewsCategoryListFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (this.needsInit()) {
+			this.createContentView();
 			CacheRecord ur = refreshDateDao.findRefreshDate(
 					2, 0);
 			pageState = new PageState("item_0", null == ur ? "0"
 					: String.valueOf(ur.getRefreshTime()));
-			this.createContentView();
 			this.refreshData();
 		}
 	}

@@ -215,8 +215,8 @@ public class SearchNewsListFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (shouldInit()){
-			pageInfo = new PageState("item_" + 0, initialPage);
 			init();
+			pageInfo = new PageState("item_" + 0, initialPage);
 			loadData();
 		}
 	}
