@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.rennevan.hangye.app.MainApp;
 import com.rennevan.hangye.entity.UserInfo;
+import com.rennevan.hangye.util.QuickHttpClient;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -52,6 +53,7 @@ public final class Device {
 	/** Starts (or resets) the stand-in backend and mounts external storage. */
 	public static StubServer start() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		QuickHttpClient.closeCache();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		String configure = new String(Files.readAllBytes(Paths.get("src/main/res/raw/configure")), StandardCharsets.ISO_8859_1);
 		Matcher matcher = Pattern.compile("WEB_SITE=http://127\\.0\\.0\\.1:(\\d+)").matcher(configure);
