@@ -1,0 +1,97 @@
+package com.rennevan.hangye.shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+
+import com.rennevan.hangye.Device;
+import com.rennevan.hangye.TabBaseActivity;
+import com.rennevan.hangye.entity.Catalog;
+import com.rennevan.hangye.entity.ListItem;
+import com.rennevan.hangye.view.PullListView;
+import com.rennevan.hangye.view.PullRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The company tab as a user reaches it: launch, tap 商家, then tap rows and buttons of the screen in front. */
+final class Shop {
+	final StubServer server;
+	final TabBaseActivity tab;
+
+	Shop() throws Exception {
+		this(null);
+	}
+
+	/** Opens the company tab, signed in as the seeded user with this phone (or signed out). */
+	Shop(String phone) throws Exception {
+		server = Device.start();
+		if (phone != null) {
+			Device.signIn(server, phone);
+		}
+		tab = Device.tapTab(Device.launch(), 3);
+		loaded();
+	}
+
+	Fragment screen() {
+		return Device.fragment(tab);
+	}
+
+	View view(String id) {
+		return screen().getView().findViewById(tab.getResources().getIdentifier(id, "id", tab.getPackageName()));
+	}
+
+	/** Waits until the screen in front has no loading view showing. */
+	Fragment loaded() {
+		Device.idleUntil(() -> screen().getView() != null && (view("il_loading") == null || !view("il_loading").isShown()));
+		return screen();
+	}
+
+	void click(String id) {
+		view(id).performClick();
+		Device.idle();
+	}
+
+	List<String> texts() {
+		return Device.texts(screen().getView());
+	}
+
+	PullListView list() {
+		return ((PullRefreshListView) view("ptrlv_container")).getListView();
+	}
+
+	/** The titles of the list's rows. */
+	List<String> rows() {
+		List<String> rows = new ArrayList<String>();
+		ListAdapter adapter = list().getListAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			Object row = adapter.getItem(i);
+			rows.add(row instanceof Catalog ? ((Catalog) row).getName() : ((ListItem) row).getTitle());
+		}
+		return rows;
+	}
+
+	/** The text of the list's "more" footer. */
+	String more() {
+		return ((android.widget.TextView) list().findViewWithTag("tv_more_0")).getText().toString();
+	}
+
+	/** Taps a row of the list (past the pull-down header) and waits for the screen that opens. */
+	Fragment tapRow(int position) {
+		list().performItemClick(null, position + list().getHeaderViewsCount() + 1, 0);
+		Device.idle();
+		return loaded();
+	}
+
+	/** Scrolls the list to its end, which asks for the next page. */
+	void scrollToEnd() {
+		PullListView list = list();
+		shadowOf(list).getOnScrollListener().onScroll(list, 0, list.getCount(), list.getCount());
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+}
