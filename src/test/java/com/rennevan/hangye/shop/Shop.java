@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
@@ -25,16 +26,20 @@ final class Shop {
 	final TabBaseActivity tab;
 
 	Shop() throws Exception {
-		this(null);
+		this(null, true);
 	}
 
-	/** Opens the company tab, signed in as the seeded user with this phone (or signed out). */
-	Shop(String phone) throws Exception {
+	/** Opens the company tab, signed in as the seeded user with this phone (or signed out), the server up or down. */
+	Shop(String phone, boolean online) throws Exception {
 		server = Device.start();
 		if (phone != null) {
 			Device.signIn(server, phone);
 		}
-		tab = Device.tapTab(Device.launch(), 3);
+		TabBaseActivity first = Device.launch();
+		if (!online) {
+			server.stop();
+		}
+		tab = Device.tapTab(first, 3);
 		loaded();
 	}
 
@@ -86,6 +91,13 @@ final class Shop {
 		list().performItemClick(null, position + list().getHeaderViewsCount() + 1, 0);
 		Device.idle();
 		return loaded();
+	}
+
+	/** Taps a tab of the screen's tab bar and waits for what it loads. */
+	void tapTab(int index) {
+		((ViewGroup) ((ViewGroup) view("siv_tab")).getChildAt(index)).getChildAt(0).performClick();
+		Device.idle();
+		loaded();
 	}
 
 	/** Scrolls the list to its end, which asks for the next page. */
