@@ -93,6 +93,16 @@ final class Shop {
 		return loaded();
 	}
 
+	/** Opens the page of a company of the list of all categories (sorted by time: 金桥, 华东, 新锐, 宏达). */
+	Fragment company(int position) {
+		tapRow(0);
+		return tapRow(position);
+	}
+
+	String text(String id) {
+		return ((android.widget.TextView) view(id)).getText().toString();
+	}
+
 	/** Taps a tab of the screen's tab bar and waits for what it loads. */
 	void tapTab(int index) {
 		((ViewGroup) ((ViewGroup) view("siv_tab")).getChildAt(index)).getChildAt(0).performClick();
