@@ -24,6 +24,7 @@ public class GPSService extends Service {
 	/** 两次位置更新的最短间隔 */
 	static final long INTERVAL = 10 * 1000L;
 	LocationManager locationManager;
+	Geocoder geocoder;
 	final LocationListener locationListener = new GPSLocationListener(this);
 
 	@Override
@@ -32,8 +33,14 @@ public class GPSService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
+	public void onCreate() {
+		super.onCreate();
 		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+		geocoder = new Geocoder(this, Locale.CHINA);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		locationManager.removeUpdates(locationListener);
 		List<String> providers = locationManager.getProviders(true);
 		if (providers.isEmpty()) {
@@ -56,9 +63,7 @@ public class GPSService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (locationManager != null) {
-			locationManager.removeUpdates(locationListener);
-		}
+		locationManager.removeUpdates(locationListener);
 		super.onDestroy();
 	}
 
@@ -68,7 +73,7 @@ public class GPSService extends Service {
 		app.putPreference("latitude", String.valueOf(location.getLatitude()));
 		app.putPreference("longitude", String.valueOf(location.getLongitude()));
 		try {
-			List<Address> addresses = new Geocoder(this, Locale.CHINA).getFromLocation(location.getLatitude(),
+			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(),
 					location.getLongitude(), 1);
 			if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
 				app.putPreference("city", addresses.get(0).getLocality());

@@ -1,12 +1,11 @@
 package com.rennevan.hangye.shop;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.fragment.ShopListFragment;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,20 +16,18 @@ public class CompanyCatalogTest {
 	@Test
 	public void browsesCategoriesPageByPageDownToTheCompanies() throws Exception {
 		Shop shop = new Shop();
-		System.out.println("ROWS " + shop.rows() + " " + shop.texts());
-		assertEquals(Arrays.asList("所有分类", "钢材", "机械", "化工", "建材", "电子", "纺织", "五金", "塑料", "汽配", "包装"), shop.rows());
+		assertEquals(asList("所有分类", "钢材", "机械", "化工", "建材", "电子", "纺织", "五金", "塑料", "汽配", "包装"), shop.rows());
 		assertEquals("上拉加载更多", shop.more());
-
 		shop.scrollToEnd();
 		Device.idleUntil(() -> shop.rows().size() == 13);
-		assertEquals(Arrays.asList("物流", "农业"), shop.rows().subList(11, 13));
+		assertEquals(asList("物流", "农业"), shop.rows().subList(11, 13));
 		assertEquals("已加载全部", shop.more());
 
 		shop.tapRow(1);
 		Device.idleUntil(() -> shop.rows().contains("板材"));
-		assertEquals(Arrays.asList("返回所有分类", "板材", "管材"), shop.rows());
-
+		assertEquals(asList("返回所有分类", "板材", "管材"), shop.rows());
 		assertTrue(shop.tapRow(1) instanceof ShopListFragment);
-		System.out.println("LIST " + shop.rows() + " " + shop.texts());
+		assertEquals("板材", shop.text("tv_title"));
+		assertEquals(asList("华东钢材有限公司", "宏达板材"), shop.rows());
 	}
 }

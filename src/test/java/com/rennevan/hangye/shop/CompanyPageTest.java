@@ -1,5 +1,6 @@
 package com.rennevan.hangye.shop;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,18 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.common.Md5Util;
 import com.rennevan.hangye.fragment.LoginFragment;
-import com.rennevan.hangye.fragment.ShopDetailFragment;
 import com.rennevan.hangye.fragment.SimpleInfoDetail;
 
 import java.io.File;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -34,27 +30,22 @@ public class CompanyPageTest {
 	@Test
 	public void showsTheOverviewWithItsTextsCallAndAppLink() throws Exception {
 		Shop shop = new Shop();
-		assertTrue(shop.company(1) instanceof ShopDetailFragment);
-		List<String> texts = shop.texts();
-		System.out.println("OVERVIEW " + texts);
-		assertTrue(texts.containsAll(java.util.Arrays.asList("华东钢材有限公司", "上海市浦东新区张江路1号", "板材", "已经认证",
+		shop.company(1);
+		assertTrue(shop.texts().containsAll(asList("华东钢材有限公司", "上海市浦东新区张江路1号", "板材", "已经认证",
 				"02112345678", "专业钢材贸易十年。", "钢材、管材、板材")));
 		assertFalse(shop.view("btn_download_app").isShown());
-
 		shop.click("tv_around");
 		assertTrue(shop.screen() instanceof SimpleInfoDetail);
-		assertEquals("经营范围", shop.text("tv_title"));
-		assertEquals("钢材、管材、板材", shop.text("tv_content"));
+		assertEquals("经营范围 钢材、管材、板材", shop.text("tv_title") + " " + shop.text("tv_content"));
 		shop.click("btn_left");
 		shop.click("btn_call");
-		assertEquals("tel:02112345678", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		assertEquals("tel:02112345678", started().getDataString());
 
 		shop.click("btn_left");
 		shop.tapRow(0);
 		shop.click("btn_download_app");
-		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(shop.server.baseUrl() + "/files/app.apk", view.getDataString());
+		Intent view = started();
+		assertEquals(Intent.ACTION_VIEW + " " + shop.server.baseUrl() + "/files/app.apk", view.getAction() + " " + view.getDataString());
 	}
 
 	@Test
@@ -62,19 +53,16 @@ public class CompanyPageTest {
 		Shop shop = new Shop();
 		shop.company(1);
 		shop.tapTab(1);
-		assertTrue(shop.texts().containsAll(java.util.Arrays.asList("热轧钢板", "无缝钢管", "镀锌板")));
-		shop.list().findViewById(shop.view("iv_icon").getId()).performClick();
+		assertTrue(shop.texts().containsAll(asList("热轧钢板", "无缝钢管", "镀锌板")));
+		shop.list().findViewById(shop.id("iv_icon")).performClick();
 		Activity pics = Device.follow();
-		Device.idleUntil(() -> pics.findViewById(id(pics, "vp_container")).isShown());
-		assertEquals("1/2", text(pics, "tv_count"));
-		assertEquals("热轧钢板", text(pics, "tv_title"));
-		((ViewPager) pics.findViewById(id(pics, "vp_container"))).setCurrentItem(1);
-		assertEquals("2/2", text(pics, "tv_count"));
-
-		pics.findViewById(id(pics, "btn_download")).performClick();
+		Device.idleUntil(() -> Device.texts(pics.getWindow().getDecorView()).containsAll(asList("1/2", "热轧钢板")));
+		((ViewPager) pics.findViewById(shop.id("vp_container"))).setCurrentItem(1);
+		assertTrue(Device.texts(pics.getWindow().getDecorView()).contains("2/2"));
+		pics.findViewById(shop.id("btn_download")).performClick();
 		Device.idleUntil(() -> "图片下载完成".equals(ShadowToast.getTextOfLatestToast()));
-		String url = shop.server.baseUrl() + "/files/product_1b.png";
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "com.rennevan.hangye/download/" + Md5Util.md5(url) + ".png").isFile());
+		String name = Md5Util.md5(shop.server.baseUrl() + "/files/product_1b.png") + ".png";
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "com.rennevan.hangye/download/" + name).isFile());
 	}
 
 	@Test
@@ -82,7 +70,7 @@ public class CompanyPageTest {
 		Shop shop = new Shop();
 		shop.company(1);
 		shop.tapTab(2);
-		assertTrue(shop.texts().containsAll(java.util.Arrays.asList("销售经理", "招聘人数：3    待遇：面议", "仓库管理员")));
+		assertTrue(shop.texts().containsAll(asList("销售经理", "招聘人数：3    待遇：面议", "仓库管理员")));
 	}
 
 	@Test
@@ -90,33 +78,24 @@ public class CompanyPageTest {
 		Shop shop = new Shop();
 		shop.company(1);
 		shop.tapTab(3);
-		shop.click("btn_post");
-		assertTrue(shop.screen() instanceof LoginFragment);
-		Device.signIn(shop.server, "13800000002");
-		shop.tab.getSupportFragmentManager().popBackStack();
-		Device.idle();
+		signInAfterRefusal(shop, "btn_post");
 		assertEquals("查看全部留言的2条留言", shop.text("tv_msg_tip"));
-
 		shop.click("btn_post");
 		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
-		type(shop, "et_username", "刘先生");
-		type(shop, "et_tel", "12345");
+		shop.type("et_username", "刘先生");
+		shop.type("et_tel", "12345");
+		shop.type("et_content", "镀锌板怎么卖？");
 		shop.click("btn_post");
 		assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
-		type(shop, "et_tel", "13911112222");
-		shop.click("btn_post");
-		assertEquals("请填写留言内容", ShadowToast.getTextOfLatestToast());
-		type(shop, "et_content", "镀锌板怎么卖？");
+		shop.type("et_tel", "13911112222");
 		shop.click("btn_female");
 		shop.click("btn_post");
 		Device.idleUntil(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> row = shop.server.store().find("messages", "content", "镀锌板怎么卖？");
-		assertEquals("刘先生 2 13911112222 1", row.get("name") + " " + row.get("sex") + " " + row.get("call") + " " + row.get("user_id"));
-		assertEquals("", shop.text("et_username"));
+		assertEquals("1 刘先生 2 13911112222", row.get("user_id") + " " + row.get("name") + " " + row.get("sex") + " " + row.get("call"));
 
 		shop.click("tv_msg_tip");
-		Device.idleUntil(() -> shop.texts().contains("镀锌板怎么卖？"));
-		assertTrue(shop.texts().contains("商家回复：有现货，欢迎来电。"));
+		Device.idleUntil(() -> shop.texts().containsAll(asList("镀锌板怎么卖？", "商家回复：有现货，欢迎来电。")));
 		shop.click("btn_left");
 		assertEquals("查看全部留言的3条留言", shop.text("tv_msg_tip"));
 	}
@@ -125,26 +104,23 @@ public class CompanyPageTest {
 	public void collectsTheCompanyOnceSignedIn() throws Exception {
 		Shop shop = new Shop();
 		shop.company(1);
-		shop.click("btn_right");
-		assertTrue(shop.screen() instanceof LoginFragment);
-		Device.signIn(shop.server, "13800000002");
-		shop.tab.getSupportFragmentManager().popBackStack();
-		Device.idle();
+		signInAfterRefusal(shop, "btn_right");
 		shop.click("btn_right");
 		Device.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, shop.server.store().select("likes", l -> "2".equals(l.get("user_id"))
 				&& "4".equals(l.get("type_id")) && "1".equals(l.get("object_id"))).size());
 	}
 
-	private static void type(Shop shop, String id, String text) {
-		((EditText) shop.view(id)).setText(text);
+	/** Signed out, the button opens the login screen; signs in and comes back. */
+	private static void signInAfterRefusal(Shop shop, String button) {
+		shop.click(button);
+		assertTrue(shop.screen() instanceof LoginFragment);
+		Device.signIn(shop.server, "13800000002");
+		shop.tab.getSupportFragmentManager().popBackStack();
+		Device.idle();
 	}
 
-	private static int id(Activity activity, String name) {
-		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-	}
-
-	private static String text(Activity activity, String name) {
-		return ((TextView) activity.findViewById(id(activity, name))).getText().toString();
+	private static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

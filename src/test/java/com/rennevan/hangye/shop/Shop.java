@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
@@ -20,21 +21,16 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The company tab as a user reaches it: launch, tap 商家, then tap rows and buttons of the screen in front. */
+/** The company tab as a user reaches it (launch, tap 商家), and taps on the screen in front. */
 final class Shop {
-	final StubServer server;
+	final StubServer server = Device.start();
 	final TabBaseActivity tab;
 
 	Shop() throws Exception {
-		this(null, true);
+		this(true);
 	}
 
-	/** Opens the company tab, signed in as the seeded user with this phone (or signed out), the server up or down. */
-	Shop(String phone, boolean online) throws Exception {
-		server = Device.start();
-		if (phone != null) {
-			Device.signIn(server, phone);
-		}
+	Shop(boolean online) throws Exception {
 		TabBaseActivity first = Device.launch();
 		if (!online) {
 			server.stop();
@@ -47,11 +43,15 @@ final class Shop {
 		return Device.fragment(tab);
 	}
 
-	View view(String id) {
-		return screen().getView().findViewById(tab.getResources().getIdentifier(id, "id", tab.getPackageName()));
+	int id(String name) {
+		return tab.getResources().getIdentifier(name, "id", tab.getPackageName());
 	}
 
-	/** Waits until the screen in front has no loading view showing. */
+	View view(String id) {
+		return screen().getView().findViewById(id(id));
+	}
+
+	/** Waits until the screen in front shows no loading view. */
 	Fragment loaded() {
 		Device.idleUntil(() -> screen().getView() != null && (view("il_loading") == null || !view("il_loading").isShown()));
 		return screen();
@@ -62,6 +62,14 @@ final class Shop {
 		Device.idle();
 	}
 
+	String text(String id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	void type(String id, String text) {
+		((TextView) view(id)).setText(text);
+	}
+
 	List<String> texts() {
 		return Device.texts(screen().getView());
 	}
@@ -70,7 +78,7 @@ final class Shop {
 		return ((PullRefreshListView) view("ptrlv_container")).getListView();
 	}
 
-	/** The titles of the list's rows. */
+	/** The names of the list's rows. */
 	List<String> rows() {
 		List<String> rows = new ArrayList<String>();
 		ListAdapter adapter = list().getListAdapter();
@@ -81,29 +89,25 @@ final class Shop {
 		return rows;
 	}
 
-	/** The text of the list's "more" footer. */
+	/** The list's "more" footer. */
 	String more() {
-		return ((android.widget.TextView) list().findViewWithTag("tv_more_0")).getText().toString();
+		return ((TextView) list().findViewWithTag("tv_more_0")).getText().toString();
 	}
 
-	/** Taps a row of the list (past the pull-down header) and waits for the screen that opens. */
+	/** Taps a row of the list (past the pull-down header) and waits for what it opens. */
 	Fragment tapRow(int position) {
 		list().performItemClick(null, position + list().getHeaderViewsCount() + 1, 0);
 		Device.idle();
 		return loaded();
 	}
 
-	/** Opens the page of a company of the list of all categories (sorted by time: 金桥, 华东, 新锐, 宏达). */
+	/** Opens a company of 所有分类 (by time: 金桥, 华东, 新锐, 宏达). */
 	Fragment company(int position) {
 		tapRow(0);
 		return tapRow(position);
 	}
 
-	String text(String id) {
-		return ((android.widget.TextView) view(id)).getText().toString();
-	}
-
-	/** Taps a tab of the screen's tab bar and waits for what it loads. */
+	/** Taps a tab of the screen's tab bar. */
 	void tapTab(int index) {
 		((ViewGroup) ((ViewGroup) view("siv_tab")).getChildAt(index)).getChildAt(0).performClick();
 		Device.idle();
