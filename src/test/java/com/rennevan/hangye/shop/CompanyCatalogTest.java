@@ -16,7 +16,7 @@ public class CompanyCatalogTest {
 	@Test
 	public void browsesCategoriesPageByPageDownToTheCompanies() throws Exception {
 		Shop shop = new Shop();
-		assertEquals(asList("所有分类", "钢材", "机械", "化工", "建材", "电子", "纺织", "五金", "塑料", "汽配", "包装"), shop.rows());
+		assertEquals(asList("所有分类", "钢铁冶金", "机械制造", "化工", "建材", "电子", "纺织", "五金", "塑料", "汽配", "包装"), shop.rows());
 		assertEquals("上拉加载更多", shop.more());
 		shop.scrollToEnd();
 		Device.idleUntil(() -> shop.rows().size() == 13);
@@ -24,10 +24,10 @@ public class CompanyCatalogTest {
 		assertEquals("已加载全部", shop.more());
 
 		shop.tapRow(1);
-		Device.idleUntil(() -> shop.rows().contains("板材"));
-		assertEquals(asList("返回所有分类", "板材", "管材"), shop.rows());
+		Device.idleUntil(() -> shop.rows().contains("钢材贸易"));
+		assertEquals(asList("返回所有分类", "钢材贸易", "金属制品"), shop.rows());
 		assertTrue(shop.tapRow(1) instanceof ShopListFragment);
-		assertEquals("板材", shop.text("tv_title"));
+		assertEquals("钢材贸易", shop.text("tv_title"));
 		assertEquals(asList("华东钢材有限公司", "宏达板材"), shop.rows());
 	}
 }

@@ -31,7 +31,7 @@ public class CompanyPageTest {
 	public void showsTheOverviewWithItsTextsCallAndAppLink() throws Exception {
 		Shop shop = new Shop();
 		shop.company(1);
-		assertTrue(shop.texts().containsAll(asList("华东钢材有限公司", "上海市浦东新区张江路1号", "板材", "已经认证",
+		assertTrue(shop.texts().containsAll(asList("华东钢材有限公司", "上海市浦东新区张江路1号", "钢材贸易", "已经认证",
 				"02112345678", "专业钢材贸易十年。", "钢材、管材、板材")));
 		assertFalse(shop.view("btn_download_app").isShown());
 		shop.click("tv_around");
@@ -53,15 +53,15 @@ public class CompanyPageTest {
 		Shop shop = new Shop();
 		shop.company(1);
 		shop.tapTab(1);
-		assertTrue(shop.texts().containsAll(asList("热轧钢板", "无缝钢管", "镀锌板")));
-		shop.list().findViewById(shop.id("iv_icon")).performClick();
+		assertTrue(shop.texts().containsAll(asList("螺纹钢", "不锈钢板", "镀锌板")));
+		shop.list().getListAdapter().getView(1, null, shop.list()).findViewById(shop.id("iv_icon")).performClick();
 		Activity pics = Device.follow();
-		Device.idleUntil(() -> Device.texts(pics.getWindow().getDecorView()).containsAll(asList("1/2", "热轧钢板")));
+		Device.idleUntil(() -> Device.texts(pics.getWindow().getDecorView()).containsAll(asList("1/2", "镀锌板")));
 		((ViewPager) pics.findViewById(shop.id("vp_container"))).setCurrentItem(1);
 		assertTrue(Device.texts(pics.getWindow().getDecorView()).contains("2/2"));
 		pics.findViewById(shop.id("btn_download")).performClick();
 		Device.idleUntil(() -> "图片下载完成".equals(ShadowToast.getTextOfLatestToast()));
-		String name = Md5Util.md5(shop.server.baseUrl() + "/files/product_1b.png") + ".png";
+		String name = Md5Util.md5(shop.server.baseUrl() + "/files/product_3b.png") + ".png";
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "com.rennevan.hangye/download/" + name).isFile());
 	}
 
@@ -70,7 +70,7 @@ public class CompanyPageTest {
 		Shop shop = new Shop();
 		shop.company(1);
 		shop.tapTab(2);
-		assertTrue(shop.texts().containsAll(asList("销售经理", "招聘人数：3    待遇：面议", "仓库管理员")));
+		assertTrue(shop.texts().containsAll(asList("销售经理", "招聘人数：2    待遇：面议", "仓库管理员")));
 	}
 
 	@Test
