@@ -18,8 +18,10 @@ public class CompanyCatalogTest {
 		Shop shop = new Shop();
 		assertEquals(asList("所有分类", "钢铁冶金", "机械制造", "化工", "建材", "电子", "纺织", "五金", "塑料", "汽配", "包装"), shop.rows());
 		assertEquals("上拉加载更多", shop.more());
-		shop.scrollToEnd();
-		Device.idleUntil(() -> shop.rows().size() == 13);
+		Device.idleUntil(() -> {
+			shop.scrollToEnd();
+			return shop.rows().size() == 13;
+		});
 		assertEquals(asList("物流", "农业"), shop.rows().subList(11, 13));
 		assertEquals("已加载全部", shop.more());
 

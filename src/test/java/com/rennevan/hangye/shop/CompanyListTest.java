@@ -25,6 +25,7 @@ public class CompanyListTest {
 	@Test
 	public void showsTheRetryViewWhileTheServerIsDownAndRetries() throws Exception {
 		Shop shop = new Shop(false);
+		assertTrue(shop.view("il_loading_retry").isShown());
 		assertEquals("加载失败，点击重试", shop.text("tv_loading_retry_title"));
 		Device.start();
 		shop.click("il_loading_retry");

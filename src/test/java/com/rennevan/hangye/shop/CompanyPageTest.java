@@ -53,7 +53,7 @@ public class CompanyPageTest {
 		Shop shop = new Shop();
 		shop.company(1);
 		shop.tapTab(1);
-		assertTrue(shop.texts().containsAll(asList("螺纹钢", "不锈钢板", "镀锌板")));
+		Device.idleUntil(() -> shop.texts().containsAll(asList("螺纹钢", "不锈钢板", "镀锌板")));
 		shop.list().getListAdapter().getView(1, null, shop.list()).findViewById(shop.id("iv_icon")).performClick();
 		Activity pics = Device.follow();
 		Device.idleUntil(() -> Device.texts(pics.getWindow().getDecorView()).containsAll(asList("1/2", "镀锌板")));
@@ -70,7 +70,7 @@ public class CompanyPageTest {
 		Shop shop = new Shop();
 		shop.company(1);
 		shop.tapTab(2);
-		assertTrue(shop.texts().containsAll(asList("销售经理", "招聘人数：2    待遇：面议", "仓库管理员")));
+		Device.idleUntil(() -> shop.texts().containsAll(asList("销售经理", "招聘人数：2    待遇：面议", "仓库管理员")));
 	}
 
 	@Test

@@ -13,11 +13,14 @@ import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
 import com.rennevan.hangye.entity.Catalog;
 import com.rennevan.hangye.entity.ListItem;
+import com.rennevan.hangye.util.QuickHttpClient;
 import com.rennevan.hangye.view.PullListView;
 import com.rennevan.hangye.view.PullRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -31,6 +34,8 @@ final class Shop {
 	}
 
 	Shop(boolean online) throws Exception {
+		// a fresh device: the HTTP cache a former test left (a static of the app) is not this device's
+		ReflectionHelpers.setStaticField(QuickHttpClient.class, "cache", null);
 		TabBaseActivity first = Device.launch();
 		if (!online) {
 			server.stop();
