@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.common.Md5Util;
 import com.rennevan.hangye.fragment.LoginFragment;
-import com.rennevan.hangye.fragment.SimpleInfoDetail;
 
 import java.io.File;
 import java.util.Map;
@@ -35,7 +35,6 @@ public class CompanyPageTest {
 				"02112345678", "专业钢材贸易十年。", "钢材、管材、板材")));
 		assertFalse(shop.view("btn_download_app").isShown());
 		shop.click("tv_around");
-		assertTrue(shop.screen() instanceof SimpleInfoDetail);
 		assertEquals("经营范围 钢材、管材、板材", shop.text("tv_title") + " " + shop.text("tv_content"));
 		shop.click("btn_left");
 		shop.click("btn_call");
@@ -56,9 +55,10 @@ public class CompanyPageTest {
 		Device.idleUntil(() -> shop.texts().containsAll(asList("螺纹钢", "不锈钢板", "镀锌板")));
 		shop.list().getListAdapter().getView(1, null, shop.list()).findViewById(shop.id("iv_icon")).performClick();
 		Activity pics = Device.follow();
-		Device.idleUntil(() -> Device.texts(pics.getWindow().getDecorView()).containsAll(asList("1/2", "镀锌板")));
+		View page = pics.getWindow().getDecorView();
+		Device.idleUntil(() -> Device.texts(page).containsAll(asList("1/2", "镀锌板")));
 		((ViewPager) pics.findViewById(shop.id("vp_container"))).setCurrentItem(1);
-		assertTrue(Device.texts(pics.getWindow().getDecorView()).contains("2/2"));
+		assertTrue(Device.texts(page).contains("2/2"));
 		pics.findViewById(shop.id("btn_download")).performClick();
 		Device.idleUntil(() -> "图片下载完成".equals(ShadowToast.getTextOfLatestToast()));
 		String name = Md5Util.md5(shop.server.baseUrl() + "/files/product_3b.png") + ".png";

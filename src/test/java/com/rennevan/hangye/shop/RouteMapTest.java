@@ -55,7 +55,6 @@ public class RouteMapTest {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.23);
 		fix.setLongitude(121.47);
-		fix.setTime(System.currentTimeMillis());
 		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
 		Device.idleUntil(() -> shop.view("ll_gpsway").isShown());
 		assertEquals(Arrays.asList("步行路线", "从起点出发", "向东步行11.9公里", "到达终点"), shop.texts().subList(1, 5));

@@ -34,7 +34,7 @@ final class Shop {
 	}
 
 	Shop(boolean online) throws Exception {
-		// a fresh device: the HTTP cache a former test left (a static of the app) is not this device's
+		// a fresh device: no HTTP cache left by a former test
 		ReflectionHelpers.setStaticField(QuickHttpClient.class, "cache", null);
 		TabBaseActivity first = Device.launch();
 		if (!online) {
@@ -56,7 +56,6 @@ final class Shop {
 		return screen().getView().findViewById(id(id));
 	}
 
-	/** Waits until the screen in front shows no loading view. */
 	Fragment loaded() {
 		Device.idleUntil(() -> screen().getView() != null && (view("il_loading") == null || !view("il_loading").isShown()));
 		return screen();
@@ -83,7 +82,6 @@ final class Shop {
 		return ((PullRefreshListView) view("ptrlv_container")).getListView();
 	}
 
-	/** The names of the list's rows. */
 	List<String> rows() {
 		List<String> rows = new ArrayList<String>();
 		ListAdapter adapter = list().getListAdapter();
@@ -94,7 +92,6 @@ final class Shop {
 		return rows;
 	}
 
-	/** The list's "more" footer. */
 	String more() {
 		return ((TextView) list().findViewWithTag("tv_more_0")).getText().toString();
 	}
@@ -112,7 +109,6 @@ final class Shop {
 		return tapRow(position);
 	}
 
-	/** Taps a tab of the screen's tab bar. */
 	void tapTab(int index) {
 		((ViewGroup) ((ViewGroup) view("siv_tab")).getChildAt(index)).getChildAt(0).performClick();
 		Device.idle();
