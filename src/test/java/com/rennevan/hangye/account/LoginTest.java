@@ -71,7 +71,7 @@ public class LoginTest {
 		((CheckBox) screen.view("cb_agree")).setChecked(true);
 		screen.type("et_tel", "13912345678").click("btn_register");
 		String password = Screen.sms(server, 1);
-		assertTrue(screen.view("ll_step2").isShown());
+		Device.idleUntil(() -> screen.view("ll_step2").isShown());
 		screen.type("et_pwd", password).click("btn_register2");
 		screen.waitFor(LoginFragment.class);
 		Map<String, String> user = server.store().find("users", "phone", "13912345678");
