@@ -50,13 +50,16 @@ public class LoginTest {
 	}
 
 	@Test
-	public void emptyFieldsAreRefusedAndAWrongPasswordShowsTheServersMessage() {
+	public void emptyFieldsAreRefusedAWrongPasswordShowsTheServersMessageAndNoServerAnError() {
 		screen.type("et_tel", "").type("et_pwd", "123456").click("btn_login");
 		Screen.waitForToast("请填写手机号");
 		screen.type("et_tel", "13800000001").type("et_pwd", "").click("btn_login");
 		Screen.waitForToast("请填写密码");
 		screen.type("et_pwd", "000000").click("btn_login");
 		Screen.waitForToast("手机号或密码错误");
+		server.stop();
+		screen.type("et_pwd", "123456").click("btn_login");
+		Screen.waitForToast("网络连接失败，请稍后重试");
 		assertTrue(screen.shown() instanceof LoginFragment);
 		assertEquals(0, savedUserId());
 	}

@@ -14,6 +14,7 @@ import com.rennevan.hangye.service.OrderCountService;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,9 +61,9 @@ public class UserCentreTest {
 
 	@Test
 	public void theOrderBadgeCountsTheUnseenOrders() {
-		server.store().table("sell_orders").add(new java.util.HashMap<>(java.util.Map.of("id", "91", "sell_user_id", "1", "seen", "0")));
-		server.store().table("need_orders").add(new java.util.HashMap<>(java.util.Map.of("id", "92", "need_user_id", "1", "seen", "0")));
-		server.store().table("need_orders").add(new java.util.HashMap<>(java.util.Map.of("id", "93", "need_user_id", "1", "seen", "1")));
+		server.store().table("sell_orders").add(Map.of("sell_user_id", "1", "seen", "0"));
+		server.store().table("need_orders").add(Map.of("need_user_id", "1", "seen", "0"));
+		server.store().table("need_orders").add(Map.of("need_user_id", "1", "seen", "1"));
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(OrderCountService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(OrderCountService.class, started).create().startCommand(0, 1);
