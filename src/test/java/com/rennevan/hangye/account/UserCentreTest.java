@@ -61,6 +61,8 @@ public class UserCentreTest {
 
 	@Test
 	public void theOrderBadgeCountsTheUnseenOrders() {
+		server.store().table("sell_orders").clear();
+		server.store().table("need_orders").clear();
 		server.store().table("sell_orders").add(Map.of("sell_user_id", "1", "seen", "0"));
 		server.store().table("need_orders").add(Map.of("need_user_id", "1", "seen", "0"));
 		server.store().table("need_orders").add(Map.of("need_user_id", "1", "seen", "1"));
