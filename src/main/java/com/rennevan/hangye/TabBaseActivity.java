@@ -1,12 +1,16 @@
 package com.rennevan.hangye;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rennevan.hangye.app.MainApp;
+import com.rennevan.hangye.config.AppConstants;
 import com.rennevan.hangye.config2.NavConfig;
 import com.rennevan.hangye.util.ResourceUtil;
 
@@ -17,6 +21,10 @@ public class TabBaseActivity extends BaseActivity {
 	/** 返回上一界面时传回的结果 */
 	private final Bundle resultData = new Bundle();
 	private int containerId;
+	/** 列表的地区按钮打开的地区菜单 */
+	private final AreaMenuReceiver areaMenuReceiver = new AreaMenuReceiver(this);
+	final Handler areaMenuHandler = new AreaMenuHandler(this);
+	Toast toast;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,6 +38,19 @@ public class TabBaseActivity extends BaseActivity {
 			tab.setSelected(NavConfig.indexActivities[i] == getClass());
 			tab.setOnClickListener(new TabBarClickListener(this, i));
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		registerReceiver(areaMenuReceiver, new IntentFilter(MainApp.getPropertyUtf8("BROADCASTRECEVIER_BASE_MENU",
+				AppConstants.menuReceiverAction)));
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(areaMenuReceiver);
+		super.onPause();
 	}
 
 	/** 显示界面：标签页的第一个界面不进返回栈，之后的界面进返回栈 */

@@ -58,7 +58,7 @@ public class SupplyIndexFragment extends BaseFragment {
     /**
      * This is the load state of current selected catalog,not contain all catalogs.
      */
-    PageState loadState;
+    PageState loadState = new PageState();
     
     PullRefreshListView listContainer;
     

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class SupplyListFragment extends BaseFragment {
 	
-	PageState queryParams ;
+	PageState queryParams = new PageState();
 	SupplyListAdapter listAdapter ;
 	
 	PullRefreshListView listContainer ;

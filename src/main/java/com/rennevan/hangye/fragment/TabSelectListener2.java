@@ -54,8 +54,8 @@ final class TabSelectListener2 implements TabSelectListener {
 			fragment.sortOrder = "0";
 			fragment.queryParams = new PageState(
 					"item_0", fragment.sortOrder);
-			fragment.loadData();
 			fragment.tabView.selectTab(loadType);
+			fragment.loadData();
 		}
 	}
 
