@@ -1,6 +1,11 @@
 package com.rennevan.hangye.supply;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -10,11 +15,15 @@ import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
 import com.rennevan.hangye.entity.Catalog;
 import com.rennevan.hangye.entity.ListItem;
+import com.rennevan.hangye.util.QuickHttpClient;
 import com.rennevan.hangye.view.PullListView;
 import com.rennevan.hangye.view.PullRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The supply tab as a user sees it: the screen shown, its texts and list rows, taps and typing. */
 final class Screen {
@@ -25,8 +34,9 @@ final class Screen {
 		this.tab = tab;
 	}
 
-	/** Taps the supply tab from the app's start and waits for the catalogue. */
+	/** Taps the supply tab from the app's start (a first start: no disk cache kept from earlier tests). */
 	static Screen supplyTab() {
+		QuickHttpClient.closeCache();
 		return new Screen(Device.tapTab(Device.launch(), 2)).loaded();
 	}
 
@@ -38,6 +48,11 @@ final class Screen {
 		return this;
 	}
 
+	Screen back() {
+		tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		return loaded();
+	}
+
 	View view(String id) {
 		return Device.fragment(tab).getView().findViewById(tab.getResources().getIdentifier(id, "id", tab.getPackageName()));
 	}
@@ -46,13 +61,31 @@ final class Screen {
 		return Device.texts(shown.getView());
 	}
 
-	/** Taps the visible view showing this text. */
 	Screen tap(String text) {
 		View view = find(shown.getView(), text);
 		if (view == null) {
 			throw new AssertionError("nothing shows " + text + " in " + texts());
 		}
 		view.performClick();
+		return this;
+	}
+
+	String dialed() {
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		return dial.getDataString();
+	}
+
+	String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	void waitFor(String toast) {
+		Device.idleUntil(() -> toast.equals(toast()));
+	}
+
+	Screen search(String keyword) {
+		type("et_search", keyword).view("et_search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		return this;
 	}
 

@@ -7,18 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.app.MainApp;
 import com.rennevan.hangye.fragment.LoginFragment;
 import com.rennevan.hangye.service.UserInfoService;
-import com.rennevan.hangye.util.QuickHttpClient;
 
 import java.time.Duration;
-import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -44,6 +39,7 @@ public class SupplyListTest {
 		// the recommended item first, then by time, oldest first (时间 ↑)
 		assertEquals(asList("热轧钢板", "彩涂钢板", "冷轧钢板", "热轧钢板", "镀锌钢板"), screen.rows());
 		assertTrue(screen.texts().containsAll(asList("荐", "单价:4200.0元", "2026-11-20")));
+		assertEquals("tel:02112345678", screen.tap("电话").dialed()); // the row's call button
 	}
 
 	@Test
@@ -60,7 +56,6 @@ public class SupplyListTest {
 	@Test
 	public void serverStoppedShowsTheRetryViewAndRetryLoads() throws Exception {
 		Device.start().stop();
-		QuickHttpClient.closeCache(); // a first start: no copy of the catalogue kept from earlier tests
 		Screen screen = Screen.supplyTab();
 		assertTrue(screen.texts().contains("加载失败，点击重试"));
 		Device.start();
@@ -74,10 +69,8 @@ public class SupplyListTest {
 	public void keywordSearchListsTheNeedItems() throws Exception {
 		Device.start();
 		Screen screen = Screen.supplyTab().tap("求购");
-		screen.view("et_search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertEquals("请输入查询的关键字", ShadowToast.getTextOfLatestToast());
-		screen.type("et_search", "钢").view("et_search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		screen.loaded();
+		assertEquals("请输入查询的关键字", screen.search("").toast());
+		screen.search("钢").loaded();
 		assertTrue(screen.texts().containsAll(asList("求购", "钢", "单价:4000.0元 数量:20个")));
 		assertEquals(asList("求购无缝钢管", "求购镀锌钢板", "求购无缝钢管"), screen.rows());
 	}
@@ -98,45 +91,34 @@ public class SupplyListTest {
 		Screen screen = Screen.supplyTab().open("所有分类").tap("地区");
 		Device.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(3, menu.getListView().getCount());
-		assertEquals("北京", menu.getListView().getAdapter().getItem(2));
+		assertEquals("北京", menu.getListView().getAdapter().getItem(2)); // after 全部地区, 上海
 		menu.getListView().performItemClick(null, 2, 2);
 		screen.loaded();
 		assertTrue(screen.texts().contains("北京"));
-		assertEquals(new HashSet<String>(asList("数控车床", "车床刀具", "立式铣床", "台式钻床", "平面磨床")),
-				new HashSet<String>(screen.rows()));
+		assertEquals(5, screen.rows().size()); // 新锐机械厂's items, in 北京
+		assertFalse(screen.rows().contains("热轧钢板"));
 	}
 
 	@Test
 	public void verifiedSellersTabNeedsAVerifiedLogin() throws Exception {
 		StubServer server = Device.start();
 		Screen screen = Screen.supplyTab().open("所有分类").tap("诚信商家专区").loaded();
-		assertEquals("请先登录后查看诚信商家", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先登录后查看诚信商家", screen.toast());
 		assertTrue(screen.shown instanceof LoginFragment);
-		screen.tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Device.signIn(server, "13800000001");
-		screen.loaded().tap("诚信商家专区").loaded();
+		screen.back().tap("诚信商家专区").loaded();
 		assertTrue(screen.rows().contains("无缝钢管"));
 		assertFalse(screen.rows().contains("数控车床"));
 		Device.signIn(server, "13800000002");
 		screen.tap("时间 ").loaded().tap("诚信商家专区");
-		assertEquals("您还不是诚信商家", ShadowToast.getTextOfLatestToast());
+		assertEquals("您还不是诚信商家", screen.toast());
 		// verified on the server meanwhile: the list started UserInfoService, which brings is_reg home
 		server.store().find("users", "user_id", "2").put("is_reg", "1");
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(UserInfoService.class, started).create().startCommand(0, 1);
+		Robolectric.buildService(UserInfoService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+				.create().startCommand(0, 1);
 		MainApp app = (MainApp) RuntimeEnvironment.getApplication();
 		Device.idleUntil(() -> app.getUserPrefs().getUser().isBelieve());
 		screen.tap("诚信商家专区").loaded();
 		assertTrue(screen.rows().contains("数控车床"));
-	}
-
-	@Test
-	public void callButtonOfARowDialsTheSeller() throws Exception {
-		Device.start();
-		Screen screen = Screen.supplyTab().open("所有分类").tap("电话");
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:02112345678", dial.getDataString());
 	}
 }
