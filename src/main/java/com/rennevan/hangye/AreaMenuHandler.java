@@ -25,9 +25,12 @@ final class AreaMenuHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
+		if (activity.isFinishing()) {
+			return;
+		}
 		ResponseInfo info = (ResponseInfo) msg.obj;
 		Object[] parsed = info == null ? null : JsonUtil.parseAreaByList(info.getContent());
-		if (parsed == null || parsed[0] == null || ((ResponseStatus) parsed[0]).getStatus() != 0 || activity.isFinishing()) {
+		if (parsed == null || parsed[0] == null || ((ResponseStatus) parsed[0]).getStatus() != 0) {
 			activity.toast = HttpHelper.showErrorToast(activity, activity.toast, info == null ? 0 : info.getCode());
 			return;
 		}
