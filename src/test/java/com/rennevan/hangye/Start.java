@@ -6,13 +6,15 @@ import android.support.v4.app.Fragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The start command (README): runs the app in Robolectric against the stand-in backend, from the launcher
  * through MainActivity to the news tab, then through the other tabs, printing what each screen shows.
- * Its name keeps surefire from running it with the tests.
+ * Its name keeps surefire from running it with the tests. A tall screen shows a whole page of each list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class Start {
 	@Test
 	public void run() throws Exception {
