@@ -1,24 +1,27 @@
 package com.rennevan.hangye.util;
 
-import java.util.HashSet;
-import java.util.Set;
+import com.rennevan.hangye.view.PullRefreshListView;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * 记录正在下拉刷新的列表（按列表的key），避免同一列表重复刷新
+ * 按列表的key找到下拉刷新列表，加载失败时结束它的刷新状态
  */
 public final class RefreshTimeUtil {
-	private static final Set<String> refreshing = new HashSet<String>();
+	private static final Map<String, WeakReference<PullRefreshListView>> lists = new HashMap<String, WeakReference<PullRefreshListView>>();
 
-	/**
-	 * 标记开始刷新
-	 * @return 该列表此前没有在刷新时返回true
-	 */
-	public static synchronized boolean start(String key) {
-		return refreshing.add(key);
+	/** 记录设置了刷新监听的列表 */
+	public static synchronized void register(String key, PullRefreshListView view) {
+		lists.put(key, new WeakReference<PullRefreshListView>(view));
 	}
 
-	/** 刷新结束或失败后清除标记 */
+	/** 结束key对应列表的刷新 */
 	public static synchronized void reset(String key) {
-		refreshing.remove(key);
+		WeakReference<PullRefreshListView> view = lists.get(key);
+		if (view != null && view.get() != null) {
+			view.get().onRefreshComplete();
+		}
 	}
 }

@@ -59,6 +59,7 @@ public class PullRefreshListView extends FrameLayout {
 	public final void setOnRefreshListener(String key, PullRefreshListener listener) {
 		refreshTag = key;
 		pullListener = listener;
+		RefreshTimeUtil.register(key, this);
 	}
 
 	public final void setRefreshListener(String key, PullRefreshListener listener) {
@@ -76,7 +77,6 @@ public class PullRefreshListView extends FrameLayout {
 
 	/** 刷新结束，隐藏头部 */
 	public final void onRefreshComplete() {
-		RefreshTimeUtil.reset(refreshTag);
 		post(new HideHeaderRunnable(this, (byte) 0));
 	}
 
@@ -90,9 +90,6 @@ public class PullRefreshListView extends FrameLayout {
 
 	static void setRefreshStatus(PullRefreshListView view, int status, boolean notify) {
 		if (view.status == status) {
-			return;
-		}
-		if (status == 3 && notify && !RefreshTimeUtil.start(view.refreshTag)) {
 			return;
 		}
 		int old = view.status;
