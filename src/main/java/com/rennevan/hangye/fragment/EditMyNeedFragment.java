@@ -177,7 +177,7 @@ public class EditMyNeedFragment extends BaseFragment {
 			if (info != null) {
 				titleText.setText(info.getTitle());
 				numsText.setText(new StringBuilder(String.valueOf(info.getNums())).toString());
-				contentText.setText(info.getContent());
+				contentText.setText(info.getDescription());
 				priceText.setText(new StringBuilder(String.valueOf(info.getPrice())).toString());
 			}
 			loadCategories();

@@ -53,6 +53,16 @@ public class PullListView extends ListView {
 		return headerViews.size() - (pullHeader == null ? 0 : 1);
 	}
 
+	/** 滚动监听在下一次消息循环才接上：设置时不立即回调（页面的分页状态那时还没建立） */
+	@Override
+	public void setOnScrollListener(final OnScrollListener listener) {
+		post(new Runnable() {
+			public void run() {
+				PullListView.super.setOnScrollListener(listener);
+			}
+		});
+	}
+
 	@Override
 	public void addFooterView(View v) {
 		footerViews.add(v);
