@@ -29,7 +29,7 @@ final class ReplyActionListener implements ReplyCallback{
 				}
 				fragment.operationType=1;
 				fragment.helper=new MessageActionTask(fragment);
-				fragment.helper.execute(ApiUrls.messageBackUrl,item.getId()+"",content);
+				fragment.helper.execute(new String[]{ApiUrls.messageBackUrl,item.getId()+"",content});
 				
 			}
 		}else{
@@ -45,7 +45,7 @@ final class ReplyActionListener implements ReplyCallback{
 			}else{
 				fragment.operationType=2;
 				fragment.helper=new MessageActionTask(fragment);
-				fragment.helper.execute(ApiUrls.messageDeleteUrl,item.getId()+"");
+				fragment.helper.execute(new String[]{ApiUrls.messageDeleteUrl,item.getId()+""});
 			}
 		}else{
 			fragment.toast=ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, fragment.getResources().getString(ResourceUtil.getResourceId(fragment.getHostActivity(), "error_1", "string")));

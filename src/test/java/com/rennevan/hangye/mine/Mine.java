@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
@@ -21,13 +22,18 @@ import java.util.Set;
 
 import stubserver.StubServer;
 
-/** The way a signed-in company reaches its user centre (shop tab, btn_right) and one of its menu items. */
+/** A signed-in company in its user centre (shop tab, btn_right), one of whose menu items it opens. */
 final class Mine {
 	final StubServer server;
 	final TabBaseActivity tab;
 
 	Mine(int menu) throws Exception {
-		// the lists' "refreshing" marks are static: a refresh an earlier test left running would block this one's
+		this();
+		open(menu);
+	}
+
+	Mine() throws Exception {
+		// the lists' static "refreshing" marks: one an earlier test left would block this test's refresh
 		Field refreshing = RefreshTimeUtil.class.getDeclaredField("refreshing");
 		refreshing.setAccessible(true);
 		((Set<?>) refreshing.get(null)).clear();
@@ -35,6 +41,9 @@ final class Mine {
 		Device.signIn(server, "13800000001");
 		tab = Device.tapTab(Device.launch(), 3);
 		click("btn_right");
+	}
+
+	void open(int menu) {
 		AdapterView<?> list = (AdapterView<?>) view("lv_container");
 		list.performItemClick(list.getAdapter().getView(menu, null, list), menu, menu);
 		loaded();
@@ -44,25 +53,24 @@ final class Mine {
 		return Device.fragment(tab);
 	}
 
-	/** The view with this id in the screen, inside the tab page shown now where the screen has tabs. */
-	View view(String id) {
-		View root = screen().getView();
-		View pages = root.findViewById(tab.getResources().getIdentifier("fl_container", "id", tab.getPackageName()));
-		if (pages instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) pages).getChildCount(); i++) {
-				if (((ViewGroup) pages).getChildAt(i).getVisibility() == View.VISIBLE) {
-					root = ((ViewGroup) pages).getChildAt(i);
-				}
-			}
-		}
-		View view = root.findViewById(tab.getResources().getIdentifier(id, "id", tab.getPackageName()));
-		return view != null ? view : screen().getView().findViewById(tab.getResources().getIdentifier(id, "id", tab.getPackageName()));
+	int id(String name) {
+		return tab.getResources().getIdentifier(name, "id", tab.getPackageName());
 	}
 
-	/** Waits until the screen (or its tab page) has its data. */
+	/** Looked for first in the tab page shown now. */
+	View view(String id) {
+		ViewGroup pages = (ViewGroup) screen().getView().findViewById(id("fl_container"));
+		for (int i = 0; pages != null && i < pages.getChildCount(); i++) {
+			View page = pages.getChildAt(i);
+			if (page.getVisibility() == View.VISIBLE && page.findViewById(id(id)) != null) {
+				return page.findViewById(id(id));
+			}
+		}
+		return screen().getView().findViewById(id(id));
+	}
+
 	void loaded() {
 		Device.idleUntil(() -> screen().getView() != null && (view("il_loading") == null || view("il_loading").getVisibility() != View.VISIBLE));
-		Device.idle();
 	}
 
 	void click(String id) {
@@ -74,11 +82,13 @@ final class Mine {
 		((EditText) view(id)).setText(text);
 	}
 
+	Spinner spinner(String id) {
+		return (Spinner) view(id);
+	}
 	String text(String id) {
 		return ((EditText) view(id)).getText().toString();
 	}
 
-	/** The texts the list or the retry view shows now. */
 	List<String> shown() {
 		View list = view("ptrlv_container");
 		return Device.texts(list.getVisibility() == View.VISIBLE ? list : view("il_loading_retry"));
@@ -93,16 +103,14 @@ final class Mine {
 		return ((PullRefreshListView) view("ptrlv_container")).getListView();
 	}
 
-	/** The row view of a list item (list row 0 is the pull header). */
+	/** List row 0 is the pull header. */
 	View row(int item) {
-		ListView list = list();
-		return list.getChildAt(item + 1 - list.getFirstVisiblePosition());
+		return list().getChildAt(item + 1 - list().getFirstVisiblePosition());
 	}
 
-	/** A finger swiping a list item to the left, which shows its delete button. */
+	/** Swiping left shows a row's delete button. */
 	void swipe(int item) {
-		View row = row(item);
-		float y = row.getTop() + row.getHeight() / 2f;
+		float y = row(item).getTop() + row(item).getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
 		list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, y, 0));
 		list().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, y, 0));
@@ -114,9 +122,12 @@ final class Mine {
 		Device.idle();
 	}
 
-	/** Taps the button with this id in a list item's row. */
+	View inRow(int item, String id) {
+		return row(item).findViewById(id(id));
+	}
+
 	void clickInRow(int item, String id) {
-		row(item).findViewById(tab.getResources().getIdentifier(id, "id", tab.getPackageName())).performClick();
+		inRow(item, id).performClick();
 		Device.idle();
 	}
 
