@@ -19,38 +19,28 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The message board (a message answered, an empty answer refused, another deleted) and the notice centre
- * (notices newest first, one opened as a page; a failed load offers a retry).
+ * (a failed load offers a retry; notices newest first, one opened as a page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 	@Test
 	public void repliesToAndDeletesMessages() throws Exception {
 		Mine mine = new Mine(4);
-		assertTrue(mine.shown().containsAll(List.of("王先生", "请问冷轧钢板有现货吗？", "商家回复：还在收，欢迎来电。")));
-		mine.clickInRow(0, "btn_reply");
+		assertTrue(mine.shown().containsAll(List.of("孙先生", "请问硅钢卷有现货吗？", "商家回复：还在收，欢迎来电。")));
+		int asked = mine.item("孙先生");
+		mine.clickInRow(asked, "btn_reply");
 		assertEquals("请填写回复内容", ShadowToast.getTextOfLatestToast());
-		((EditText) mine.inRow(0, "et_content")).setText("有现货，欢迎来厂看货。");
-		mine.clickInRow(0, "btn_reply");
+		((EditText) mine.inRow(asked, "et_content")).setText("有现货，欢迎来厂看货。");
+		mine.clickInRow(asked, "btn_reply");
 		Device.idleUntil(() -> mine.shown().contains("商家回复：有现货，欢迎来厂看货。"));
 		assertEquals("有现货，欢迎来厂看货。", mine.row("messages", "id", "202").get("back_content"));
-		mine.swipe(1);
-		mine.clickInRow(1, "btn_delete");
+		mine.delete("赵女士");
 		Device.idleUntil(() -> mine.row("messages", "id", "201") == null);
 		Device.idleUntil(() -> !mine.shown().contains("赵女士"));
 	}
 
 	@Test
-	public void listsAndOpensNotices() throws Exception {
-		Mine mine = new Mine(5);
-		assertEquals(List.of("系统将于本周六凌晨升级维护", "2026-12-12", "诚信商家认证开始受理", "2026-12-01"), mine.shown().subList(1, 5));
-		mine.tapItem(0);
-		Device.idleUntil(() -> mine.screen() instanceof CommonWebDetailFragment);
-		assertTrue(Device.texts(mine.screen().getView()).contains("消息中心"));
-		assertEquals(mine.server.baseUrl() + "/notice/detail?id=1", shadowOf((WebView) mine.view("wv_content")).getLastLoadedUrl());
-	}
-
-	@Test
-	public void offersARetryWhenTheServerIsDown() throws Exception {
+	public void retriesThenListsAndOpensNotices() throws Exception {
 		Mine mine = new Mine();
 		mine.server.stop();
 		mine.open(5);
@@ -59,6 +49,9 @@ public class MessageTest {
 		Device.start();
 		mine.click("il_loading_retry");
 		mine.loaded();
-		assertTrue(mine.shown().contains("系统将于本周六凌晨升级维护"));
+		assertEquals(List.of("系统将于本周六凌晨升级维护", "2026-12-12", "诚信商家认证开始受理", "2026-12-01"), mine.shown().subList(1, 5));
+		mine.tapItem(0);
+		mine.shows(CommonWebDetailFragment.class);
+		assertEquals(mine.server.baseUrl() + "/notice/detail?id=1", shadowOf((WebView) mine.view("wv_content")).getLastLoadedUrl());
 	}
 }

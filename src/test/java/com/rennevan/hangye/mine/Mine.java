@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
+import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.view.PullRefreshListView;
 
@@ -85,6 +86,15 @@ final class Mine {
 	Spinner spinner(String id) {
 		return (Spinner) view(id);
 	}
+
+	void pick(String id, String name) {
+		for (int i = 0; i < spinner(id).getCount(); i++) {
+			if (name.equals(spinner(id).getItemAtPosition(i))) {
+				spinner(id).setSelection(i);
+			}
+		}
+		Device.idle();
+	}
 	String text(String id) {
 		return ((EditText) view(id)).getText().toString();
 	}
@@ -103,19 +113,26 @@ final class Mine {
 		return ((PullRefreshListView) view("ptrlv_container")).getListView();
 	}
 
-	/** List row 0 is the pull header. */
+	/** The list item with this title, or -1 (the seed holds other areas' rows too). */
+	int item(String title) {
+		for (int i = 1; i < list().getCount(); i++) {
+			Object item = list().getItemAtPosition(i);
+			if (item instanceof ListItem && title.equals(((ListItem) item).getTitle())) {
+				return i - 1;
+			}
+		}
+		return -1;
+	}
+
+	/** List row 0 is the pull header; the row is scrolled into view. */
 	View row(int item) {
+		if (item + 1 > list().getLastVisiblePosition()) {
+			list().setSelection(item + 1);
+			Device.idle();
+		}
 		return list().getChildAt(item + 1 - list().getFirstVisiblePosition());
 	}
 
-	/** Swiping left shows a row's delete button. */
-	void swipe(int item) {
-		float y = row(item).getTop() + row(item).getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, y, 0));
-		list().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, y, 0));
-		Device.idle();
-	}
 
 	void tapItem(int item) {
 		list().performItemClick(row(item), item + 1, item);
@@ -124,6 +141,22 @@ final class Mine {
 
 	View inRow(int item, String id) {
 		return row(item).findViewById(id(id));
+	}
+
+	/** Swipes the list item with this title to the left, which shows its delete button, and taps that. */
+	void delete(String title) {
+		int item = item(title);
+		float y = row(item).getTop() + row(item).getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, y, 0));
+		list().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, y, 0));
+		Device.idle();
+		clickInRow(item, "btn_delete");
+	}
+
+	/** Waits until the screen shown is of this kind. */
+	void shows(Class<?> screen) {
+		Device.idleUntil(() -> screen.isInstance(screen()));
 	}
 
 	void clickInRow(int item, String id) {

@@ -23,18 +23,16 @@ public class OrderTest {
 	@Test
 	public void listsCallsAndDeletesOrders() throws Exception {
 		Mine mine = new Mine(2);
-		assertTrue(mine.shown().containsAll(List.of("冷轧钢板", "李厂长", "20个", "北京市海淀区中关村大街2号")));
-		mine.clickInRow(0, "btn_call");
+		assertTrue(mine.shown().containsAll(List.of("冷轧硅钢卷", "李厂长", "20个", "北京市海淀区中关村大街2号")));
+		mine.clickInRow(mine.item("冷轧硅钢卷"), "btn_call");
 		assertEquals("tel:13800000002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-		mine.swipe(0);
-		mine.clickInRow(0, "btn_delete");
+		mine.delete("冷轧硅钢卷");
 		Device.idleUntil(() -> mine.row("sell_orders", "id", "201") == null);
 		mine.tabTo(1);
 		assertTrue(mine.shown().containsAll(List.of("新锐机械厂", "求购镀锌管", "备注：可送货上门")));
-		mine.swipe(0);
-		mine.clickInRow(0, "btn_delete");
+		mine.delete("求购镀锌管");
 		Device.idleUntil(() -> mine.row("need_orders", "id", "201") == null);
-		Device.idleUntil(() -> mine.shown().contains("暂无数据，点击重试"));
+		Device.idleUntil(() -> !mine.shown().contains("备注：可送货上门"));
 	}
 
 	@Test
@@ -44,16 +42,13 @@ public class OrderTest {
 		mine.tabTo(1);
 		assertTrue(mine.shown().contains("求购纸箱"));
 		mine.tabTo(3);
-		assertTrue(mine.shown().contains("新锐机械厂"));
-		mine.swipe(0);
-		mine.clickInRow(0, "btn_delete");
+		mine.delete("新锐机械厂");
 		Device.idleUntil(() -> mine.row("likes", "like_id", "204") == null);
-		Device.idleUntil(() -> mine.shown().contains("暂无数据，点击重试"));
+		Device.idleUntil(() -> !mine.shown().contains("新锐机械厂"));
 		mine.tabTo(2);
-		assertTrue(mine.shown().contains("数控车床"));
-		mine.tapItem(0);
-		Device.idleUntil(() -> mine.screen() instanceof GoodsDetailFragment);
+		mine.tapItem(mine.item("二手加工中心"));
+		mine.shows(GoodsDetailFragment.class);
 		mine.loaded();
-		assertTrue(Device.texts(mine.screen().getView()).contains("数控车床"));
+		assertTrue(Device.texts(mine.screen().getView()).contains("二手加工中心"));
 	}
 }

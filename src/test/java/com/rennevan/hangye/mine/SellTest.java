@@ -30,20 +30,20 @@ public class SellTest {
 	@Test
 	public void editsMySellItem() throws Exception {
 		Mine mine = new Mine(1);
-		mine.tapItem(0);
+		mine.tapItem(mine.item("冷轧硅钢卷"));
 		Device.idleUntil(() -> mine.spinner("sp_s_catalog_id").getSelectedItemPosition() > 0);
-		assertEquals("冷轧钢板", mine.text("et_title"));
+		assertEquals("冷轧硅钢卷", mine.text("et_title"));
 		assertEquals("手动工具", mine.spinner("sp_s_catalog_id").getSelectedItem());
 		GridView grid = (GridView) mine.view("gv_list");
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Device.idleUntil(() -> grid.getAdapter().getCount() == 1);
 		assertNull(mine.row("sell_pics", "id", "201"));
-		mine.type("et_title", "冷轧钢板（现货）");
+		mine.type("et_title", "冷轧硅钢卷（现货）");
 		mine.click("btn_right");
-		Device.idleUntil(() -> mine.screen() instanceof MySupplyListFragment);
-		assertEquals("冷轧钢板（现货）", mine.row("sells", "sell_id", "201").get("sell_name"));
-		Device.idleUntil(() -> mine.shown().contains("冷轧钢板（现货）"));
+		mine.shows(MySupplyListFragment.class);
+		assertEquals("冷轧硅钢卷（现货）", mine.row("sells", "sell_id", "201").get("sell_name"));
+		Device.idleUntil(() -> mine.item("冷轧硅钢卷（现货）") >= 0);
 	}
 
 	@Test
@@ -54,11 +54,10 @@ public class SellTest {
 		mine.type("et_title", "手电钻");
 		mine.type("et_price", "199");
 		mine.type("et_content", "锂电手电钻");
-		mine.spinner("sp_p_catalog_id").setSelection(1);
-		Device.idle();
+		mine.pick("sp_p_catalog_id", "五金工具");
 		mine.click("btn_right");
 		assertEquals("请选择二级所属行业", ShadowToast.getTextOfLatestToast());
-		mine.spinner("sp_s_catalog_id").setSelection(2);
+		mine.pick("sp_s_catalog_id", "电动工具");
 		GridView grid = (GridView) mine.view("gv_list");
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -74,7 +73,7 @@ public class SellTest {
 		shadowOf(mine.tab).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		Device.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		mine.click("btn_right");
-		Device.idleUntil(() -> mine.screen() instanceof MySupplyListFragment);
+		mine.shows(MySupplyListFragment.class);
 		Map<String, String> sell = mine.row("sells", "sell_name", "手电钻");
 		assertEquals("203", sell.get("sCatalog_id"));
 		String pic = mine.row("sell_pics", "sell_id", sell.get("sell_id")).get("pic");
