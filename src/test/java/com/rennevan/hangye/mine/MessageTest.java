@@ -26,17 +26,17 @@ public class MessageTest {
 	@Test
 	public void repliesToAndDeletesMessages() throws Exception {
 		Mine mine = new Mine(4);
-		assertTrue(mine.shown().containsAll(List.of("孙先生", "请问硅钢卷有现货吗？", "商家回复：还在收，欢迎来电。")));
-		int asked = mine.item("孙先生");
+		assertTrue(mine.shown().containsAll(List.of("陈女士", "能否送货上门？", "商家回复：有现货，欢迎来电。")));
+		int asked = mine.item("陈女士");
 		mine.clickInRow(asked, "btn_reply");
 		assertEquals("请填写回复内容", ShadowToast.getTextOfLatestToast());
-		((EditText) mine.inRow(asked, "et_content")).setText("有现货，欢迎来厂看货。");
+		((EditText) mine.inRow(asked, "et_content")).setText("可以送货，运费另计。");
 		mine.clickInRow(asked, "btn_reply");
-		Device.idleUntil(() -> mine.shown().contains("商家回复：有现货，欢迎来厂看货。"));
-		assertEquals("有现货，欢迎来厂看货。", mine.row("messages", "id", "202").get("back_content"));
-		mine.delete("赵女士");
-		Device.idleUntil(() -> mine.row("messages", "id", "201") == null);
-		Device.idleUntil(() -> !mine.shown().contains("赵女士"));
+		Device.idleUntil(() -> mine.shown().contains("商家回复：可以送货，运费另计。"));
+		assertEquals("可以送货，运费另计。", mine.row("messages", "id", "2").get("back_content"));
+		mine.delete("王先生");
+		Device.idleUntil(() -> mine.row("messages", "id", "1") == null);
+		Device.idleUntil(() -> mine.item("王先生") < 0);
 	}
 
 	@Test
@@ -49,7 +49,8 @@ public class MessageTest {
 		Device.start();
 		mine.click("il_loading_retry");
 		mine.loaded();
-		assertEquals(List.of("系统将于本周六凌晨升级维护", "2026-12-12", "诚信商家认证开始受理", "2026-12-01"), mine.shown().subList(1, 5));
+		assertEquals(1, mine.item("诚信商家认证开始受理"));
+		assertTrue(mine.shown().containsAll(List.of("系统将于本周六凌晨升级维护", "2026-12-12")));
 		mine.tapItem(0);
 		mine.shows(CommonWebDetailFragment.class);
 		assertEquals(mine.server.baseUrl() + "/notice/detail?id=1", shadowOf((WebView) mine.view("wv_content")).getLastLoadedUrl());

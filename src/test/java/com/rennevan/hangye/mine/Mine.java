@@ -17,6 +17,7 @@ import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.view.PullRefreshListView;
 
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -162,6 +163,15 @@ final class Mine {
 	void clickInRow(int item, String id) {
 		inRow(item, id).performClick();
 		Device.idle();
+	}
+
+	/** Stores a row ("field=value | ..."), as another area's job would have. */
+	void add(String table, String idField, String row) {
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		for (String field : row.split(" \\| ")) {
+			fields.put(field.substring(0, field.indexOf('=')), field.substring(field.indexOf('=') + 1));
+		}
+		server.store().insert(table, idField, fields);
 	}
 
 	Map<String, String> row(String table, String field, String value) {

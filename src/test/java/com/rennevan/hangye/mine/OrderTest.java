@@ -22,33 +22,42 @@ import org.robolectric.RuntimeEnvironment;
 public class OrderTest {
 	@Test
 	public void listsCallsAndDeletesOrders() throws Exception {
-		Mine mine = new Mine(2);
-		assertTrue(mine.shown().containsAll(List.of("冷轧硅钢卷", "李厂长", "20个", "北京市海淀区中关村大街2号")));
-		mine.clickInRow(mine.item("冷轧硅钢卷"), "btn_call");
+		Mine mine = new Mine();
+		mine.add("sell_orders", "id", "sell_id=1 | user_id=2 | sell_user_id=1 | nums=20 | price=4200 | buyer=李厂长 | buyer_call=13800000002"
+				+ " | buyer_location=北京市海淀区中关村大街2号 | remarks=月底前发货 | time=2026-12-11 10:00:00 | seen=0");
+		mine.add("need_orders", "id", "need_id=2 | user_id=2 | need_user_id=1 | nums=2 | price=58000 | buyer=新锐机械厂"
+				+ " | buyer_call=13800000002 | remarks=可送货上门 | time=2026-12-11 11:00:00 | seen=0");
+		mine.open(2);
+		assertTrue(mine.shown().containsAll(List.of("热轧钢板", "李厂长", "20个", "北京市海淀区中关村大街2号")));
+		mine.clickInRow(mine.item("热轧钢板"), "btn_call");
 		assertEquals("tel:13800000002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-		mine.delete("冷轧硅钢卷");
-		Device.idleUntil(() -> mine.row("sell_orders", "id", "201") == null);
+		mine.delete("热轧钢板");
+		Device.idleUntil(() -> mine.server.store().table("sell_orders").isEmpty());
 		mine.tabTo(1);
-		assertTrue(mine.shown().containsAll(List.of("新锐机械厂", "求购镀锌管", "备注：可送货上门")));
-		mine.delete("求购镀锌管");
-		Device.idleUntil(() -> mine.row("need_orders", "id", "201") == null);
+		assertTrue(mine.shown().containsAll(List.of("新锐机械厂", "求购数控车床", "备注：可送货上门")));
+		mine.delete("求购数控车床");
+		Device.idleUntil(() -> mine.server.store().table("need_orders").isEmpty());
 		Device.idleUntil(() -> !mine.shown().contains("备注：可送货上门"));
 	}
 
 	@Test
 	public void listsDeletesAndOpensCollections() throws Exception {
-		Mine mine = new Mine(3);
-		assertTrue(mine.shown().contains("五金工具出口持续增长"));
+		Mine mine = new Mine();
+		for (String like : new String[] {"1 | object_id=3", "2 | object_id=1", "3 | object_id=2", "4 | object_id=2"}) {
+			mine.add("likes", "like_id", "user_id=1 | type_id=" + like);
+		}
+		mine.open(3);
+		assertTrue(mine.shown().contains("十二月钢材价格小幅回升"));
 		mine.tabTo(1);
-		assertTrue(mine.shown().contains("求购纸箱"));
+		assertTrue(mine.item("求购镀锌钢板") >= 0);
 		mine.tabTo(3);
 		mine.delete("新锐机械厂");
-		Device.idleUntil(() -> mine.row("likes", "like_id", "204") == null);
+		Device.idleUntil(() -> mine.row("likes", "like_id", "4") == null);
 		Device.idleUntil(() -> !mine.shown().contains("新锐机械厂"));
 		mine.tabTo(2);
-		mine.tapItem(mine.item("二手加工中心"));
+		mine.tapItem(mine.item("数控车床"));
 		mine.shows(GoodsDetailFragment.class);
 		mine.loaded();
-		assertTrue(Device.texts(mine.screen().getView()).contains("二手加工中心"));
+		assertTrue(Device.texts(mine.screen().getView()).contains("数控车床"));
 	}
 }

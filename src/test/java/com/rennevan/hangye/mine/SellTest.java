@@ -30,20 +30,20 @@ public class SellTest {
 	@Test
 	public void editsMySellItem() throws Exception {
 		Mine mine = new Mine(1);
-		mine.tapItem(mine.item("冷轧硅钢卷"));
+		mine.tapItem(mine.item("热轧钢板"));
 		Device.idleUntil(() -> mine.spinner("sp_s_catalog_id").getSelectedItemPosition() > 0);
-		assertEquals("冷轧硅钢卷", mine.text("et_title"));
-		assertEquals("手动工具", mine.spinner("sp_s_catalog_id").getSelectedItem());
+		assertEquals("热轧钢板", mine.text("et_title"));
+		assertEquals("板材", mine.spinner("sp_s_catalog_id").getSelectedItem());
 		GridView grid = (GridView) mine.view("gv_list");
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Device.idleUntil(() -> grid.getAdapter().getCount() == 1);
-		assertNull(mine.row("sell_pics", "id", "201"));
-		mine.type("et_title", "冷轧硅钢卷（现货）");
+		Device.idleUntil(() -> grid.getAdapter().getCount() == 2);
+		assertNull(mine.row("sell_pics", "id", "1"));
+		mine.type("et_title", "热轧钢板（现货）");
 		mine.click("btn_right");
 		mine.shows(MySupplyListFragment.class);
-		assertEquals("冷轧硅钢卷（现货）", mine.row("sells", "sell_id", "201").get("sell_name"));
-		Device.idleUntil(() -> mine.item("冷轧硅钢卷（现货）") >= 0);
+		assertEquals("热轧钢板（现货）", mine.row("sells", "sell_id", "1").get("sell_name"));
+		Device.idleUntil(() -> mine.item("热轧钢板（现货）") >= 0);
 	}
 
 	@Test
@@ -51,13 +51,13 @@ public class SellTest {
 		Mine mine = new Mine(1);
 		mine.click("btn_add");
 		Device.idleUntil(() -> mine.spinner("sp_p_catalog_id").getCount() > 1);
-		mine.type("et_title", "手电钻");
-		mine.type("et_price", "199");
-		mine.type("et_content", "锂电手电钻");
-		mine.pick("sp_p_catalog_id", "五金工具");
+		mine.type("et_title", "精密钢管");
+		mine.type("et_price", "6800");
+		mine.type("et_content", "冷拔精密钢管");
+		mine.pick("sp_p_catalog_id", "钢材");
 		mine.click("btn_right");
 		assertEquals("请选择二级所属行业", ShadowToast.getTextOfLatestToast());
-		mine.pick("sp_s_catalog_id", "电动工具");
+		mine.pick("sp_s_catalog_id", "管材");
 		GridView grid = (GridView) mine.view("gv_list");
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -74,8 +74,8 @@ public class SellTest {
 		Device.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		mine.click("btn_right");
 		mine.shows(MySupplyListFragment.class);
-		Map<String, String> sell = mine.row("sells", "sell_name", "手电钻");
-		assertEquals("203", sell.get("sCatalog_id"));
+		Map<String, String> sell = mine.row("sells", "sell_name", "精密钢管");
+		assertEquals("5", sell.get("sCatalog_id"));
 		String pic = mine.row("sell_pics", "sell_id", sell.get("sell_id")).get("pic");
 		assertTrue(mine.server.files().containsKey(pic.substring("/files/".length())));
 	}

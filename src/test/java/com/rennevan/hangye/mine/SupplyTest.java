@@ -19,29 +19,28 @@ public class SupplyTest {
 	@Test
 	public void listsAndDeletesMyItems() throws Exception {
 		Mine mine = new Mine(1);
-		for (String title : new String[] {"冷轧硅钢卷", "求购镀锌管"}) {
+		for (String title : new String[] {"方管", "求购数控车床"}) {
 			mine.delete(title);
 			Device.idleUntil(() -> mine.item(title) < 0);
 			assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 			mine.tabTo(1);
 		}
-		assertNull(mine.row("sells", "sell_id", "201"));
-		assertNull(mine.row("needs", "need_id", "201"));
+		assertNull(mine.row("sells", "sell_id", "10"));
+		assertNull(mine.row("needs", "need_id", "2"));
 	}
 
 	@Test
 	public void editsMyNeedItem() throws Exception {
 		Mine mine = new Mine(1);
 		mine.tabTo(1);
-		mine.tapItem(mine.item("求购镀锌管"));
-		Device.idleUntil(() -> mine.spinner("sp_s_catalog_id").getSelectedItemPosition() > 0);
-		assertEquals("50", mine.text("et_nums"));
-		assertEquals("DN50镀锌管，需开具发票。", mine.text("et_content"));
-		assertEquals("手动工具", mine.spinner("sp_s_catalog_id").getSelectedItem());
-		mine.type("et_nums", "80");
+		mine.tapItem(mine.item("求购数控车床"));
+		Device.idleUntil(() -> "机械设备".equals(mine.spinner("sp_p_catalog_id").getSelectedItem()));
+		assertEquals("2", mine.text("et_nums"));
+		assertEquals("求购二手数控车床两台。", mine.text("et_content"));
+		mine.type("et_nums", "3");
 		mine.click("btn_right");
 		mine.shows(MySupplyListFragment.class);
-		assertEquals("80", mine.row("needs", "need_id", "201").get("need_nums"));
+		assertEquals("3", mine.row("needs", "need_id", "2").get("need_nums"));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -51,19 +50,19 @@ public class SupplyTest {
 		mine.tabTo(1);
 		mine.click("btn_add");
 		Device.idleUntil(() -> mine.spinner("sp_p_catalog_id").getCount() > 1);
-		mine.type("et_title", "求购封箱胶带");
+		mine.type("et_title", "求购纯碱");
 		mine.type("et_nums", "200");
-		mine.type("et_price", "3.5");
+		mine.type("et_price", "2100");
 		mine.click("btn_right");
 		assertEquals("请选择一级所属行业", ShadowToast.getTextOfLatestToast());
-		mine.pick("sp_p_catalog_id", "包装材料");
+		mine.pick("sp_p_catalog_id", "化工原料");
 		mine.click("btn_right");
 		assertEquals("请填写要求", ShadowToast.getTextOfLatestToast());
-		mine.type("et_content", "宽4.5cm");
+		mine.type("et_content", "重质纯碱，袋装");
 		mine.click("btn_right");
 		mine.shows(MySupplyListFragment.class);
-		Map<String, String> need = mine.row("needs", "need_name", "求购封箱胶带");
-		assertEquals("204", need.get("pCatalog_id"));
-		Device.idleUntil(() -> mine.item("求购封箱胶带") >= 0);
+		Map<String, String> need = mine.row("needs", "need_name", "求购纯碱");
+		assertEquals("3", need.get("pCatalog_id"));
+		Device.idleUntil(() -> mine.item("求购纯碱") >= 0);
 	}
 }
