@@ -35,14 +35,27 @@ final class Mine {
 	}
 
 	Mine() throws Exception {
-		// the lists' static "refreshing" marks: one an earlier test left would block this test's refresh
-		Field refreshing = RefreshTimeUtil.class.getDeclaredField("refreshing");
-		refreshing.setAccessible(true);
-		((Set<?>) refreshing.get(null)).clear();
+		refreshing().clear();
 		server = Device.start();
 		Device.signIn(server, "13800000001");
 		tab = Device.tapTab(Device.launch(), 3);
 		click("btn_right");
+	}
+
+	/** The lists' "refreshing" marks: static, so one a test left behind would block a later test's refresh. */
+	static Set<?> refreshing() {
+		try {
+			Field field = RefreshTimeUtil.class.getDeclaredField("refreshing");
+			field.setAccessible(true);
+			return (Set<?>) field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits until the lists' refreshes have finished. */
+	void settled() {
+		Device.idleUntil(() -> refreshing().isEmpty());
 	}
 
 	void open(int menu) {

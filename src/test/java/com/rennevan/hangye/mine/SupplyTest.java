@@ -27,6 +27,7 @@ public class SupplyTest {
 		}
 		assertNull(mine.row("sells", "sell_id", "10"));
 		assertNull(mine.row("needs", "need_id", "2"));
+		mine.settled();
 	}
 
 	@Test
@@ -42,6 +43,7 @@ public class SupplyTest {
 		mine.shows(MySupplyListFragment.class);
 		assertEquals("3", mine.row("needs", "need_id", "2").get("need_nums"));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		mine.settled();
 	}
 
 	@Test
@@ -64,5 +66,6 @@ public class SupplyTest {
 		Map<String, String> need = mine.row("needs", "need_name", "求购纯碱");
 		assertEquals("3", need.get("pCatalog_id"));
 		Device.idleUntil(() -> mine.item("求购纯碱") >= 0);
+		mine.settled();
 	}
 }
