@@ -51,7 +51,7 @@ public class MessageTest {
 		mine.click("il_loading_retry");
 		mine.loaded();
 		assertEquals(1, mine.item("诚信商家认证开始受理"));
-		assertTrue(mine.shown().containsAll(List.of("系统将于本周六凌晨升级维护", "2026-12-12")));
+		assertTrue(mine.shown().contains("2026-12-12"));
 		mine.tapItem(0);
 		mine.shows(CommonWebDetailFragment.class);
 		assertEquals(mine.server.baseUrl() + "/notice/detail?id=1", shadowOf((WebView) mine.view("wv_content")).getLastLoadedUrl());

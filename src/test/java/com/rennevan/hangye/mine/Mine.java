@@ -42,7 +42,7 @@ final class Mine {
 		click("btn_right");
 	}
 
-	/** The lists' "refreshing" marks: static, so one a test left behind would block a later test's refresh. */
+	/** The lists' static "refreshing" marks: one a test left behind would block a later test's refresh. */
 	static Set<?> refreshing() {
 		try {
 			Field field = RefreshTimeUtil.class.getDeclaredField("refreshing");
@@ -53,7 +53,6 @@ final class Mine {
 		}
 	}
 
-	/** Waits until the lists' refreshes have finished. */
 	void settled() {
 		Device.idleUntil(() -> refreshing().isEmpty());
 	}
@@ -76,9 +75,9 @@ final class Mine {
 	View view(String id) {
 		ViewGroup pages = (ViewGroup) screen().getView().findViewById(id("fl_container"));
 		for (int i = 0; pages != null && i < pages.getChildCount(); i++) {
-			View page = pages.getChildAt(i);
-			if (page.getVisibility() == View.VISIBLE && page.findViewById(id(id)) != null) {
-				return page.findViewById(id(id));
+			View view = pages.getChildAt(i).findViewById(id(id));
+			if (pages.getChildAt(i).getVisibility() == View.VISIBLE && view != null) {
+				return view;
 			}
 		}
 		return screen().getView().findViewById(id(id));
@@ -109,6 +108,7 @@ final class Mine {
 		}
 		Device.idle();
 	}
+
 	String text(String id) {
 		return ((EditText) view(id)).getText().toString();
 	}
@@ -147,7 +147,6 @@ final class Mine {
 		return list().getChildAt(item + 1 - list().getFirstVisiblePosition());
 	}
 
-
 	void tapItem(int item) {
 		list().performItemClick(row(item), item + 1, item);
 		Device.idle();
@@ -157,7 +156,7 @@ final class Mine {
 		return row(item).findViewById(id(id));
 	}
 
-	/** Swipes the list item with this title to the left, which shows its delete button, and taps that. */
+	/** Swipes the item to the left, which shows its delete button, and taps that. */
 	void delete(String title) {
 		int item = item(title);
 		float y = row(item).getTop() + row(item).getHeight() / 2f;
@@ -168,7 +167,6 @@ final class Mine {
 		clickInRow(item, "btn_delete");
 	}
 
-	/** Waits until the screen shown is of this kind. */
 	void shows(Class<?> screen) {
 		Device.idleUntil(() -> screen.isInstance(screen()));
 	}
@@ -178,7 +176,7 @@ final class Mine {
 		Device.idle();
 	}
 
-	/** Stores a row ("field=value | ..."), as another area's job would have. */
+	/** Stores a row ("field=value | ...") as another area's job would. */
 	void add(String table, String idField, String row) {
 		Map<String, String> fields = new LinkedHashMap<String, String>();
 		for (String field : row.split(" \\| ")) {

@@ -23,21 +23,21 @@ public class OrderTest {
 	@Test
 	public void listsCallsAndDeletesOrders() throws Exception {
 		Mine mine = new Mine();
-		mine.add("sell_orders", "id", "sell_id=1 | user_id=2 | sell_user_id=1 | nums=20 | price=4200 | buyer=李厂长 | buyer_call=13800000002"
-				+ " | buyer_location=北京市海淀区中关村大街2号 | remarks=月底前发货 | time=2026-12-11 10:00:00 | seen=0");
-		mine.add("need_orders", "id", "need_id=2 | user_id=2 | need_user_id=1 | nums=2 | price=58000 | buyer=新锐机械厂"
-				+ " | buyer_call=13800000002 | remarks=可送货上门 | time=2026-12-11 11:00:00 | seen=0");
+		mine.add("sell_orders", "id", "sell_id=1 | sell_user_id=1 | nums=20 | price=4200 | buyer=李厂长 | buyer_call=13800000002"
+				+ " | buyer_location=北京海淀 | time=2026-12-11");
+		mine.add("need_orders", "id", "need_id=2 | need_user_id=1 | nums=2 | price=58000 | buyer=新锐机械厂"
+				+ " | buyer_call=13800000002 | remarks=可送货 | time=2026-12-11");
 		mine.open(2);
-		assertTrue(mine.shown().containsAll(List.of("热轧钢板", "李厂长", "20个", "北京市海淀区中关村大街2号")));
+		assertTrue(mine.shown().containsAll(List.of("热轧钢板", "李厂长", "20个", "北京海淀")));
 		mine.clickInRow(mine.item("热轧钢板"), "btn_call");
 		assertEquals("tel:13800000002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 		mine.delete("热轧钢板");
 		Device.idleUntil(() -> mine.server.store().table("sell_orders").isEmpty());
 		mine.tabTo(1);
-		assertTrue(mine.shown().containsAll(List.of("新锐机械厂", "求购数控车床", "备注：可送货上门")));
+		assertTrue(mine.shown().containsAll(List.of("新锐机械厂", "求购数控车床", "备注：可送货")));
 		mine.delete("求购数控车床");
 		Device.idleUntil(() -> mine.server.store().table("need_orders").isEmpty());
-		Device.idleUntil(() -> !mine.shown().contains("备注：可送货上门"));
+		Device.idleUntil(() -> !mine.shown().contains("备注：可送货"));
 		mine.settled();
 	}
 

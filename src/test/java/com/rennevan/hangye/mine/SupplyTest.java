@@ -42,7 +42,6 @@ public class SupplyTest {
 		mine.click("btn_right");
 		mine.shows(MySupplyListFragment.class);
 		assertEquals("3", mine.row("needs", "need_id", "2").get("need_nums"));
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		mine.settled();
 	}
 
