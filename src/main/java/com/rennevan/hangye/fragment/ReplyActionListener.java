@@ -18,7 +18,7 @@ final class ReplyActionListener implements ReplyCallback{
 	
 	@Override
 	public final void replyToItem(int position, ListItem item) {
-		EditText et_content=((EditText)fragment.listView.getChildAt(position-fragment.listView.getFirstVisiblePosition()).findViewById(ResourceUtil.getResourceId(fragment.getHostActivity(), "et_content", "id")));
+		EditText et_content=((EditText)fragment.listView.getChildAt(position+1).findViewById(ResourceUtil.getResourceId(fragment.getHostActivity(), "et_content", "id")));
 		String content=et_content.getText().toString().trim();
 		if(NetworkUtil.isNetworkAvailable(fragment.getHostActivity())){
 			if(TextUtils.isEmpty(content)){
@@ -29,7 +29,7 @@ final class ReplyActionListener implements ReplyCallback{
 				}
 				fragment.operationType=1;
 				fragment.helper=new MessageActionTask(fragment);
-				fragment.helper.execute(ApiUrls.messageBackUrl,item.getId()+"",content);
+				fragment.helper.execute(new String[]{ApiUrls.messageBackUrl,item.getId()+"",content});
 				
 			}
 		}else{
@@ -45,7 +45,7 @@ final class ReplyActionListener implements ReplyCallback{
 			}else{
 				fragment.operationType=2;
 				fragment.helper=new MessageActionTask(fragment);
-				fragment.helper.execute(ApiUrls.messageDeleteUrl,item.getId()+"");
+				fragment.helper.execute(new String[]{ApiUrls.messageDeleteUrl,item.getId()+""});
 			}
 		}else{
 			fragment.toast=ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, fragment.getResources().getString(ResourceUtil.getResourceId(fragment.getHostActivity(), "error_1", "string")));
