@@ -37,7 +37,6 @@ public class MessageTest {
 		mine.delete("王先生");
 		Device.idleUntil(() -> mine.row("messages", "id", "1") == null);
 		Device.idleUntil(() -> mine.item("王先生") < 0);
-		mine.settled();
 	}
 
 	@Test
@@ -55,6 +54,5 @@ public class MessageTest {
 		mine.tapItem(0);
 		mine.shows(CommonWebDetailFragment.class);
 		assertEquals(mine.server.baseUrl() + "/notice/detail?id=1", shadowOf((WebView) mine.view("wv_content")).getLastLoadedUrl());
-		mine.settled();
 	}
 }

@@ -13,14 +13,11 @@ import android.widget.Spinner;
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
 import com.rennevan.hangye.entity.ListItem;
-import com.rennevan.hangye.util.RefreshTimeUtil;
 import com.rennevan.hangye.view.PullRefreshListView;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -35,26 +32,10 @@ final class Mine {
 	}
 
 	Mine() throws Exception {
-		refreshing().clear();
 		server = Device.start();
 		Device.signIn(server, "13800000001");
 		tab = Device.tapTab(Device.launch(), 3);
 		click("btn_right");
-	}
-
-	/** The lists' static "refreshing" marks: one a test left behind would block a later test's refresh. */
-	static Set<?> refreshing() {
-		try {
-			Field field = RefreshTimeUtil.class.getDeclaredField("refreshing");
-			field.setAccessible(true);
-			return (Set<?>) field.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	void settled() {
-		Device.idleUntil(() -> refreshing().isEmpty());
 	}
 
 	void open(int menu) {

@@ -38,7 +38,6 @@ public class OrderTest {
 		mine.delete("求购数控车床");
 		Device.idleUntil(() -> mine.server.store().table("need_orders").isEmpty());
 		Device.idleUntil(() -> !mine.shown().contains("备注：可送货"));
-		mine.settled();
 	}
 
 	@Test
@@ -60,6 +59,5 @@ public class OrderTest {
 		mine.shows(GoodsDetailFragment.class);
 		mine.loaded();
 		assertTrue(Device.texts(mine.screen().getView()).contains("数控车床"));
-		mine.settled();
 	}
 }

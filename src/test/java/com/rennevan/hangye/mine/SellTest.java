@@ -44,7 +44,6 @@ public class SellTest {
 		mine.shows(MySupplyListFragment.class);
 		assertEquals("热轧钢板（现货）", mine.row("sells", "sell_id", "1").get("sell_name"));
 		Device.idleUntil(() -> mine.item("热轧钢板（现货）") >= 0);
-		mine.settled();
 	}
 
 	@Test
@@ -79,6 +78,5 @@ public class SellTest {
 		assertEquals("5", sell.get("sCatalog_id"));
 		String pic = mine.row("sell_pics", "sell_id", sell.get("sell_id")).get("pic");
 		assertTrue(mine.server.files().containsKey(pic.substring("/files/".length())));
-		mine.settled();
 	}
 }

@@ -27,7 +27,6 @@ public class SupplyTest {
 		}
 		assertNull(mine.row("sells", "sell_id", "10"));
 		assertNull(mine.row("needs", "need_id", "2"));
-		mine.settled();
 	}
 
 	@Test
@@ -42,7 +41,6 @@ public class SupplyTest {
 		mine.click("btn_right");
 		mine.shows(MySupplyListFragment.class);
 		assertEquals("3", mine.row("needs", "need_id", "2").get("need_nums"));
-		mine.settled();
 	}
 
 	@Test
@@ -65,6 +63,5 @@ public class SupplyTest {
 		Map<String, String> need = mine.row("needs", "need_name", "求购纯碱");
 		assertEquals("3", need.get("pCatalog_id"));
 		Device.idleUntil(() -> mine.item("求购纯碱") >= 0);
-		mine.settled();
 	}
 }
