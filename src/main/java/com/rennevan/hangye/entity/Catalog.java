@@ -45,10 +45,6 @@ public class Catalog implements Serializable {
 		return name;
 	}
 
-	public final int getSonNums() {
-		return sonNums;
-	}
-
 	public final void setSonNums(int sonNums) {
 		this.sonNums = sonNums;
 	}

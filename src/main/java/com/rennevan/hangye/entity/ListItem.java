@@ -96,10 +96,6 @@ public class ListItem implements Serializable {
 		return time;
 	}
 
-	public final String getDetail() {
-		return detail;
-	}
-
 	public final void setDetail(String detail) {
 		this.detail = detail;
 	}
@@ -142,10 +138,6 @@ public class ListItem implements Serializable {
 
 	public final String getImageUrl() {
 		return pic;
-	}
-
-	public final String getListType() {
-		return listType;
 	}
 
 	public final void setListType(String listType) {

@@ -24,10 +24,6 @@ public class PicInfo {
 		this.height = height;
 	}
 
-	public final float getDensity() {
-		return density;
-	}
-
 	public final void setDensity(float density) {
 		this.density = density;
 	}

@@ -66,10 +66,6 @@ public class ResponseInfo implements Parcelable {
 		return body;
 	}
 
-	public final String getLastModified() {
-		return lastModified;
-	}
-
 	public final void setLastModified(String lastModified) {
 		this.lastModified = lastModified;
 	}

@@ -160,10 +160,6 @@ public class ShopInfo extends ListItem {
 		return contact;
 	}
 
-	public final String getAreaName() {
-		return areaName;
-	}
-
 	public final void setAreaName(String areaName) {
 		this.areaName = areaName;
 	}

@@ -23,10 +23,6 @@ public class SelectedPointView extends View {
 		pointCount = count;
 	}
 
-	public final int getPointCount() {
-		return pointCount;
-	}
-
 	public final void setSelectedIndex(int index) {
 		selectedIndex = index;
 		invalidate();
