@@ -5,17 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevan.hangye.app.MainApp;
+import com.rennevan.hangye.entity.Catalog;
+import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.entity.UserInfo;
 import com.rennevan.hangye.util.QuickHttpClient;
+import com.rennevan.hangye.view.PullListView;
+import com.rennevan.hangye.view.PullRefreshListView;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,20 +37,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
  * What plays the device and the network in tests and the start command: the stand-in backend on the port
- * res/raw/configure names, mounted external storage, and the main looper run until a screen has its data.
+ * res/raw/configure names, mounted external storage, and the main looper run until a screen has its data;
+ * and the user's hand on a screen: views found by id name or text, taps, typing, list rows, the gallery.
  */
 public final class Device {
 	/** The activities built so far, one per class, as the system keeps them for reorder-to-front. */
@@ -79,13 +96,13 @@ public final class Device {
 
 	/** Taps a tab of the tab bar (0 = news ... 4 = more) and returns the tab's activity. */
 	public static TabBaseActivity tapTab(TabBaseActivity from, int index) {
-		from.findViewById(from.getResources().getIdentifier("tab_" + (index + 1), "id", from.getPackageName())).performClick();
+		from.findViewById(id("tab_" + (index + 1))).performClick();
 		return (TabBaseActivity) follow();
 	}
 
 	/** Builds (or brings to the front) the activity of the next intent the app started, and returns it. */
 	public static Activity follow() {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = started();
 		if (intent == null || intent.getComponent() == null) {
 			throw new AssertionError("the app started no activity of its own: " + intent);
 		}
@@ -117,8 +134,27 @@ public final class Device {
 	/** The fragment a tab shows now. */
 	public static Fragment fragment(TabBaseActivity tab) {
 		idle();
-		return tab.getSupportFragmentManager().findFragmentById(
-				tab.getResources().getIdentifier("fl_content", "id", tab.getPackageName()));
+		return tab.getSupportFragmentManager().findFragmentById(id("fl_content"));
+	}
+
+	/** The screen a tab shows, once it is there and shows no loading view. */
+	public static Fragment loaded(TabBaseActivity tab) {
+		int loading = id("il_loading");
+		idleUntil(() -> fragment(tab).getView() != null && find(fragment(tab).getView(), v -> v.getId() == loading) == null);
+		return fragment(tab);
+	}
+
+	/** Runs the main looper until the tab shows a screen of this class. */
+	public static void waitFor(TabBaseActivity tab, Class<?> screen) {
+		idleUntil(() -> screen.isInstance(fragment(tab)));
+	}
+
+	/** The seeded company (13800000001) signed in, in its user centre: the shop tab's right button. */
+	public static TabBaseActivity userCentre(StubServer server) {
+		signIn(server, "13800000001");
+		TabBaseActivity tab = tapTab(launch(), 3);
+		click(view(fragment(tab), "btn_right"));
+		return tab;
 	}
 
 	/** Signs the seeded user with this phone in, as a login would save it. */
@@ -153,6 +189,138 @@ public final class Device {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** The id of a view named in res/ (R's numbers don't matter). */
+	public static int id(String name) {
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.rennevan.hangye");
+	}
+
+	public static View view(View root, String id) {
+		return root.findViewById(id(id));
+	}
+
+	public static View view(Fragment screen, String id) {
+		return view(screen.getView(), id);
+	}
+
+	/** The first view under root (root included) that is shown and passes the test, or null. */
+	private static View find(View root, Predicate<View> test) {
+		if (root.isShown() && test.test(root)) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), test);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The shown TextView (or button) under root with this text, or null. */
+	public static View withText(View root, String text) {
+		return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+	}
+
+	public static void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	public static void type(View field, String text) {
+		((TextView) field).setText(text);
+	}
+
+	public static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** Taps a tab of a SelectedTabView (siv_tab). */
+	public static void selectTab(View tabs, int index) {
+		click(((ViewGroup) ((ViewGroup) tabs).getChildAt(index)).getChildAt(0));
+	}
+
+	/** Taps an item of a list, grid or menu by its position. */
+	public static void tapItem(AdapterView<?> list, int position) {
+		list.performItemClick(null, position, position);
+		idle();
+	}
+
+	/** The list of a pull-to-refresh list screen (or tab page). */
+	public static PullListView list(View root) {
+		return ((PullRefreshListView) view(root, "ptrlv_container")).getListView();
+	}
+
+	/** The titles (names of categories) of all rows of a list screen, scrolled into view or not. */
+	public static List<String> rows(View root) {
+		List<String> rows = new ArrayList<String>();
+		ListAdapter adapter = list(root).getListAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			Object row = adapter.getItem(i);
+			rows.add(row instanceof Catalog ? ((Catalog) row).getName() : ((ListItem) row).getTitle());
+		}
+		return rows;
+	}
+
+	/** Taps a row of a list screen as the user would (row 0 is the first data row, past the pull header). */
+	public static void tapRow(View root, int row) {
+		PullListView list = list(root);
+		tapItem(list, row + list.getHeaderViewsCount() + 1);
+	}
+
+	/** Scrolls the list of a list screen to its end, which asks for the next page. */
+	public static void scrollToEnd(View root) {
+		PullListView list = list(root);
+		shadowOf(list).getOnScrollListener().onScroll(list, 0, list.getCount(), list.getCount());
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Swipes a list row to the left, which shows its delete button. */
+	public static void swipeLeft(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, y, 0));
+		idle();
+	}
+
+	/** Answers the picture dialog shown with its first item (the gallery), and the gallery with this file. */
+	public static void pickPicture(Activity activity, File file) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Uri uri = Uri.parse("content://gallery/images/" + file.getName());
+		shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndexOrThrow(String column) {
+				return 0;
+			}
+
+			@Override
+			public String getString(int column) {
+				return file.getPath();
+			}
+
+			@Override
+			public void deactivate() {
+			}
+		});
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		idle();
+	}
+
+	/** The next intent the app started an activity with (taken off the list), or null. */
+	public static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	public static void waitForToast(String text) {
+		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	public static void idle() {
