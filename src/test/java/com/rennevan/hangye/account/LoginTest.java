@@ -52,15 +52,15 @@ public class LoginTest {
 	@Test
 	public void emptyFieldsAreRefusedAWrongPasswordShowsTheServersMessageAndNoServerAnError() {
 		screen.type("et_tel", "").type("et_pwd", "123456").click("btn_login");
-		Screen.waitForToast("请填写手机号");
+		Device.waitForToast("请填写手机号");
 		screen.type("et_tel", "13800000001").type("et_pwd", "").click("btn_login");
-		Screen.waitForToast("请填写密码");
+		Device.waitForToast("请填写密码");
 		screen.type("et_pwd", "000000").click("btn_login");
-		Screen.waitForToast("手机号或密码错误");
+		Device.waitForToast("手机号或密码错误");
 		server.stop();
 		screen.type("et_pwd", "123456").click("btn_login");
-		Screen.waitForToast("网络连接失败，请稍后重试");
-		assertTrue(screen.shown() instanceof LoginFragment);
+		Device.waitForToast("网络连接失败，请稍后重试");
+		assertTrue(Device.fragment(screen.tab) instanceof LoginFragment);
 		assertEquals(0, savedUserId());
 	}
 
@@ -68,9 +68,9 @@ public class LoginTest {
 	public void registersWithThePasswordTheServerSends() {
 		screen.click("btn_register").waitFor(RegisterFragment.class);
 		screen.type("et_tel", "13912345678").click("btn_register");
-		Screen.waitForToast("请先同意注册协议");
+		Device.waitForToast("请先同意注册协议");
 		screen.type("et_tel", "1391234").click("btn_register");
-		Screen.waitForToast("手机号格式不正确");
+		Device.waitForToast("手机号格式不正确");
 		((CheckBox) screen.view("cb_agree")).setChecked(true);
 		screen.type("et_tel", "13912345678").click("btn_register");
 		String password = Screen.sms(server, 1);
@@ -88,7 +88,7 @@ public class LoginTest {
 		screen.click("btn_register").waitFor(RegisterFragment.class);
 		((CheckBox) screen.view("cb_agree")).setChecked(true);
 		screen.type("et_tel", "13800000002").click("btn_register");
-		Screen.waitForToast("该手机号已注册");
+		Device.waitForToast("该手机号已注册");
 		assertTrue(screen.view("ll_step1").isShown());
 	}
 

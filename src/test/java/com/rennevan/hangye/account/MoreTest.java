@@ -74,7 +74,7 @@ public class MoreTest {
 		Device.idleUntil(() -> Intent.ACTION_VIEW.equals(peekAction()));
 		File apk = new File(Environment.getExternalStorageDirectory(), "com.rennevan.hangye/download/com.rennevan.hangye.apk");
 		assertArrayEquals(server.files().get("app.apk"), Files.readAllBytes(apk.toPath()));
-		assertEquals(Uri.fromFile(apk), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+		assertEquals(Uri.fromFile(apk), Device.started().getData());
 	}
 
 	private static String peekAction() {
@@ -103,13 +103,13 @@ public class MoreTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebDetailActivity.class)
 				.putExtra("title", "关于我们").putExtra("url", ApiUrls.aboutInfoUrl);
 		CommonWebDetailActivity page = Robolectric.buildActivity(CommonWebDetailActivity.class, intent).setup().get();
-		TextView title = page.findViewById(page.getResources().getIdentifier("tv_title", "id", page.getPackageName()));
+		TextView title = page.findViewById(Device.id("tv_title"));
 		assertEquals("关于我们", title.getText().toString());
-		WebView web = page.findViewById(page.getResources().getIdentifier("wv_content", "id", page.getPackageName()));
+		WebView web = page.findViewById(Device.id("wv_content"));
 		assertEquals(ApiUrls.aboutInfoUrl, shadowOf(web).getLastLoadedUrl());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Device.started().getComponent().getClassName());
 	}
 }

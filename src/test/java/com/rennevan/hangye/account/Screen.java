@@ -1,14 +1,11 @@
 package com.rennevan.hangye.account;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
 
 import java.util.List;
-
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -21,17 +18,16 @@ final class Screen {
 	}
 
 	View view(String id) {
-		return Device.fragment(tab).getView().findViewById(tab.getResources().getIdentifier(id, "id", tab.getPackageName()));
+		return Device.view(Device.fragment(tab), id);
 	}
 
 	Screen type(String id, String text) {
-		((TextView) view(id)).setText(text);
+		Device.type(view(id), text);
 		return this;
 	}
 
 	Screen click(String id) {
-		view(id).performClick();
-		Device.idle();
+		Device.click(view(id));
 		return this;
 	}
 
@@ -39,16 +35,8 @@ final class Screen {
 		return Device.texts(Device.fragment(tab).getView());
 	}
 
-	Object shown() {
-		return Device.fragment(tab);
-	}
-
 	void waitFor(Class<?> screen) {
-		Device.idleUntil(() -> screen.isInstance(Device.fragment(tab)));
-	}
-
-	static void waitForToast(String text) {
-		Device.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		Device.waitFor(tab, screen);
 	}
 
 	/** The last code the server "sent by SMS" (written to its log). */

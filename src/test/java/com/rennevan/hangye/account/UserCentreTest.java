@@ -35,15 +35,12 @@ public class UserCentreTest {
 	@Before
 	public void openUserCentre() throws Exception {
 		server = Device.start();
-		Device.signIn(server, "13800000001");
-		screen = new Screen(Device.tapTab(Device.launch(), 3));
-		screen.click("btn_right").waitFor(MyShopIndexFragment.class);
+		screen = new Screen(Device.userCentre(server));
+		screen.waitFor(MyShopIndexFragment.class);
 	}
 
 	private void openMenuItem(int position) {
-		ListView menu = (ListView) screen.view("lv_container");
-		menu.performItemClick(null, position, position);
-		Device.idle();
+		Device.tapItem((ListView) screen.view("lv_container"), position);
 	}
 
 	@Test
@@ -79,7 +76,7 @@ public class UserCentreTest {
 		screen.waitFor(MyRegFragment.class);
 		assertTrue(screen.texts().contains(server.store().table("app").get(0).get("reg_des")));
 		screen.click("btn_post");
-		Intent dial = shadowOf(app).getNextStartedActivity();
+		Intent dial = Device.started();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4008001234", dial.getDataString());
 	}
@@ -90,14 +87,14 @@ public class UserCentreTest {
 		screen.waitFor(MyAccountMangerFragment.class);
 		screen.click("btn_updatepwd").waitFor(UpdateMyPwdFragment.class);
 		screen.type("et_pwd", "12").click("btn_updatepwd");
-		Screen.waitForToast("请输入6至16位的新密码");
+		Device.waitForToast("请输入6至16位的新密码");
 		screen.type("et_pwd", "abc-123").click("btn_updatepwd");
-		Screen.waitForToast("新密码只能是字母或数字");
+		Device.waitForToast("新密码只能是字母或数字");
 		screen.type("et_pwd", "abc12345").click("btn_updatepwd");
 		String code = Screen.sms(server, 1);
 		Device.idleUntil(() -> screen.view("ll_step2").isShown());
 		screen.type("et_code", "x" + code).click("btn_updatepwd2");
-		Screen.waitForToast("验证码不正确");
+		Device.waitForToast("验证码不正确");
 		screen.type("et_code", code).click("btn_updatepwd2");
 		screen.waitFor(MyAccountMangerFragment.class);
 		assertEquals("abc12345", server.store().find("users", "user_id", "1").get("password"));
