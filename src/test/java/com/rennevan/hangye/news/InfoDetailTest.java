@@ -1,7 +1,7 @@
 package com.rennevan.hangye.news;
 
 import static com.rennevan.hangye.news.Screens.newsTab;
-import static com.rennevan.hangye.news.Screens.view;
+import static com.rennevan.hangye.Device.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
@@ -38,7 +37,7 @@ public class InfoDetailTest {
 
 	/** The news tab's third headline (十二月钢材价格小幅回升, news 3), opened. */
 	private static Fragment openHeadline(TabBaseActivity tab) {
-		Screens.tapRow(Device.fragment(tab).getView(), 2);
+		Device.tapRow(Device.fragment(tab).getView(), 2);
 		return Device.fragment(tab);
 	}
 
@@ -54,8 +53,7 @@ public class InfoDetailTest {
 		assertEquals(PAGE + "3", shadowOf(page(detail)).getLastLoadedUrl());
 		assertTrue(Device.texts(detail.getView()).contains("资讯"));
 		view(detail, "btn_left").performClick();
-		AdapterView<?> banner = (AdapterView<?>) ((ViewGroup) view(Device.fragment(tab), "fpv_container")).getChildAt(0);
-		banner.performItemClick(null, 1, 1);
+		Device.tapItem((AdapterView<?>) ((ViewGroup) view(Device.fragment(tab), "fpv_container")).getChildAt(0), 1);
 		detail = Device.fragment(tab);
 		assertEquals(PAGE + "2", shadowOf(page(detail)).getLastLoadedUrl());
 		// the page's picture, tapped, calls XfAndroid.showPic
@@ -78,10 +76,10 @@ public class InfoDetailTest {
 		Device.signIn(server, "13800000001");
 		Fragment detail = Device.fragment(tab);
 		view(detail, "ibtn_collection").performClick();
-		Device.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		Device.waitForToast("收藏成功");
 		assertEquals("[{user_id=1, type_id=1, object_id=3, like_id=1}]", server.store().table("likes").toString());
 		view(detail, "ibtn_collection").performClick();
-		Device.idleUntil(() -> "您已经收藏过了".equals(ShadowToast.getTextOfLatestToast()));
+		Device.waitForToast("您已经收藏过了");
 		assertEquals(1, server.store().table("likes").size());
 	}
 
@@ -113,7 +111,7 @@ public class InfoDetailTest {
 		Device.idle();
 		Fragment share = Device.fragment(tab);
 		assertTrue(Device.texts(share.getView()).contains("已绑定帐号"));
-		((EditText) view(share, "et_content")).setText(new String(new char[141]).replace('\0', '字'));
+		Device.type(view(share, "et_content"), new String(new char[141]).replace('\0', '字'));
 		assertTrue(Device.texts(share.getView()).contains("超出"));
 		view(share, "btn_right").performClick();
 		assertEquals("分享内容超出140字", ShadowToast.getTextOfLatestToast());
@@ -133,7 +131,7 @@ public class InfoDetailTest {
 		shadowOf(app.getPackageManager()).installPackage(wechat);
 		view(detail, "ibtn_share").performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		Intent sent = shadowOf(app).getNextStartedActivity();
+		Intent sent = Device.started();
 		assertEquals("com.tencent.mm", sent.getPackage());
 		assertEquals("十二月钢材价格小幅回升 " + PAGE + "3", sent.getStringExtra(Intent.EXTRA_TEXT));
 	}

@@ -1,8 +1,8 @@
 package com.rennevan.hangye.news;
 
 import static com.rennevan.hangye.news.Screens.newsTab;
-import static com.rennevan.hangye.news.Screens.rows;
-import static com.rennevan.hangye.news.Screens.view;
+import static com.rennevan.hangye.Device.rows;
+import static com.rennevan.hangye.Device.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +44,7 @@ public class NewsIndexTest {
 	public void scrollingToTheEndLoadsTheNextPage() throws Exception {
 		Device.start();
 		View news = Device.fragment(newsTab()).getView();
-		Screens.scrollToEnd(news);
+		Device.scrollToEnd(news);
 		Device.idleUntil(() -> rows(news).size() == 12);
 		assertEquals("行业协会发布年度报告", rows(news).get(11));
 		assertEquals("已加载全部", Screens.footer(news));
@@ -74,7 +74,7 @@ public class NewsIndexTest {
 		assertTrue(Device.fragment(tab) instanceof NewsCategoryListFragment);
 		Device.idleUntil(() -> Device.texts(categories).contains("市场行情"));
 		assertTrue(Device.texts(categories).contains("资讯头条"));
-		Screens.tapRow(categories, 2);
+		Device.tapRow(categories, 2);
 		View news = Device.fragment(tab).getView();
 		Device.idleUntil(() -> rows(news).contains("进口关税暂行税率公布"));
 		assertEquals(4, rows(news).size());

@@ -1,14 +1,13 @@
 package com.rennevan.hangye.news;
 
-import static com.rennevan.hangye.news.Screens.rows;
-import static com.rennevan.hangye.news.Screens.view;
+import static com.rennevan.hangye.Device.rows;
+import static com.rennevan.hangye.Device.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rennevan.hangye.Device;
@@ -33,12 +32,12 @@ public class ShowIndexTest {
 		assertEquals("[中国国际机床展览会, 上海钢铁博览会]", rows(domestic).toString());
 		assertTrue(texts.contains("2027/04/10-2027/04/15"));
 		assertTrue(texts.contains("北京中国国际展览中心"));
-		((ViewGroup) ((ViewGroup) view(shows, "siv_tab")).getChildAt(1)).getChildAt(0).performClick();
+		Device.selectTab(view(shows, "siv_tab"), 1);
 		View foreign = shows.getView().findViewWithTag("tab_1");
 		Device.idleUntil(() -> rows(foreign).size() == 1);
 		assertEquals(View.GONE, domestic.getVisibility());
 		assertTrue(Device.texts(foreign).contains("德国汉诺威展览中心"));
-		Screens.tapRow(foreign, 0);
+		Device.tapRow(foreign, 0);
 		Fragment detail = Device.fragment(tab);
 		assertEquals("http://127.0.0.1:18765/show/detail?id=3", shadowOf((WebView) view(detail, "wv_content")).getLastLoadedUrl());
 		assertTrue(Device.texts(detail.getView()).contains("展会"));
