@@ -62,9 +62,9 @@ public class ItemPageTest {
 		assertTrue(screen.loaded().shown instanceof LoginFragment);
 		Device.signIn(server, "13800000002");
 		screen.back().view("btn_right").performClick();
-		screen.waitFor("收藏成功");
+		Device.waitForToast("收藏成功");
 		screen.view("btn_right").performClick();
-		screen.waitFor("您已经收藏过了");
+		Device.waitForToast("您已经收藏过了");
 		assertEquals(1, server.store().select("likes", l -> l.get("type_id").equals("3") && l.get("object_id").equals("1")
 				&& l.get("user_id").equals("2")).size());
 	}
@@ -81,7 +81,7 @@ public class ItemPageTest {
 		screen.type("et_username", "王五").type("et_address", "杭州市西湖区").type("et_tel", "12345");
 		assertEquals("手机号格式不正确", screen.tap("提交").toast());
 		screen.type("et_tel", "13912345678").type("et_remark", "月底前送货").tap("提交");
-		screen.waitFor("提交成功");
+		Device.waitForToast("提交成功");
 		Map<String, String> order = server.store().table("sell_orders").get(0);
 		assertEquals("1 2 1 3 4200 王五 杭州市西湖区 月底前送货", String.join(" ", order.get("sell_id"), order.get("user_id"),
 				order.get("sell_user_id"), order.get("nums"), order.get("price"), order.get("buyer"), order.get("buyer_location"), order.get("remarks")));
@@ -101,7 +101,7 @@ public class ItemPageTest {
 		assertEquals("请填写数量", screen.type("et_price", "3900").tap("提交").toast());
 		assertEquals("手机号格式不正确", screen.type("et_num", "20").type("et_tel", "021-1234").tap("提交").toast());
 		screen.type("et_tel", "13800000001").tap("提交");
-		screen.waitFor("提交成功");
+		Device.waitForToast("提交成功");
 		Map<String, String> order = server.store().table("need_orders").get(0);
 		assertEquals("1 1 2 20 3900 华东钢材有限公司", String.join(" ", order.get("need_id"), order.get("user_id"),
 				order.get("need_user_id"), order.get("nums"), order.get("price"), order.get("buyer")));
@@ -116,7 +116,7 @@ public class ItemPageTest {
 		screen.tap("地图").loaded();
 		assertEquals("北京市海淀区中关村大街2号", screen.shown.getArguments().getString("address"));
 		screen.back().view("btn_right").performClick();
-		screen.waitFor("收藏成功");
+		Device.waitForToast("收藏成功");
 		assertEquals("2", server.store().find("likes", "object_id", "1").get("type_id"));
 		// the buyer of this one has a fixed-line number: the need page dials mobiles only
 		assertEquals("手机号格式不正确", screen.back().open("求购数控车床").tap("电话").toast());

@@ -1,28 +1,19 @@
 package com.rennevan.hangye.supply;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
-import com.rennevan.hangye.entity.Catalog;
-import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.util.QuickHttpClient;
 import com.rennevan.hangye.view.PullListView;
-import com.rennevan.hangye.view.PullRefreshListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The supply tab as a user sees it: the screen shown, its texts and list rows, taps and typing. */
@@ -42,9 +33,7 @@ final class Screen {
 
 	/** The screen now shown, once its loading view is gone. */
 	Screen loaded() {
-		Fragment screen = Device.fragment(tab);
-		Device.idleUntil(() -> screen.getView() != null && (view("il_loading") == null || !view("il_loading").isShown()));
-		shown = screen;
+		shown = Device.loaded(tab);
 		return this;
 	}
 
@@ -54,7 +43,7 @@ final class Screen {
 	}
 
 	View view(String id) {
-		return Device.fragment(tab).getView().findViewById(tab.getResources().getIdentifier(id, "id", tab.getPackageName()));
+		return Device.view(Device.fragment(tab), id);
 	}
 
 	List<String> texts() {
@@ -62,7 +51,7 @@ final class Screen {
 	}
 
 	Screen tap(String text) {
-		View view = find(shown.getView(), text);
+		View view = Device.withText(shown.getView(), text);
 		if (view == null) {
 			throw new AssertionError("nothing shows " + text + " in " + texts());
 		}
@@ -71,7 +60,7 @@ final class Screen {
 	}
 
 	String dialed() {
-		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent dial = Device.started();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		return dial.getDataString();
 	}
@@ -80,52 +69,28 @@ final class Screen {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	void waitFor(String toast) {
-		Device.idleUntil(() -> toast.equals(toast()));
-	}
-
 	Screen search(String keyword) {
 		type("et_search", keyword).view("et_search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		return this;
 	}
 
 	Screen type(String id, String text) {
-		((TextView) view(id)).setText(text);
+		Device.type(view(id), text);
 		return this;
 	}
 
 	/** The titles of the list rows (the list of the screen, whether or not scrolled into view). */
 	List<String> rows() {
-		ListAdapter adapter = list().getListAdapter();
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			titles.add(item instanceof Catalog ? ((Catalog) item).getName() : ((ListItem) item).getTitle());
-		}
-		return titles;
+		return Device.rows(Device.fragment(tab).getView());
 	}
 
 	/** Taps the first list row with this title and waits for what it opens. */
 	Screen open(String title) {
-		int position = rows().indexOf(title);
-		list().performItemClick(null, position + 1, position);
+		Device.tapRow(Device.fragment(tab).getView(), rows().indexOf(title));
 		return loaded();
 	}
 
 	PullListView list() {
-		return ((PullRefreshListView) view("ptrlv_container")).getListView();
-	}
-
-	private static View find(View view, String text) {
-		if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return Device.list(Device.fragment(tab).getView());
 	}
 }

@@ -92,7 +92,7 @@ public class SupplyListTest {
 		Device.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("北京", menu.getListView().getAdapter().getItem(2)); // after 全部地区, 上海
-		menu.getListView().performItemClick(null, 2, 2);
+		Device.tapItem(menu.getListView(), 2);
 		screen.loaded();
 		assertTrue(screen.texts().contains("北京"));
 		assertEquals(5, screen.rows().size()); // 新锐机械厂's items, in 北京
