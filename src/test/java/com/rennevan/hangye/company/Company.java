@@ -2,9 +2,7 @@ package com.rennevan.hangye.company;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
@@ -20,73 +18,49 @@ final class Company {
 
 	Company() throws Exception {
 		server = Device.start();
-		server.reset();
-		Device.signIn(server, "13800000001");
-		tab = Device.tapTab(Device.launch(), 3);
-		click("btn_right");
-		item("lv_container", 0);
+		tab = Device.userCentre(server);
+		Device.tapItem((AdapterView<?>) view("lv_container"), 0);
 	}
 
 	/** Opens an item of the company menu, once loaded. */
 	Fragment open(int position) {
-		item("lv_container", position);
+		Device.tapItem((AdapterView<?>) view("lv_container"), position);
 		return loaded();
 	}
 
 	/** The screen now shown, once its loading view is gone. */
 	Fragment loaded() {
-		Device.idleUntil(() -> view("il_loading") == null || view("il_loading").getVisibility() != View.VISIBLE);
-		return screen();
+		return Device.loaded(tab);
 	}
 
 	Fragment screen() {
 		return Device.fragment(tab);
 	}
 
-	void item(String id, int position) {
-		AdapterView<?> list = (AdapterView<?>) view(id);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		Device.idle();
-	}
-
 	View view(String id) {
-		return screen().getView().findViewById(tab.getResources().getIdentifier(id, "id", tab.getPackageName()));
+		return Device.view(screen(), id);
 	}
 
 	void click(String id) {
-		view(id).performClick();
-		Device.idle();
+		Device.click(view(id));
 	}
 
 	String text(String id) {
-		return ((TextView) view(id)).getText().toString();
+		return Device.text(view(id));
 	}
 
 	void type(String id, String text) {
-		((TextView) view(id)).setText(text);
+		Device.type(view(id), text);
 	}
 
 	/** Taps "保存" and waits until the screen has gone back to one of this class. */
 	void save(Class<?> back) {
 		click("btn_right");
-		Device.idleUntil(() -> back.isInstance(screen()));
+		Device.waitFor(tab, back);
 	}
 
 	View withText(String text) {
-		return find(screen().getView(), text);
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return Device.withText(screen().getView(), text);
 	}
 
 	List<String> texts() {

@@ -57,7 +57,7 @@ public class CompanyInfoTest {
 		company.view("et_location").requestFocus();
 		company.type("et_location", "上海市徐汇区漕溪北路8号");
 		company.view("et_longitude").requestFocus();
-		Device.idleUntil(() -> "未能获取该地址的经纬度，请手动填写".equals(ShadowToast.getTextOfLatestToast()));
+		Device.waitForToast("未能获取该地址的经纬度，请手动填写");
 		company.type("et_longitude", "121.43");
 		company.type("et_latitude", "31.19");
 		company.save(MyCompanyManagerFragment.class);

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.fragment.MyJobListFragment;
-import com.rennevan.hangye.view.PullRefreshListView;
 
 import java.util.Arrays;
 
@@ -39,9 +35,7 @@ public class JobTest {
 	public void jobIsEdited() throws Exception {
 		Company company = new Company();
 		company.open(4);
-		ListView list = list(company);
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		Device.idle();
+		Device.tapItem(list(company), 1);
 		assertEquals("销售经理", company.text("et_title"));
 		assertEquals("面议", company.text("et_pay"));
 		company.type("et_pay", "8000");
@@ -53,14 +47,7 @@ public class JobTest {
 	public void jobIsSwipedAwayAndDeleted() throws Exception {
 		Company company = new Company();
 		company.open(4);
-		ListView list = list(company);
-		View row = list.getChildAt(2);
-		int y = row.getTop() + row.getHeight() / 2;
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 200, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, y, 0));
-		Device.idle();
+		Device.swipeLeft(list(company), list(company).getChildAt(2));
 		company.withText("删除").performClick();
 		Device.idleUntil(() -> !company.texts().contains("仓库管理员"));
 		assertNull(company.server.store().find("jobs", "id", "2"));
@@ -79,7 +66,7 @@ public class JobTest {
 	}
 
 	private static ListView list(Company company) {
-		return ((PullRefreshListView) company.view("ptrlv_container")).getListView();
+		return Device.list(company.screen().getView());
 	}
 
 	private static void fill(Company company, String title, String nums, String pay, String content) {

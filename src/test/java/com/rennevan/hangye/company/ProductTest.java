@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 
@@ -27,7 +24,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +39,7 @@ public class ProductTest {
 		company.type("et_name", "角钢");
 		company.type("et_content", "等边角钢。");
 		File picture = picture(company, 8);
-		Device.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		Device.waitForToast("上传成功");
 		company.save(MyProdcutListFragment.class);
 		Device.idleUntil(() -> company.texts().contains("角钢"));
 		Map<String, String> product = company.server.store().find("products", "product_name", "角钢");
@@ -62,9 +58,9 @@ public class ProductTest {
 		company.open(3);
 		company.withText("螺纹钢").performClick();
 		company.loaded();
-		company.item("gv_list", 0);
+		Device.tapItem((GridView) company.view("gv_list"), 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		Device.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		Device.waitForToast("删除成功");
 		assertEquals(1, ((GridView) company.view("gv_list")).getCount());
 		assertNull(company.server.store().find("product_pics", "product_id", "1"));
 		company.type("et_name", "螺纹钢HRB400");
@@ -104,9 +100,7 @@ public class ProductTest {
 	/** Picks a picture of side×side pixels the test made, from the gallery, through the add cell. */
 	private static File picture(Company company, int side) throws Exception {
 		GridView grid = (GridView) company.view("gv_list");
-		company.item("gv_list", grid.getCount() - 1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(company.tab).getNextStartedActivityForResult().intent;
+		Device.tapItem(grid, grid.getCount() - 1);
 		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/p" + side + ".png");
 		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
@@ -116,38 +110,7 @@ public class ProductTest {
 				out.write(new byte[600000]);
 			}
 		}
-		Uri uri = Uri.parse("content://gallery.test/images/" + side);
-		shadowOf(company.tab.getContentResolver()).setCursor(uri, new PathCursor(file.getPath()));
-		shadowOf(company.tab).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-		Device.idle();
+		Device.pickPicture(company.tab, file);
 		return file;
-	}
-
-	/** The gallery's answer: the picture's path. */
-	private static final class PathCursor extends BaseCursor {
-		private final String path;
-
-		PathCursor(String path) {
-			this.path = path;
-		}
-
-		@Override
-		public boolean moveToFirst() {
-			return true;
-		}
-
-		@Override
-		public int getColumnIndexOrThrow(String column) {
-			return 0;
-		}
-
-		@Override
-		public String getString(int column) {
-			return path;
-		}
-
-		@Override
-		public void deactivate() {
-		}
 	}
 }
