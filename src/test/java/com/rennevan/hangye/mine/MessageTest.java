@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.fragment.CommonWebDetailFragment;
@@ -30,7 +29,7 @@ public class MessageTest {
 		int asked = mine.item("陈女士");
 		mine.clickInRow(asked, "btn_reply");
 		assertEquals("请填写回复内容", ShadowToast.getTextOfLatestToast());
-		((EditText) mine.inRow(asked, "et_content")).setText("可以送货，运费另计。");
+		Device.type(mine.inRow(asked, "et_content"), "可以送货，运费另计。");
 		mine.clickInRow(asked, "btn_reply");
 		Device.idleUntil(() -> mine.shown().contains("商家回复：可以送货，运费另计。"));
 		assertEquals("可以送货，运费另计。", mine.row("messages", "id", "2").get("back_content"));

@@ -1,12 +1,9 @@
 package com.rennevan.hangye.mine;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -33,14 +30,11 @@ final class Mine {
 
 	Mine() throws Exception {
 		server = Device.start();
-		Device.signIn(server, "13800000001");
-		tab = Device.tapTab(Device.launch(), 3);
-		click("btn_right");
+		tab = Device.userCentre(server);
 	}
 
 	void open(int menu) {
-		AdapterView<?> list = (AdapterView<?>) view("lv_container");
-		list.performItemClick(list.getAdapter().getView(menu, null, list), menu, menu);
+		Device.tapItem((AdapterView<?>) view("lv_container"), menu);
 		loaded();
 	}
 
@@ -48,33 +42,28 @@ final class Mine {
 		return Device.fragment(tab);
 	}
 
-	int id(String name) {
-		return tab.getResources().getIdentifier(name, "id", tab.getPackageName());
-	}
-
 	/** Looked for first in the tab page shown now. */
 	View view(String id) {
-		ViewGroup pages = (ViewGroup) screen().getView().findViewById(id("fl_container"));
+		ViewGroup pages = (ViewGroup) Device.view(screen(), "fl_container");
 		for (int i = 0; pages != null && i < pages.getChildCount(); i++) {
-			View view = pages.getChildAt(i).findViewById(id(id));
+			View view = Device.view(pages.getChildAt(i), id);
 			if (pages.getChildAt(i).getVisibility() == View.VISIBLE && view != null) {
 				return view;
 			}
 		}
-		return screen().getView().findViewById(id(id));
+		return Device.view(screen(), id);
 	}
 
 	void loaded() {
-		Device.idleUntil(() -> screen().getView() != null && (view("il_loading") == null || view("il_loading").getVisibility() != View.VISIBLE));
+		Device.loaded(tab);
 	}
 
 	void click(String id) {
-		view(id).performClick();
-		Device.idle();
+		Device.click(view(id));
 	}
 
 	void type(String id, String text) {
-		((EditText) view(id)).setText(text);
+		Device.type(view(id), text);
 	}
 
 	Spinner spinner(String id) {
@@ -91,7 +80,7 @@ final class Mine {
 	}
 
 	String text(String id) {
-		return ((EditText) view(id)).getText().toString();
+		return Device.text(view(id));
 	}
 
 	List<String> shown() {
@@ -100,7 +89,7 @@ final class Mine {
 	}
 
 	void tabTo(int index) {
-		((ViewGroup) ((ViewGroup) view("siv_tab")).getChildAt(index)).getChildAt(0).performClick();
+		Device.selectTab(view("siv_tab"), index);
 		loaded();
 	}
 
@@ -129,32 +118,26 @@ final class Mine {
 	}
 
 	void tapItem(int item) {
-		list().performItemClick(row(item), item + 1, item);
-		Device.idle();
+		Device.tapItem(list(), item + 1);
 	}
 
 	View inRow(int item, String id) {
-		return row(item).findViewById(id(id));
+		return Device.view(row(item), id);
 	}
 
 	/** Swipes the item to the left, which shows its delete button, and taps that. */
 	void delete(String title) {
 		int item = item(title);
-		float y = row(item).getTop() + row(item).getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, y, 0));
-		list().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, y, 0));
-		Device.idle();
+		Device.swipeLeft(list(), row(item));
 		clickInRow(item, "btn_delete");
 	}
 
 	void shows(Class<?> screen) {
-		Device.idleUntil(() -> screen.isInstance(screen()));
+		Device.waitFor(tab, screen);
 	}
 
 	void clickInRow(int item, String id) {
-		inRow(item, id).performClick();
-		Device.idle();
+		Device.click(inRow(item, id));
 	}
 
 	/** Stores a row ("field=value | ...") as another area's job would. */

@@ -2,7 +2,6 @@ package com.rennevan.hangye.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.fragment.GoodsDetailFragment;
@@ -12,7 +11,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The orders placed on my sell and need items (listed per tab, the other side called, deleted) and my
@@ -30,7 +28,7 @@ public class OrderTest {
 		mine.open(2);
 		assertTrue(mine.shown().containsAll(List.of("热轧钢板", "李厂长", "20个", "北京海淀")));
 		mine.clickInRow(mine.item("热轧钢板"), "btn_call");
-		assertEquals("tel:13800000002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		assertEquals("tel:13800000002", Device.started().getDataString());
 		mine.delete("热轧钢板");
 		Device.idleUntil(() -> mine.server.store().table("sell_orders").isEmpty());
 		mine.tabTo(1);

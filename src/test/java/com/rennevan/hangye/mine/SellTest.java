@@ -3,12 +3,8 @@ package com.rennevan.hangye.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.GridView;
 
 import com.rennevan.hangye.Device;
@@ -20,7 +16,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +30,7 @@ public class SellTest {
 		assertEquals("热轧钢板", mine.text("et_title"));
 		assertEquals("板材", mine.spinner("sp_s_catalog_id").getSelectedItem());
 		GridView grid = (GridView) mine.view("gv_list");
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Device.tapItem(grid, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Device.idleUntil(() -> grid.getAdapter().getCount() == 2);
 		assertNull(mine.row("sell_pics", "id", "1"));
@@ -58,20 +53,11 @@ public class SellTest {
 		mine.click("btn_right");
 		assertEquals("请选择二级所属行业", ShadowToast.getTextOfLatestToast());
 		mine.pick("sp_s_catalog_id", "管材");
-		GridView grid = (GridView) mine.view("gv_list");
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(mine.tab).getNextStartedActivityForResult().intent;
+		Device.tapItem((GridView) mine.view("gv_list"), 0);
 		File picture = File.createTempFile("drill", ".png");
-		Uri uri = Uri.parse("content://gallery/images/7");
-		shadowOf(mine.tab.getContentResolver()).setCursor(uri, new BaseCursor() { // the gallery's answer: the picture's path
-			public boolean moveToFirst() { return true; }
-			public int getColumnIndexOrThrow(String column) { return 0; }
-			public String getString(int column) { return picture.getPath(); }
-		});
 		java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
-		shadowOf(mine.tab).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-		Device.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		Device.pickPicture(mine.tab, picture);
+		Device.waitForToast("上传成功");
 		mine.click("btn_right");
 		mine.shows(MySupplyListFragment.class);
 		Map<String, String> sell = mine.row("sells", "sell_name", "精密钢管");
