@@ -19,7 +19,7 @@ public class CompanyCatalogTest {
 		assertEquals(asList("所有分类", "钢铁冶金", "机械制造", "化工", "建材", "电子", "纺织", "五金", "塑料", "汽配", "包装"), shop.rows());
 		assertEquals("上拉加载更多", shop.more());
 		Device.idleUntil(() -> {
-			shop.scrollToEnd();
+			Device.scrollToEnd(shop.screen().getView());
 			return shop.rows().size() == 13;
 		});
 		assertEquals(asList("物流", "农业"), shop.rows().subList(11, 13));

@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,12 +36,12 @@ public class CompanyPageTest {
 		assertEquals("经营范围 钢材、管材、板材", shop.text("tv_title") + " " + shop.text("tv_content"));
 		shop.click("btn_left");
 		shop.click("btn_call");
-		assertEquals("tel:02112345678", started().getDataString());
+		assertEquals("tel:02112345678", Device.started().getDataString());
 
 		shop.click("btn_left");
 		shop.tapRow(0);
 		shop.click("btn_download_app");
-		Intent view = started();
+		Intent view = Device.started();
 		assertEquals(Intent.ACTION_VIEW + " " + shop.server.baseUrl() + "/files/app.apk", view.getAction() + " " + view.getDataString());
 	}
 
@@ -53,14 +51,14 @@ public class CompanyPageTest {
 		shop.company(1);
 		shop.tapTab(1);
 		Device.idleUntil(() -> shop.texts().containsAll(asList("螺纹钢", "不锈钢板", "镀锌板")));
-		shop.list().getListAdapter().getView(1, null, shop.list()).findViewById(shop.id("iv_icon")).performClick();
+		shop.list().getListAdapter().getView(1, null, shop.list()).findViewById(Device.id("iv_icon")).performClick();
 		Activity pics = Device.follow();
 		View page = pics.getWindow().getDecorView();
 		Device.idleUntil(() -> Device.texts(page).containsAll(asList("1/2", "镀锌板")));
-		((ViewPager) pics.findViewById(shop.id("vp_container"))).setCurrentItem(1);
+		((ViewPager) pics.findViewById(Device.id("vp_container"))).setCurrentItem(1);
 		assertTrue(Device.texts(page).contains("2/2"));
-		pics.findViewById(shop.id("btn_download")).performClick();
-		Device.idleUntil(() -> "图片下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		pics.findViewById(Device.id("btn_download")).performClick();
+		Device.waitForToast("图片下载完成");
 		String name = Md5Util.md5(shop.server.baseUrl() + "/files/product_3b.png") + ".png";
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "com.rennevan.hangye/download/" + name).isFile());
 	}
@@ -90,7 +88,7 @@ public class CompanyPageTest {
 		shop.type("et_tel", "13911112222");
 		shop.click("btn_female");
 		shop.click("btn_post");
-		Device.idleUntil(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+		Device.waitForToast("留言成功");
 		Map<String, String> row = shop.server.store().find("messages", "content", "镀锌板怎么卖？");
 		assertEquals("1 刘先生 2 13911112222", row.get("user_id") + " " + row.get("name") + " " + row.get("sex") + " " + row.get("call"));
 
@@ -106,7 +104,7 @@ public class CompanyPageTest {
 		shop.company(1);
 		signInAfterRefusal(shop, "btn_right");
 		shop.click("btn_right");
-		Device.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		Device.waitForToast("收藏成功");
 		assertEquals(1, shop.server.store().select("likes", l -> "2".equals(l.get("user_id"))
 				&& "4".equals(l.get("type_id")) && "1".equals(l.get("object_id"))).size());
 	}
@@ -118,9 +116,5 @@ public class CompanyPageTest {
 		Device.signIn(shop.server, "13800000002");
 		shop.tab.getSupportFragmentManager().popBackStack();
 		Device.idle();
-	}
-
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

@@ -69,8 +69,7 @@ public class RouteMapTest {
 	/** Picks a way (0 自驾, 1 公交, 2 步行) from the 导航方式 menu. */
 	private static void way(Shop shop, int index) {
 		shop.click("btn_right");
-		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(shop.id("lv_container"))).performItemClick(null, index, index);
-		Device.idle();
+		Device.tapItem((ListView) Device.view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				"lv_container"), index);
 	}
 }

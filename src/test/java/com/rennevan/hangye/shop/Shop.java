@@ -1,23 +1,14 @@
 package com.rennevan.hangye.shop;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
-import com.rennevan.hangye.entity.Catalog;
-import com.rennevan.hangye.entity.ListItem;
 import com.rennevan.hangye.util.QuickHttpClient;
 import com.rennevan.hangye.view.PullListView;
-import com.rennevan.hangye.view.PullRefreshListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -48,30 +39,24 @@ final class Shop {
 		return Device.fragment(tab);
 	}
 
-	int id(String name) {
-		return tab.getResources().getIdentifier(name, "id", tab.getPackageName());
-	}
-
 	View view(String id) {
-		return screen().getView().findViewById(id(id));
+		return Device.view(screen(), id);
 	}
 
 	Fragment loaded() {
-		Device.idleUntil(() -> screen().getView() != null && (view("il_loading") == null || !view("il_loading").isShown()));
-		return screen();
+		return Device.loaded(tab);
 	}
 
 	void click(String id) {
-		view(id).performClick();
-		Device.idle();
+		Device.click(view(id));
 	}
 
 	String text(String id) {
-		return ((TextView) view(id)).getText().toString();
+		return Device.text(view(id));
 	}
 
 	void type(String id, String text) {
-		((TextView) view(id)).setText(text);
+		Device.type(view(id), text);
 	}
 
 	List<String> texts() {
@@ -79,17 +64,11 @@ final class Shop {
 	}
 
 	PullListView list() {
-		return ((PullRefreshListView) view("ptrlv_container")).getListView();
+		return Device.list(screen().getView());
 	}
 
 	List<String> rows() {
-		List<String> rows = new ArrayList<String>();
-		ListAdapter adapter = list().getListAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			Object row = adapter.getItem(i);
-			rows.add(row instanceof Catalog ? ((Catalog) row).getName() : ((ListItem) row).getTitle());
-		}
-		return rows;
+		return Device.rows(screen().getView());
 	}
 
 	String more() {
@@ -98,8 +77,7 @@ final class Shop {
 
 	/** Taps a row of the list (past the pull-down header) and waits for what it opens. */
 	Fragment tapRow(int position) {
-		list().performItemClick(null, position + list().getHeaderViewsCount() + 1, 0);
-		Device.idle();
+		Device.tapRow(screen().getView(), position);
 		return loaded();
 	}
 
@@ -110,15 +88,7 @@ final class Shop {
 	}
 
 	void tapTab(int index) {
-		((ViewGroup) ((ViewGroup) view("siv_tab")).getChildAt(index)).getChildAt(0).performClick();
-		Device.idle();
+		Device.selectTab(view("siv_tab"), index);
 		loaded();
-	}
-
-	/** Scrolls the list to its end, which asks for the next page. */
-	void scrollToEnd() {
-		PullListView list = list();
-		shadowOf(list).getOnScrollListener().onScroll(list, 0, list.getCount(), list.getCount());
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }
