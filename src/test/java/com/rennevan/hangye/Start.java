@@ -31,18 +31,9 @@ public class Start {
 			if (i > 0) {
 				tab = Device.tapTab(tab, i);
 			}
-			Fragment screen = Device.fragment(tab);
-			waitForContent(tab, screen);
+			Fragment screen = Device.loaded(tab); // its data there: its loading view gone
 			System.out.println("== " + tab.getClass().getSimpleName() + " / " + screen.getClass().getSimpleName());
 			System.out.println("   " + String.join(" | ", Device.texts(screen.getView())));
 		}
-	}
-
-	/** Gives the screen the time its data takes to arrive (its loading view gone). */
-	private static void waitForContent(Activity tab, Fragment screen) {
-		int loading = tab.getResources().getIdentifier("il_loading", "id", tab.getPackageName());
-		Device.idleUntil(() -> screen.getView() != null
-				&& (screen.getView().findViewById(loading) == null
-						|| screen.getView().findViewById(loading).getVisibility() != android.view.View.VISIBLE));
 	}
 }
