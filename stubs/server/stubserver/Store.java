@@ -39,17 +39,17 @@ public final class Store {
 		return store;
 	}
 
-	void reset(Store seed) {
+	synchronized void reset(Store seed) {
 		tables.clear();
 		tables.putAll(seed.tables);
 	}
 
-	public List<String> names() {
+	public synchronized List<String> names() {
 		return new ArrayList<String>(tables.keySet());
 	}
 
 	/** The rows of a table, created empty when missing. */
-	public List<Map<String, String>> table(String name) {
+	public synchronized List<Map<String, String>> table(String name) {
 		List<Map<String, String>> rows = tables.get(name);
 		if (rows == null) {
 			rows = new ArrayList<Map<String, String>>();
@@ -58,7 +58,7 @@ public final class Store {
 		return rows;
 	}
 
-	public List<Map<String, String>> select(String name, Predicate<Map<String, String>> filter) {
+	public synchronized List<Map<String, String>> select(String name, Predicate<Map<String, String>> filter) {
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : table(name)) {
 			if (filter.test(row)) {
@@ -69,7 +69,7 @@ public final class Store {
 	}
 
 	/** The first row whose field has the value, or null. */
-	public Map<String, String> find(String name, String field, String value) {
+	public synchronized Map<String, String> find(String name, String field, String value) {
 		for (Map<String, String> row : table(name)) {
 			if (value.equals(row.get(field))) {
 				return row;
@@ -79,7 +79,7 @@ public final class Store {
 	}
 
 	/** Adds a row, giving it the next free number in its id field. */
-	public Map<String, String> insert(String name, String idField, Map<String, String> row) {
+	public synchronized Map<String, String> insert(String name, String idField, Map<String, String> row) {
 		int max = 0;
 		for (Map<String, String> r : table(name)) {
 			max = Math.max(max, Integer.parseInt(r.get(idField)));
@@ -89,7 +89,7 @@ public final class Store {
 		return row;
 	}
 
-	public boolean delete(String name, Predicate<Map<String, String>> filter) {
+	public synchronized boolean delete(String name, Predicate<Map<String, String>> filter) {
 		return table(name).removeIf(filter);
 	}
 }
