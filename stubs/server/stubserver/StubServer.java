@@ -75,6 +75,9 @@ public final class StubServer {
 	private final String seedFile;
 	private HttpServer server;
 	private final int port;
+	/** Requests being answered, and when the last one ended. */
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+	private volatile long lastAnswered = System.currentTimeMillis();
 
 	private StubServer(int port, String seedFile) throws IOException {
 		this.port = port;
@@ -154,7 +157,13 @@ public final class StubServer {
 		}
 	}
 
+	/** No request has been under way for this long. */
+	public boolean quietFor(long millis) {
+		return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswered >= millis;
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
+		inFlight.incrementAndGet();
 		try {
 			String path = exchange.getRequestURI().getPath();
 			byte[] body = readAll(exchange.getRequestBody());
@@ -189,6 +198,8 @@ public final class StubServer {
 			out.close();
 		} finally {
 			exchange.close();
+			lastAnswered = System.currentTimeMillis();
+			inFlight.decrementAndGet();
 		}
 	}
 

@@ -64,6 +64,8 @@ public final class Device {
 	/** Every activity shown since the launch, in order. */
 	public static final List<Activity> shown = new ArrayList<Activity>();
 
+	private static StubServer server;
+
 	private Device() {
 	}
 
@@ -77,7 +79,8 @@ public final class Device {
 		if (!matcher.find()) {
 			throw new IllegalStateException("res/raw/configure names no WEB_SITE on this machine");
 		}
-		return StubServer.start(Integer.parseInt(matcher.group(1)), "stubs/server/seed.txt");
+		server = StubServer.start(Integer.parseInt(matcher.group(1)), "stubs/server/seed.txt");
+		return server;
 	}
 
 	/** Starts the app from its launcher and follows it to the first tab, whose activity it returns. */
@@ -137,10 +140,11 @@ public final class Device {
 		return tab.getSupportFragmentManager().findFragmentById(id("fl_content"));
 	}
 
-	/** The screen a tab shows, once it is there and shows no loading view. */
+	/** The screen a tab shows, once it is there, shows no loading view and the backend is quiet (the refresh that follows a cached page has ended). */
 	public static Fragment loaded(TabBaseActivity tab) {
 		int loading = id("il_loading");
-		idleUntil(() -> fragment(tab).getView() != null && find(fragment(tab).getView(), v -> v.getId() == loading) == null);
+		idleUntil(() -> fragment(tab).getView() != null && find(fragment(tab).getView(), v -> v.getId() == loading) == null
+				&& server.quietFor(400));
 		return fragment(tab);
 	}
 
