@@ -140,12 +140,17 @@ public final class Device {
 		return tab.getSupportFragmentManager().findFragmentById(id("fl_content"));
 	}
 
-	/** The screen a tab shows, once it is there, shows no loading view and the backend is quiet (the refresh that follows a cached page has ended). */
+	/** The screen a tab shows, once it is there, shows no loading view and the app's requests have ended. */
 	public static Fragment loaded(TabBaseActivity tab) {
 		int loading = id("il_loading");
-		idleUntil(() -> fragment(tab).getView() != null && find(fragment(tab).getView(), v -> v.getId() == loading) == null
-				&& server.quietFor(400));
+		idleUntil(() -> fragment(tab).getView() != null && find(fragment(tab).getView(), v -> v.getId() == loading) == null);
+		settle();
 		return fragment(tab);
+	}
+
+	/** Runs the main looper until the backend has been quiet for a moment (a refresh a screen started has ended). */
+	public static void settle() {
+		idleUntil(() -> server.quietFor(400));
 	}
 
 	/** Runs the main looper until the tab shows a screen of this class. */

@@ -127,6 +127,7 @@ final class Mine {
 
 	/** Swipes the item to the left, which shows its delete button, and taps that. */
 	void delete(String title) {
+		Device.settle();
 		int item = item(title);
 		Device.swipeLeft(list(), row(item));
 		clickInRow(item, "btn_delete");
