@@ -111,6 +111,7 @@ public final class AuthPrefs extends PrefsHelper {
             expiresStatus = authPrefs.getTokenStatus(account.getIndex());
             account.setTokenStatus(expiresStatus);
         }
+        account.setAuthParams(authPrefs.getAuthParams(shareType));
         return account;
     }
     

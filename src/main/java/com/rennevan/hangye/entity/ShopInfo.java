@@ -72,10 +72,6 @@ public class ShopInfo extends ListItem {
 		this.catalogName = catalogName;
 	}
 
-	public final String getAppUrl() {
-		return appUrl;
-	}
-
 	public final void setAppUrl(String appUrl) {
 		this.appUrl = appUrl;
 	}

@@ -24,6 +24,7 @@ final class AccountClickListener implements View.OnClickListener {
 			fragment.getHostActivity().addFragment(new UpdateMyPwdFragment());
 		} else if (v.getId() == ResourceUtil.getResId(fragment.getHostActivity(), "btn_exit", "id")) {
 			fragment.getHostActivity().getApp().getDataManager().saveUser(new UserInfo());
+			fragment.getHostActivity().getApp().putPreference("order_count", "0");
 			ResourceUtil.showToast(fragment.getHostActivity(), "已退出登录");
 			fragment.getHostActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}

@@ -18,7 +18,7 @@ final class ReplyActionListener implements ReplyCallback{
 	
 	@Override
 	public final void replyToItem(int position, ListItem item) {
-		EditText et_content=((EditText)fragment.listView.getChildAt(position+1).findViewById(ResourceUtil.getResourceId(fragment.getHostActivity(), "et_content", "id")));
+		EditText et_content=((EditText)fragment.listView.getChildAt(position+1-fragment.listView.getFirstVisiblePosition()).findViewById(ResourceUtil.getResourceId(fragment.getHostActivity(), "et_content", "id")));
 		String content=et_content.getText().toString().trim();
 		if(NetworkUtil.isNetworkAvailable(fragment.getHostActivity())){
 			if(TextUtils.isEmpty(content)){

@@ -191,7 +191,7 @@ public class ShopDetailFragment extends BaseFragment {
 								.setText(fragment.shopInfo.getAddress());
 						((TextView) view.findViewById(ResourceUtil.getResourceId(fragment.getHostContext(), "tv_category", "id")))
 								.setText(fragment.shopInfo.getCategory());
-						if (!TextUtils.isEmpty(fragment.shopInfo.getAppUrl())) {
+						if (!TextUtils.isEmpty(fragment.shopInfo.getDownloadUrl())) {
 							view.findViewById(ResourceUtil.getResourceId(fragment.getHostContext(), "btn_download_app", "id"))
 									.setOnClickListener(fragment.clickListener);
 						} else {

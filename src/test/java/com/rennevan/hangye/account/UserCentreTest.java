@@ -1,6 +1,7 @@
 package com.rennevan.hangye.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,19 @@ public class UserCentreTest {
 		Robolectric.buildService(OrderCountService.class, started).create().startCommand(0, 1);
 		Device.idleUntil(() -> screen.texts().contains("2"));
 		assertEquals("2", app.getPreference("order_count", "0"));
+	}
+
+	@Test
+	public void theNextAccountDoesNotInheritTheOrderBadge() {
+		app.putPreference("order_count", "2");
+		openMenuItem(7);
+		screen.waitFor(MyAccountMangerFragment.class);
+		screen.click("btn_exit").waitFor(ShopIndexFragment.class);
+		screen.click("btn_right").waitFor(LoginFragment.class);
+		screen.type("et_tel", "13800000002").type("et_pwd", "654321").click("btn_login");
+		screen.waitFor(MyShopIndexFragment.class);
+		assertTrue(screen.texts().contains("登录帐号：13800000002"));
+		assertFalse(screen.texts().contains("2"));
 	}
 
 	@Test

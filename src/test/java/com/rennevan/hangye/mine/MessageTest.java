@@ -33,6 +33,12 @@ public class MessageTest {
 		mine.clickInRow(asked, "btn_reply");
 		Device.idleUntil(() -> mine.shown().contains("商家回复：可以送货，运费另计。"));
 		assertEquals("可以送货，运费另计。", mine.row("messages", "id", "2").get("back_content"));
+		Device.settle();
+		int other = mine.item("王先生");
+		Device.type(mine.inRow(other, "et_content"), "热轧板现货二百吨。");
+		mine.clickInRow(other, "btn_reply");
+		Device.idleUntil(() -> mine.shown().contains("商家回复：热轧板现货二百吨。"));
+		assertEquals("热轧板现货二百吨。", mine.row("messages", "id", "1").get("back_content"));
 		mine.delete("王先生");
 		Device.idleUntil(() -> mine.row("messages", "id", "1") == null);
 		Device.idleUntil(() -> mine.item("王先生") < 0);

@@ -16,11 +16,14 @@ import android.widget.AdapterView;
 
 import com.rennevan.hangye.Device;
 import com.rennevan.hangye.TabBaseActivity;
+import com.rennevan.hangye.app.MainApp;
+import com.rennevan.hangye.entity.AuthAccount;
 import com.rennevan.hangye.fragment.LoginFragment;
 import com.rennevan.hangye.fragment.OauthShareFragment;
 import com.rennevan.hangye.fragment.WriteShareFragment;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -115,6 +119,21 @@ public class InfoDetailTest {
 		assertTrue(Device.texts(share.getView()).contains("超出"));
 		view(share, "btn_right").performClick();
 		assertEquals("分享内容超出140字", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void boundTencentAccountCarriesItsOpenidToThePost() throws Exception {
+		Device.start();
+		((MainApp) RuntimeEnvironment.getApplication()).getNetworkManager().saveAuthParams(Map.of("access_token_1", "token",
+				"openid_1", "OPENID1", "expires_in_date_1", String.valueOf(System.currentTimeMillis() + 86400000L)));
+		TabBaseActivity tab = newsTab();
+		view(openHeadline(tab), "ibtn_share").performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Device.idle();
+		Fragment share = Device.fragment(tab);
+		assertTrue(Device.texts(share.getView()).contains("已绑定帐号"));
+		AuthAccount account = ReflectionHelpers.getField(share, "shareInfo");
+		assertEquals("OPENID1", account.getExtras().get("openid"));
 	}
 
 	@Test

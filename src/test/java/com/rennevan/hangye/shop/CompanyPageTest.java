@@ -31,18 +31,19 @@ public class CompanyPageTest {
 		shop.company(1);
 		assertTrue(shop.texts().containsAll(asList("华东钢材有限公司", "上海市浦东新区张江路1号", "钢材贸易", "已经认证",
 				"02112345678", "专业钢材贸易十年。", "钢材、管材、板材")));
-		assertFalse(shop.view("btn_download_app").isShown());
 		shop.click("tv_around");
 		assertEquals("经营范围 钢材、管材、板材", shop.text("tv_title") + " " + shop.text("tv_content"));
 		shop.click("btn_left");
 		shop.click("btn_call");
 		assertEquals("tel:02112345678", Device.started().getDataString());
 
-		shop.click("btn_left");
-		shop.tapRow(0);
+		// 华东 has only its Android address; 新锐 has none
 		shop.click("btn_download_app");
 		Intent view = Device.started();
 		assertEquals(Intent.ACTION_VIEW + " " + shop.server.baseUrl() + "/files/app.apk", view.getAction() + " " + view.getDataString());
+		shop.click("btn_left");
+		shop.tapRow(2);
+		assertFalse(shop.view("btn_download_app").isShown());
 	}
 
 	@Test
