@@ -1,5 +1,5 @@
 /*
- * Stand-in for the 行业 web backend (the /Api/... paths of ApiUrls) and the open platform (/app/...do),
+ * Stand-in for the 行业 web backend (the /Api/... paths the app requests) and the open platform (/app/...do),
  * for tests and the start command. A JDK HttpServer on 127.0.0.1 keeps its data in memory, seeded from
  * stubs/server/seed.txt; each Api class registers the paths of one area.
  */
@@ -23,15 +23,13 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
-	/** A request: its path, its parameters (query and form body) and its raw body. */
+	/** A request: its parameters (query and form body) and its raw body. */
 	public static final class Request {
-		public final String path;
 		public final Map<String, String> params;
 		public final String contentType;
 		public final byte[] body;
 
-		Request(String path, Map<String, String> params, String contentType, byte[] body) {
-			this.path = path;
+		Request(Map<String, String> params, String contentType, byte[] body) {
 			this.params = params;
 			this.contentType = contentType;
 			this.body = body;
@@ -182,7 +180,7 @@ public final class StubServer {
 				}
 			} else {
 				synchronized (store) {
-					result = route == null ? null : route.handle(new Request(path, params, contentType, body));
+					result = route == null ? null : route.handle(new Request(params, contentType, body));
 				}
 			}
 			if (result == null) {

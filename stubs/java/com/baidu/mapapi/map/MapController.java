@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.baidu.mapapi.map.MapController of the Baidu Map SDK 2.x (no registry serves the
- * SDK): keeps the centre and zoom level of its MapView.
+ * SDK): keeps the zoom level of its MapView.
  */
 package com.baidu.mapapi.map;
 
@@ -8,7 +8,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MapController {
 	private final MapView mapView;
-	private GeoPoint center;
 	private int zoom;
 
 	MapController(MapView mapView) {
@@ -16,7 +15,6 @@ public class MapController {
 	}
 
 	public void setCenter(GeoPoint point) {
-		center = point;
 		mapView.invalidate();
 	}
 

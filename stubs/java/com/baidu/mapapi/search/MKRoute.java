@@ -8,11 +8,9 @@ import java.util.List;
 
 public class MKRoute {
 	private final List<MKStep> steps;
-	private final int distance;
 
-	MKRoute(List<MKStep> steps, int distance) {
+	MKRoute(List<MKStep> steps) {
 		this.steps = steps;
-		this.distance = distance;
 	}
 
 	public int getNumSteps() {
@@ -21,9 +19,5 @@ public class MKRoute {
 
 	public MKStep getStep(int index) {
 		return steps.get(index);
-	}
-
-	public int getDistance() {
-		return distance;
 	}
 }

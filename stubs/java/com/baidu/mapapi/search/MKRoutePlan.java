@@ -13,10 +13,6 @@ public class MKRoutePlan {
 		this.routes = routes;
 	}
 
-	public int getNumRoutes() {
-		return routes.size();
-	}
-
 	public MKRoute getRoute(int index) {
 		return routes.get(index);
 	}

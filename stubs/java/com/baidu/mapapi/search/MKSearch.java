@@ -23,8 +23,6 @@ public class MKSearch {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private MKSearchListener listener;
-	private int drivingPolicy;
-	private int transitPolicy;
 
 	public boolean init(BMapManager manager, MKSearchListener listener) {
 		this.listener = listener;
@@ -32,12 +30,10 @@ public class MKSearch {
 	}
 
 	public int setDrivingPolicy(int policy) {
-		drivingPolicy = policy;
 		return 0;
 	}
 
 	public int setTransitPolicy(int policy) {
-		transitPolicy = policy;
 		return 0;
 	}
 
@@ -77,7 +73,7 @@ public class MKSearch {
 		if (found(start, end)) {
 			int distance = distance(start.pt, end.pt);
 			transit = new MKTransitRouteResult(Arrays.asList(new MKTransitRoutePlan("步行至起点附近的公交站，乘公交向"
-					+ direction(start.pt, end.pt) + "行驶" + format(distance) + "，下车后步行到达终点", distance)));
+					+ direction(start.pt, end.pt) + "行驶" + format(distance) + "，下车后步行到达终点")));
 		}
 		final MKTransitRouteResult result = transit;
 		handler.post(new Runnable() {
@@ -113,7 +109,7 @@ public class MKSearch {
 		steps.add(new MKStep("向" + direction(start, end) + verb + format(distance)));
 		steps.add(new MKStep("到达终点"));
 		List<MKRoute> routes = new ArrayList<MKRoute>();
-		routes.add(new MKRoute(steps, distance));
+		routes.add(new MKRoute(steps));
 		List<MKRoutePlan> plans = new ArrayList<MKRoutePlan>();
 		plans.add(new MKRoutePlan(routes));
 		return plans;

@@ -6,18 +6,12 @@ package com.baidu.mapapi.search;
 
 public class MKTransitRoutePlan {
 	private final String content;
-	private final int distance;
 
-	MKTransitRoutePlan(String content, int distance) {
+	MKTransitRoutePlan(String content) {
 		this.content = content;
-		this.distance = distance;
 	}
 
 	public String getContent() {
 		return content;
-	}
-
-	public int getDistance() {
-		return distance;
 	}
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rennevan.hangye.entity.ListItem;
@@ -107,8 +106,6 @@ public final class CommentAdapter extends BaseAdapter
                     .getResourceId(context, "tv_content", "id"));
             holder.replyView = (TextView) convertView.findViewById(ResourceUtil
                     .getResourceId(context, "tv_desc", "id"));
-            holder.replyEdit = (EditText) convertView.findViewById(ResourceUtil
-                    .getResourceId(context, "et_content", "id"));
             holder.replyButton = (Button) convertView.findViewById(ResourceUtil
                     .getResourceId(context, "btn_reply", "id"));
             holder.deleteButton = (Button) convertView.findViewById(ResourceUtil

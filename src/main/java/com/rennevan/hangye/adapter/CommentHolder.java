@@ -1,7 +1,6 @@
 package com.rennevan.hangye.adapter;
 
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 final class CommentHolder {
@@ -9,7 +8,6 @@ final class CommentHolder {
     TextView dateView;
     TextView contentView;
     TextView replyView;
-    EditText replyEdit;
     Button replyButton;
     Button deleteButton;
 }

@@ -68,7 +68,7 @@ public final class JobListAdapter extends BaseAdapter
 		{
 			convertView = mInflater.inflate(ResourceUtil.getResId(context, "list_item_byjob",
 					"layout"), null);
-			holder = new JobViewHolder(this);
+			holder = new JobViewHolder();
 			holder.titleView = (TextView) convertView.findViewById(ResourceUtil.getResId(context,
 					"tv_title", "id"));
 			holder.descView = (TextView) convertView.findViewById(ResourceUtil.getResId(context,
@@ -96,7 +96,6 @@ public final class JobListAdapter extends BaseAdapter
 		return convertView;
 	}
 
-	/** Remember our context so we can use it when constructing views. */
 	private Context context;
 
 	ItemDeleteCallback callback;

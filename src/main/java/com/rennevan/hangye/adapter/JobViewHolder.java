@@ -9,12 +9,4 @@ public final class JobViewHolder
 	public Button deleteButton;
 	public TextView titleView;
 	public TextView descView;
-
-	public JobViewHolder(JobListAdapter a)
-	{
-		super();
-		adapter = a;
-	}
-
-	final JobListAdapter adapter;
 }

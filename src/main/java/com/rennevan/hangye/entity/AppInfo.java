@@ -11,8 +11,4 @@ public class AppInfo {
 	public AppInfo(JSONObject data) {
 		this.data = data;
 	}
-
-	public final JSONObject getData() {
-		return data;
-	}
 }

@@ -85,10 +85,6 @@ public class AuthAccount {
 		this.expiresInDate = expiresInDate;
 	}
 
-	public final int getTokenStatus() {
-		return tokenStatus;
-	}
-
 	public final void setTokenStatus(int tokenStatus) {
 		this.tokenStatus = tokenStatus;
 	}

@@ -84,10 +84,6 @@ public class ListItem implements Serializable {
 		this.content = content;
 	}
 
-	public final String getTime() {
-		return time;
-	}
-
 	public final void setTime(String time) {
 		this.time = time;
 	}

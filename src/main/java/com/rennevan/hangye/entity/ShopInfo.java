@@ -20,10 +20,6 @@ public class ShopInfo extends ListItem {
 	private int pCatalogId;
 	private int sCatalogId;
 
-	public final int getUserId() {
-		return getId();
-	}
-
 	public final void setUserId(int userId) {
 		setId(userId);
 	}
@@ -120,10 +116,6 @@ public class ShopInfo extends ListItem {
 		return location;
 	}
 
-	public final float getX() {
-		return x;
-	}
-
 	public final void setX(float x) {
 		this.x = x;
 	}
@@ -132,20 +124,12 @@ public class ShopInfo extends ListItem {
 		return x;
 	}
 
-	public final float getY() {
-		return y;
-	}
-
 	public final void setY(float y) {
 		this.y = y;
 	}
 
 	public final float getLatitude() {
 		return y;
-	}
-
-	public final String getContact() {
-		return contact;
 	}
 
 	public final void setContact(String contact) {

@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * 不重新定位，关闭对话框
  */
 final class GpsConfirmCancelListener implements DialogInterface.OnClickListener {
-	final GpsMapFragment fragment;
-
 	GpsConfirmCancelListener(GpsMapFragment fragment) {
-		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * 分享对话框的“取消”
  */
 final class ShareCancelListener implements DialogInterface.OnClickListener {
-	final InfoDetailFragment fragment;
-
 	ShareCancelListener(InfoDetailFragment fragment) {
-		this.fragment = fragment;
 	}
 
 	@Override

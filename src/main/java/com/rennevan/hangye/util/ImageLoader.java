@@ -25,8 +25,6 @@ public final class ImageLoader {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private ImageMode mode = ImageMode.ORIGINAL;
 	private Bitmap defaultBitmap;
-	/** 调用加载的线程（列表的绘制线程） */
-	private Thread thread;
 
 	public ImageLoader(Context context) {
 		this.context = context;
@@ -71,12 +69,11 @@ public final class ImageLoader {
 		return defaultBitmap;
 	}
 
+	/** 调用加载的线程（列表的绘制线程）：加载不依赖它 */
 	public final void setThread(Thread thread) {
-		this.thread = thread;
 	}
 
 	public final void bindThread(Thread thread) {
-		this.thread = thread;
 	}
 
 	/**

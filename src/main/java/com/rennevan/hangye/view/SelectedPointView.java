@@ -28,10 +28,6 @@ public class SelectedPointView extends View {
 		invalidate();
 	}
 
-	public final int getSelectedIndex() {
-		return selectedIndex;
-	}
-
 	public final void clear() {
 		pointCount = 0;
 		selectedIndex = 0;

@@ -25,6 +25,7 @@ import com.rennevan.hangye.fragment.WriteShareFragment;
 import java.lang.reflect.Method;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +38,14 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoDetailTest {
-	private static final String PAGE = "http://127.0.0.1:18765/news/detail?id=";
+	private StubServer server;
+	private String pageUrl;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Device.start();
+		pageUrl = server.baseUrl() + "/news/detail?id=";
+	}
 
 	/** The news tab's third headline (十二月钢材价格小幅回升, news 3), opened. */
 	private static Fragment openHeadline(TabBaseActivity tab) {
@@ -51,27 +59,25 @@ public class InfoDetailTest {
 
 	@Test
 	public void headlineBannerAndPicturesOpen() throws Exception {
-		Device.start();
 		TabBaseActivity tab = newsTab();
 		Fragment detail = openHeadline(tab);
-		assertEquals(PAGE + "3", shadowOf(page(detail)).getLastLoadedUrl());
+		assertEquals(pageUrl + "3", shadowOf(page(detail)).getLastLoadedUrl());
 		assertTrue(Device.texts(detail.getView()).contains("资讯"));
 		view(detail, "btn_left").performClick();
 		Device.tapItem((AdapterView<?>) ((ViewGroup) view(Device.fragment(tab), "fpv_container")).getChildAt(0), 1);
 		detail = Device.fragment(tab);
-		assertEquals(PAGE + "2", shadowOf(page(detail)).getLastLoadedUrl());
+		assertEquals(pageUrl + "2", shadowOf(page(detail)).getLastLoadedUrl());
 		// the page's picture, tapped, calls XfAndroid.showPic
 		Object bridge = shadowOf(page(detail)).getJavascriptInterface("XfAndroid");
 		Method showPic = bridge.getClass().getMethod("showPic", String.class);
 		showPic.setAccessible(true);
-		showPic.invoke(bridge, "http://127.0.0.1:18765/files/banner2.png");
+		showPic.invoke(bridge, server.baseUrl() + "/files/banner2.png");
 		Device.idle();
-		assertEquals("http://127.0.0.1:18765/files/banner2.png", Device.follow().getIntent().getStringExtra("src"));
+		assertEquals(server.baseUrl() + "/files/banner2.png", Device.follow().getIntent().getStringExtra("src"));
 	}
 
 	@Test
 	public void collectingNeedsLoginAndIsStoredOnce() throws Exception {
-		StubServer server = Device.start();
 		TabBaseActivity tab = newsTab();
 		view(openHeadline(tab), "ibtn_collection").performClick();
 		Device.idle();
@@ -89,14 +95,13 @@ public class InfoDetailTest {
 
 	@Test
 	public void weiboShareOpensShareScreenThenBinding() throws Exception {
-		Device.start();
 		TabBaseActivity tab = newsTab();
 		view(openHeadline(tab), "ibtn_share").performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Device.idle();
 		Fragment share = Device.fragment(tab);
 		assertTrue(share instanceof WriteShareFragment);
-		assertTrue(Device.texts(share.getView()).contains("【行业】十二月钢材价格小幅回升，详细地址：" + PAGE + "3"));
+		assertTrue(Device.texts(share.getView()).contains("【行业】十二月钢材价格小幅回升，详细地址：" + pageUrl + "3"));
 		assertTrue(Device.texts(share.getView()).contains("尚未绑定帐号"));
 		view(share, "btn_right").performClick();
 		Device.idle();
@@ -106,7 +111,6 @@ public class InfoDetailTest {
 
 	@Test
 	public void boundAccountShowsBoundAndRefusesOverlongPost() throws Exception {
-		Device.start();
 		RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).edit()
 				.putString("expires_in_date_2", String.valueOf(System.currentTimeMillis() + 86400000L)).commit();
 		TabBaseActivity tab = newsTab();
@@ -123,7 +127,6 @@ public class InfoDetailTest {
 
 	@Test
 	public void boundTencentAccountCarriesItsOpenidToThePost() throws Exception {
-		Device.start();
 		((MainApp) RuntimeEnvironment.getApplication()).getNetworkManager().saveAuthParams(Map.of("access_token_1", "token",
 				"openid_1", "OPENID1", "expires_in_date_1", String.valueOf(System.currentTimeMillis() + 86400000L)));
 		TabBaseActivity tab = newsTab();
@@ -138,7 +141,6 @@ public class InfoDetailTest {
 
 	@Test
 	public void wechatShareNeedsWechatInstalled() throws Exception {
-		Device.start();
 		TabBaseActivity tab = newsTab();
 		Fragment detail = openHeadline(tab);
 		view(detail, "ibtn_share").performClick();
@@ -152,6 +154,6 @@ public class InfoDetailTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		Intent sent = Device.started();
 		assertEquals("com.tencent.mm", sent.getPackage());
-		assertEquals("十二月钢材价格小幅回升 " + PAGE + "3", sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("十二月钢材价格小幅回升 " + pageUrl + "3", sent.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShowIndexTest {
 	@Test
 	public void showTabListsDomesticAndForeignExhibitionsAndOpensOne() throws Exception {
-		Device.start();
+		StubServer server = Device.start();
 		TabBaseActivity tab = Device.tapTab(Screens.newsTab(), 1);
 		Fragment shows = Device.fragment(tab);
 		View domestic = shows.getView().findViewWithTag("tab_0");
@@ -39,7 +41,7 @@ public class ShowIndexTest {
 		assertTrue(Device.texts(foreign).contains("德国汉诺威展览中心"));
 		Device.tapRow(foreign, 0);
 		Fragment detail = Device.fragment(tab);
-		assertEquals("http://127.0.0.1:18765/show/detail?id=3", shadowOf((WebView) view(detail, "wv_content")).getLastLoadedUrl());
+		assertEquals(server.baseUrl() + "/show/detail?id=3", shadowOf((WebView) view(detail, "wv_content")).getLastLoadedUrl());
 		assertTrue(Device.texts(detail.getView()).contains("展会"));
 		assertEquals(View.GONE, view(detail, "ibtn_share").getVisibility());
 	}
