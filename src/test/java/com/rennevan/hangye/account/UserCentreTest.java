@@ -72,19 +72,6 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void theNextAccountDoesNotInheritTheOrderBadge() {
-		app.putPreference("order_count", "2");
-		openMenuItem(7);
-		screen.waitFor(MyAccountMangerFragment.class);
-		screen.click("btn_exit").waitFor(ShopIndexFragment.class);
-		screen.click("btn_right").waitFor(LoginFragment.class);
-		screen.type("et_tel", "13800000002").type("et_pwd", "654321").click("btn_login");
-		screen.waitFor(MyShopIndexFragment.class);
-		assertTrue(screen.texts().contains("登录帐号：13800000002"));
-		assertFalse(screen.texts().contains("2"));
-	}
-
-	@Test
 	public void applyForCertificationShowsTheTextAndDialsTheNumber() {
 		openMenuItem(6);
 		screen.waitFor(MyRegFragment.class);
@@ -115,11 +102,16 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void logOutForgetsTheUserAndLeavesTheUserCentre() {
+	public void logOutForgetsTheUserAndItsOrderBadgeAndLeavesTheUserCentre() {
+		app.putPreference("order_count", "2");
 		openMenuItem(7);
 		screen.waitFor(MyAccountMangerFragment.class);
 		screen.click("btn_exit").waitFor(ShopIndexFragment.class);
 		assertEquals(0, app.getUserPrefs().loadUser().getId());
 		screen.click("btn_right").waitFor(LoginFragment.class);
+		screen.type("et_tel", "13800000002").type("et_pwd", "654321").click("btn_login");
+		screen.waitFor(MyShopIndexFragment.class);
+		assertTrue(screen.texts().contains("登录帐号：13800000002"));
+		assertFalse(screen.texts().contains("2"));
 	}
 }

@@ -110,23 +110,7 @@ public class InfoDetailTest {
 	}
 
 	@Test
-	public void boundAccountShowsBoundAndRefusesOverlongPost() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).edit()
-				.putString("expires_in_date_2", String.valueOf(System.currentTimeMillis() + 86400000L)).commit();
-		TabBaseActivity tab = newsTab();
-		view(openHeadline(tab), "ibtn_share").performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Device.idle();
-		Fragment share = Device.fragment(tab);
-		assertTrue(Device.texts(share.getView()).contains("已绑定帐号"));
-		Device.type(view(share, "et_content"), new String(new char[141]).replace('\0', '字'));
-		assertTrue(Device.texts(share.getView()).contains("超出"));
-		view(share, "btn_right").performClick();
-		assertEquals("分享内容超出140字", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void boundTencentAccountCarriesItsOpenidToThePost() throws Exception {
+	public void boundTencentAccountShowsBoundCarriesItsOpenidAndRefusesOverlongPost() throws Exception {
 		((MainApp) RuntimeEnvironment.getApplication()).getNetworkManager().saveAuthParams(Map.of("access_token_1", "token",
 				"openid_1", "OPENID1", "expires_in_date_1", String.valueOf(System.currentTimeMillis() + 86400000L)));
 		TabBaseActivity tab = newsTab();
@@ -137,6 +121,10 @@ public class InfoDetailTest {
 		assertTrue(Device.texts(share.getView()).contains("已绑定帐号"));
 		AuthAccount account = ReflectionHelpers.getField(share, "shareInfo");
 		assertEquals("OPENID1", account.getExtras().get("openid"));
+		Device.type(view(share, "et_content"), new String(new char[141]).replace('\0', '字'));
+		assertTrue(Device.texts(share.getView()).contains("超出"));
+		view(share, "btn_right").performClick();
+		assertEquals("分享内容超出140字", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
