@@ -12,13 +12,13 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 final class AppApi {
-	/** A blank picture for each picture the seed data names under /files/, and the app's installer. */
+	/** A plain blue picture for each picture the seed data names under /files/, and the app's installer. */
 	static void seedFiles(Store store, Map<String, byte[]> files) {
 		for (String table : store.names()) {
 			for (Map<String, String> row : store.table(table)) {
 				for (String value : row.values()) {
 					if (value.startsWith("/files/") && (value.endsWith(".png") || value.endsWith(".jpg"))) {
-						files.put(value.substring("/files/".length()), blankPng(16, 16));
+						files.put(value.substring("/files/".length()), plainPng(16, 16));
 					}
 				}
 			}
@@ -26,12 +26,14 @@ final class AppApi {
 		files.put("app.apk", "hangye installer".getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** A grey PNG picture of the given size. */
-	static byte[] blankPng(int width, int height) {
+	/** A PNG picture of the given size, all one blue (#5B84B1), set apart from the app's light grey-blue placeholder. */
+	static byte[] plainPng(int width, int height) {
+		byte[] blue = {0x5b, (byte) 0x84, (byte) 0xb1};
 		try {
 			byte[] raw = new byte[(width * 3 + 1) * height];
 			for (int i = 0; i < raw.length; i++) {
-				raw[i] = i % (width * 3 + 1) == 0 ? 0 : (byte) 0xdd;
+				int x = i % (width * 3 + 1);
+				raw[i] = x == 0 ? 0 : blue[(x - 1) % 3];
 			}
 			Deflater deflater = new Deflater();
 			deflater.setInput(raw);

@@ -58,7 +58,7 @@ public class ItemPageTest {
 	public void collectingNeedsALoginAndKeepsTheItemOnce() throws Exception {
 		StubServer server = Device.start();
 		Screen screen = Screen.supplyTab().open("所有分类").open("热轧钢板");
-		screen.view("btn_right").performClick();
+		screen.tap("收藏");
 		assertTrue(screen.loaded().shown instanceof LoginFragment);
 		Device.signIn(server, "13800000002");
 		screen.back().view("btn_right").performClick();
@@ -115,7 +115,7 @@ public class ItemPageTest {
 		assertEquals("tel:13800000002", screen.tap("电话").dialed());
 		screen.tap("地图").loaded();
 		assertEquals("北京市海淀区中关村大街2号", screen.shown.getArguments().getString("address"));
-		screen.back().view("btn_right").performClick();
+		screen.back().tap("收藏");
 		Device.waitForToast("收藏成功");
 		assertEquals("2", server.store().find("likes", "object_id", "1").get("type_id"));
 		// the buyer of this one has a fixed-line number: the need page dials mobiles only
