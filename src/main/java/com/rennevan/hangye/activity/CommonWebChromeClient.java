@@ -1,6 +1,7 @@
 package com.rennevan.hangye.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -20,6 +21,12 @@ final class CommonWebChromeClient extends WebChromeClient {
 				.setTitle("提示")
 				.setMessage(message)
 				.setPositiveButton("确定", new JsAlertClickListener(this, result))
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						result.cancel();
+					}
+				})
 				.create();
 		dialog.show();
 		return true;
