@@ -110,6 +110,15 @@ final class ShowPicsResponseHandler extends Handler {
 						}
 					}
 
+				} else {
+					activity.container.setVisibility(View.GONE);
+					activity.topBar.setVisibility(View.GONE);
+					activity.bottomBar.setVisibility(View.GONE);
+					activity.retryLayout.setVisibility(View.VISIBLE);
+					((TextView) activity.retryLayout.findViewById(ResourceUtil.getResourceId(this.activity,
+									"tv_loading_retry_title","id")))
+							.setText(activity.getString(ResourceUtil.getResourceId(this.activity,
+									"loading_retry_error", "string")));
 				}
 				activity.toast = HttpHelper.showErrorToast(this.activity,
 						activity.toast, response.getCode());
