@@ -222,6 +222,14 @@ public final class ImageUtil {
 
         } catch (FileNotFoundException e) {
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+
+                }
+            }
         }
         return bitmap;
     }
