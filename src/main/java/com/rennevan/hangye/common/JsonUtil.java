@@ -240,9 +240,9 @@ public final class JsonUtil {
 			shop.setCall(jsonObject.getString("call"));
 		if (jsonObject.has("location"))
 			shop.setLocation(jsonObject.getString("location"));
-		if (jsonObject.has("x") && !jsonObject.get("x").equals("null") && !jsonObject.get("x").equals(""))
+		if (jsonObject.has("x") && !jsonObject.isNull("x") && !jsonObject.get("x").equals("null") && !jsonObject.get("x").equals(""))
 			shop.setX((float) jsonObject.getDouble("x"));
-		if (jsonObject.has("y") && !jsonObject.get("y").equals("null") && !jsonObject.get("y").equals(""))
+		if (jsonObject.has("y") && !jsonObject.isNull("y") && !jsonObject.get("y").equals("null") && !jsonObject.get("y").equals(""))
 			shop.setY((float) jsonObject.getDouble("y"));
 		if (jsonObject.has("contact"))
 			shop.setContact(jsonObject.getString("contact"));
@@ -492,9 +492,9 @@ public final class JsonUtil {
 							shop.setName(jsonObject.getString("name"));
 						if (jsonObject.has("location"))
 							shop.setLocation(jsonObject.getString("location"));
-						if (jsonObject.has("x"))
+						if (jsonObject.has("x") && !jsonObject.isNull("x"))
 							shop.setX((float)jsonObject.getDouble("x"));
-						if (jsonObject.has("y"))
+						if (jsonObject.has("y") && !jsonObject.isNull("y"))
 							shop.setY((float)jsonObject.getDouble("y"));
 						if (jsonObject.has("call"))
 							shop.setCall(jsonObject.getString("call"));
