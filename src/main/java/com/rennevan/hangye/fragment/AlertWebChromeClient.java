@@ -23,7 +23,7 @@ final class AlertWebChromeClient extends WebChromeClient {
 		    paramJsResult);
 	else {
 	    localBuilder = new AlertDialog.Builder(this.fragment.getHostActivity());
-	    localBuilder.setTitle("提示").setMessage(paramString2)
+	    localBuilder.setTitle("提示").setMessage(paramString2).setCancelable(false)
 		    .setPositiveButton("确定",
 			    new JsResultConfirmListener(this, paramJsResult))
 		    .create().show();
