@@ -69,6 +69,7 @@ final class CollectionScrollListener implements AbsListView.OnScrollListener {
         if ((fragment.tabStates.get(position).
                 getItemCount() == listLength)
                 && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+                && (listLength < fragment.tabStates.get(position).getTotalCount())
                 && (fragment.tabStates.get(position)
                         .getTotalCount() > fragment
                         .tabStates.get(position).getPageSize())) {
