@@ -209,8 +209,8 @@ public class EditMySellFragment extends BaseFragment {
                     cursor.moveToFirst();
                     int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     String path = cursor.getString(index);
-                    File file = new File(path);
-                    if (file.exists()) {
+                    File file = path != null ? new File(path) : null;
+                    if (file != null && file.exists()) {
                         if (file.length() > 500 * 1024) {
                             tipToast = ResourceUtil.updateToast(getBaseActivity(), tipToast, "此图片大小：" + (int) (file.length() / 1024f) + "kb，" +
                                     "上传图片不能超过500kb");
