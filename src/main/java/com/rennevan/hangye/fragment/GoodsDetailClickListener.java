@@ -39,6 +39,12 @@ final class GoodsDetailClickListener implements View.OnClickListener {
 		// 拨打电话
 		if (v.getId() == ResourceUtil.getResId(detailFragment.getHostActivity(), "btn_call", "id")) {
 
+			// 如果没有数据
+			if (detailFragment.goods == null) {
+				detailFragment.errorToast = ResourceUtil.showToast(detailFragment.getHostActivity(), detailFragment.errorToast, "没有获取到数据");
+				return;
+			}
+
 			if (!TextUtils.isEmpty(detailFragment.goods.getShop().getPhone())) {
 
 				// 验证手机格式是否正确
