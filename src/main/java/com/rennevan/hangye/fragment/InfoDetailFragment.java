@@ -114,7 +114,7 @@ public class InfoDetailFragment extends BaseFragment{
 		settings.setJavaScriptEnabled(true);  
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		settings.setAllowFileAccess(true);
+		settings.setAllowFileAccess(false);
 		settings.setPluginsEnabled(true);  
 		settings.setPluginState(WebSettings.PluginState.ON); 
 		webView.addJavascriptInterface(new InfoJsBridge(this),"XfAndroid");
