@@ -78,7 +78,7 @@ public class MoreIndexFragment extends BaseFragment {
 		settings.setJavaScriptEnabled(true);  
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-		settings.setAllowFileAccess(true);
+		settings.setAllowFileAccess(false);
 		settings.setPluginsEnabled(true);  
 		settings.setPluginState(WebSettings.PluginState.ON); 
 		webView.addJavascriptInterface(new MoreJsBridge(this) ,"more");
