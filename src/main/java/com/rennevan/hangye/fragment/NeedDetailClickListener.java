@@ -26,7 +26,7 @@ final class NeedDetailClickListener implements View.OnClickListener
         }
         else if (v.getId() == ResourceUtil.getResId(this.fragment.getHostActivity(), "btn_call", "id"))
         {
-            if (!TextUtils.isEmpty(this.fragment.detail.getContact().getPhone()))
+            if (this.fragment.detail != null && !TextUtils.isEmpty(this.fragment.detail.getContact().getPhone()))
             {
                 if (!ResourceUtil.isMobileNumber(this.fragment.detail.getContact().getPhone()))
                 {
