@@ -34,6 +34,10 @@ final class NeedDetailHandler extends Handler
                 {
                     NeedDetailFragment.showRetryView(this.fragment, NeedDetailFragment.setResultData(this.fragment, info));
                 }
+                else
+                {
+                    NeedDetailFragment.showRetryView(this.fragment, 0);
+                }
                 
                 if (this.fragment.getHostActivity() != null)
                 {
