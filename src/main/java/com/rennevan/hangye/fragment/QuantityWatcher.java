@@ -25,15 +25,19 @@ final class QuantityWatcher implements TextWatcher {
 		if (fragment.isEnabled) {
 			fragment.isEnabled = !fragment.isEnabled;
 		} else {
-			if (fragment.numEdit.getText().toString().trim().length() == 0) {
-				fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast, "请填写数量");
+			try {
+				if (fragment.numEdit.getText().toString().trim().length() == 0) {
+					fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast, "请填写数量");
+					AddNeedOrderFragment.updateTotalPrice(fragment, "0");
+				} else if (Integer.parseInt(fragment.numEdit.getText().toString().trim()) == 0) {
+					fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast, "购买数量至少为1");
+					AddNeedOrderFragment.updateTotalPrice(fragment, "0");
+				}else{
+					AddNeedOrderFragment.updateTotalPrice(fragment, (fragment.orderInfo.getPrice() * Integer
+							.valueOf(s.toString().trim())) + "");
+				}
+			} catch (NumberFormatException e) {
 				AddNeedOrderFragment.updateTotalPrice(fragment, "0");
-			} else if (Integer.parseInt(fragment.numEdit.getText().toString().trim()) == 0) {
-				fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast, "购买数量至少为1");
-				AddNeedOrderFragment.updateTotalPrice(fragment, "0");
-			}else{
-				AddNeedOrderFragment.updateTotalPrice(fragment, (fragment.orderInfo.getPrice() * Integer
-						.valueOf(s.toString())) + "");
 			}
 		}
 	}
