@@ -215,12 +215,12 @@ public class ShowIndexFragment extends BaseFragment {
         ViewGroup parent = (ViewGroup) pageViews.get(tabIndex);
         if(parent==null)
         {
-            this.itemLists.add(null);
+            this.itemLists.set(tabIndex, null);
             ChannelInfo parentInfo= (ChannelInfo) this.tabView.getTabs().get(tabIndex);
             CacheRecord refreshDate = this.repository.findRefreshDate(3, parentInfo.getChannelId());
             PageState state = new PageState("item_"+tabIndex,
                     refreshDate == null ? "0" : ""+refreshDate.getCount());
-            this.listStates.add(state);
+            this.listStates.set(tabIndex, state);
             
             int resId = ResourceUtil.getResourceId(this.getHostActivity(), "test_layout", "layout");
             
@@ -320,6 +320,8 @@ public class ShowIndexFragment extends BaseFragment {
         for (int s = 0; s < this.tabView.getTabs().size(); ++s) {
             this.moreViews.add(null);
             this.pageViews.add(null);
+            this.itemLists.add(null);
+            this.listStates.add(null);
             if(this.selectedTab==s)
             {
                 this.container.addView(this.getPageView(s),contentLayoutParams);
