@@ -42,7 +42,7 @@ public final class DownloadFileTask extends AsyncTask<String, Integer, Boolean> 
 			saveDir = new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append(MainApp.getPropertyUtf8("FILE_DOWNLOAD_DIR", AppConstants.downloadDir)).toString();
 		FileUtil.createDirectory(saveDir);
 		saveDir = new StringBuilder(saveDir).append(fileName).toString();
-		File file = new File(getTargetPath());
+		File file = new File(new StringBuilder(String.valueOf(saveDir)).append(MainApp.getPropertyUtf8("SUFFIX_TEMP", ".temp")).toString());
 		if (file.exists())//先删除原来的文件
 			file.delete();
 		try {
