@@ -3,6 +3,7 @@ package com.rennevan.hangye.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,14 +74,14 @@ public class UploadFileTask extends AsyncTask<String, Integer, Boolean> {
 				Log.i("XFMain", "上传完毕");
 				if (!isCancelled()) {
 					is = conn.getInputStream();
-					StringBuffer b = new StringBuffer();
+					ByteArrayOutputStream b = new ByteArrayOutputStream();
 					while (true) {
 						int read = is.read();
 						if (read == -1)
 							break;
-						b.append((char) read);
+						b.write(read);
 					}
-					response = b.toString();
+					response = new String(b.toByteArray(), "UTF-8");
 				}
 				Log.i("XFMain", "上传完毕-返回值");
 			}	
