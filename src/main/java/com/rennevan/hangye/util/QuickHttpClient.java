@@ -88,6 +88,9 @@ public final class QuickHttpClient {
 					responseInfo.setStatus(-1);
 				} break;
 			}
+			if (resCode != HttpStatus.SC_OK && response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 	    } catch (IOException e) {
 	    	responseInfo.setStatus(0);
 	    }
@@ -190,6 +193,9 @@ public final class QuickHttpClient {
    					content=null;
    				} break;
    			} 
+   			if (status.getStatusCode() != HttpStatus.SC_OK && response.getEntity() != null) {
+   				response.getEntity().consumeContent();
+   			}
    			
 	    } catch (IOException e) {
 	    	resCode=0;
