@@ -19,7 +19,7 @@ final class CommonChromeClient extends WebChromeClient {
 		if(fragment.getHostActivity() == null){
 			flag = super.onJsAlert(webview, s, s1, jsresult);
 		}else{
-			(new AlertDialog.Builder(fragment.getHostActivity())).setTitle("\u63d0\u793a").setMessage(s1).setPositiveButton("\u786e\u5b9a", new JsAlertClickListener(this, jsresult)).create().show();
+			(new AlertDialog.Builder(fragment.getHostActivity())).setTitle("\u63d0\u793a").setMessage(s1).setCancelable(false).setPositiveButton("\u786e\u5b9a", new JsAlertClickListener(this, jsresult)).create().show();
 			flag = true;
 		}
 		return flag;

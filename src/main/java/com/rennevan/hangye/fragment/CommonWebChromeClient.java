@@ -16,7 +16,7 @@ final class CommonWebChromeClient extends WebChromeClient {
 		if (fragment.getHostActivity() == null) {
 			return super.onJsAlert(view, url, message, result);
 		} else {
-			AlertDialog.Builder b = new AlertDialog.Builder(fragment.getHostActivity()).setTitle("提示").setMessage(message)
+			AlertDialog.Builder b = new AlertDialog.Builder(fragment.getHostActivity()).setTitle("提示").setMessage(message).setCancelable(false)
 					.setPositiveButton("确定", new JsConfirmListener(this, result));
 			b.create().show();
 			return true;
