@@ -279,8 +279,8 @@ public class EditMyProductFragment extends BaseFragment {
 				}, null, null, null);
 				cursor.moveToFirst();
 				String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-				File file = new File(path);
-				if (file.exists()) {
+				File file = path != null ? new File(path) : null;
+				if (file != null && file.exists()) {
 					if (file.length() > 512000) {
 						toast = ResourceUtil.showToast(getHostActivity(), toast, (new StringBuilder("此图片大小：")).append((int) ((float) file.length() / 1024F)).append("kb").append("，上传图片不能超过500kb").toString());
 						return;
