@@ -45,6 +45,8 @@ final class AppInfoDetailHandler extends Handler {
                     int dataFlag = AppInfoDetailFragment.parseResponse(fragment, info);
                     // 处理从服务器端返回的数据
                     AppInfoDetailFragment.showRetry(fragment, dataFlag);
+                } else {
+                    AppInfoDetailFragment.showRetry(fragment, 0);
                 }
 
                 if (fragment.getMainActivity() == null) {

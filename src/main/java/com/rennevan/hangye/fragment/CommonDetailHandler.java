@@ -28,6 +28,8 @@ final class CommonDetailHandler extends Handler {
 					if(!TextUtils.isEmpty(info.getBody())){
 						int result = CommonDetailFragment.parseResponse(fragment, info);
 						CommonDetailFragment.showRetry(fragment, result);
+					}else{
+						CommonDetailFragment.showRetry(fragment, 0);
 					}
 					if(fragment.getHostActivity() != null)
 						fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, info.getCode());

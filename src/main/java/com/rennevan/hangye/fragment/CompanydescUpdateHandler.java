@@ -31,6 +31,8 @@ final class CompanydescUpdateHandler extends Handler {
 			if (!TextUtils.isEmpty(info.getContent())) {
 				int result = UpdateMyCompanydescFragment.handleUserInfo(fragment, info);
 				UpdateMyCompanydescFragment.showLoadError(fragment, result);
+			} else {
+				UpdateMyCompanydescFragment.showLoadError(fragment, 0);
 			}
 			if (fragment.getHostActivity() != null)
 				fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, info.getCode());

@@ -31,6 +31,8 @@ final class ContactUpdateHandler extends Handler {
 			if (!TextUtils.isEmpty(info.getContent())) {
 				int result = UpdateMyContactFragment.handleUserInfo(fragment, info);
 				UpdateMyContactFragment.showLoadError(fragment, result);
+			} else {
+				UpdateMyContactFragment.showLoadError(fragment, 0);
 			}
 			if (fragment.getHostActivity() != null)
 				fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, info.getCode());

@@ -32,6 +32,8 @@ final class EditMyNeedHandler extends Handler
     		  int position = EditMyNeedFragment.parseCategoryResult(this.fragment, responseInfo);
     		  EditMyNeedFragment.showLoadError(this.fragment, position);
     	  }
+    	  else
+    		  EditMyNeedFragment.showLoadError(this.fragment, 0);
     	  if (this.fragment.getHostActivity() != null)
     		  this.fragment.toast = HttpHelper.showErrorToast(this.fragment.getHostActivity(), this.fragment.toast, responseInfo.getCode());
       }

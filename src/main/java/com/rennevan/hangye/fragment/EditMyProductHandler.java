@@ -31,6 +31,8 @@ final class EditMyProductHandler extends Handler
         int position = EditMyProductFragment.parseProductResult(this.fragment, result);
         EditMyProductFragment.showLoadError(this.fragment, position);
       }
+      else
+        EditMyProductFragment.showLoadError(this.fragment, 0);
       if (this.fragment.getHostActivity() != null)
         this.fragment.toast = HttpHelper.showErrorToast(this.fragment.getHostActivity(), this.fragment.toast, result.getCode());
       break;

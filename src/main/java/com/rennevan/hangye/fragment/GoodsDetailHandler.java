@@ -50,10 +50,10 @@ final class GoodsDetailHandler extends Handler {
 			if (!TextUtils.isEmpty(info.getMessage())) {
 
 				handleResult = detailFragment.parseGoods(info);
-
-				// 根据处理结果更新界面
-				detailFragment.showRetryState(handleResult);
 			}
+
+			// 根据处理结果更新界面
+			detailFragment.showRetryState(handleResult);
 
 			if (detailFragment.getHostActivity() != null) {
 				detailFragment.errorToast = HttpHelper.showErrorToast(detailFragment.getHostActivity(), detailFragment.errorToast, info.getCode());

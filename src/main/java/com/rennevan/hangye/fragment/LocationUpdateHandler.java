@@ -31,6 +31,8 @@ final class LocationUpdateHandler extends Handler {
 			if (!TextUtils.isEmpty(info.getContent())) {
 				int result = UpdateMyLocationFragment.parseLocationResult(fragment, info);
 				UpdateMyLocationFragment.showRetry(fragment, result);
+			} else {
+				UpdateMyLocationFragment.showRetry(fragment, 0);
 			}
 			if (fragment.getHostActivity() != null)
 				fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, info.getCode());

@@ -56,6 +56,8 @@ final class MessageHandler extends Handler {
 						if (!TextUtils.isEmpty(info.getData())) {
 							int type = ShopDetailFragment.bindShopInfo(fragment, info);
 							ShopDetailFragment.showLoadError(fragment, tab, type);
+						} else {
+							ShopDetailFragment.showLoadError(fragment, tab, 0);
 						}
 
 						// 错误提示

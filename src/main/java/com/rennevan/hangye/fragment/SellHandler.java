@@ -30,6 +30,10 @@ extends Handler
 	        	int status = this.fragment.parseSellInfo(info);
 	        	this.fragment.showRetryState(status);
 	        }
+	        else
+	        {
+	        	this.fragment.showRetryState(0);
+	        }
 			
 	        if(this.fragment.getActivity() != null)
 	        {
@@ -54,6 +58,10 @@ extends Handler
 			{
 				int status = this.fragment.parseCategories(info);
 				this.fragment.showCategoryError(status);
+			}
+			else
+			{
+				this.fragment.showCategoryError(0);
 			}
 			
 			if(this.fragment.getActivity() != null)

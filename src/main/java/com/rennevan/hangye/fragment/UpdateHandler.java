@@ -30,6 +30,8 @@ final class UpdateHandler extends Handler {
 			if (!TextUtils.isEmpty(info.getData())) {
 				int size = UpdateMyAroundFragment.parseAroundResult(fragment, info);
 				UpdateMyAroundFragment.showLoadError(fragment, size);
+			} else {
+				UpdateMyAroundFragment.showLoadError(fragment, 0);
 			}
 			if (fragment.getHostActivity() != null)
 				fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast,

@@ -32,6 +32,8 @@ final class UpdateMyBaseInfoHandler extends
                     int i = UpdateMyBaseInfoFragment.handleUserInfo(fragment, responseinfo);
                     UpdateMyBaseInfoFragment.showLoadError(fragment, i);
                 }
+                else
+                    UpdateMyBaseInfoFragment.showLoadError(fragment, 0);
                 if(fragment.getHostActivity() != null)
                     fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, responseinfo.getCode());
             }
@@ -49,6 +51,8 @@ final class UpdateMyBaseInfoHandler extends
                     int j = UpdateMyBaseInfoFragment.handleCategoryData(fragment, responseinfo1);
                     UpdateMyBaseInfoFragment.showCategoryError(fragment, j);
                 }
+                else
+                    UpdateMyBaseInfoFragment.showCategoryError(fragment, 0);
                 if(fragment.getHostActivity() != null)
                     fragment.toast = HttpHelper.showErrorToast(fragment.getHostActivity(), fragment.toast, responseinfo1.getCode());
             }
