@@ -77,6 +77,8 @@ public class ItemPageTest {
 		Device.signIn(server, "13800000002");
 		screen.back().tap("下单").loaded().type("et_num", "3");
 		assertTrue(screen.texts().containsAll(asList("在线下单", "热轧钢板", "4200.0元", "12600.0元")));
+		assertTrue(screen.type("et_num", "99999999999").texts().contains("0元")); // more than a number holds
+		screen.type("et_num", "3");
 		assertEquals("请填写联系人", screen.tap("提交").toast());
 		screen.type("et_username", "王五").type("et_address", "杭州市西湖区").type("et_tel", "12345");
 		assertEquals("手机号格式不正确", screen.tap("提交").toast());
@@ -120,5 +122,8 @@ public class ItemPageTest {
 		assertEquals("2", server.store().find("likes", "object_id", "1").get("type_id"));
 		// the buyer of this one has a fixed-line number: the need page dials mobiles only
 		assertEquals("手机号格式不正确", screen.back().open("求购数控车床").tap("电话").toast());
+		// with the backend gone and the item not cached, the page offers to load again
+		server.stop();
+		assertTrue(screen.back().open("求购无缝钢管").texts().contains("加载失败，点击重试"));
 	}
 }
