@@ -197,28 +197,12 @@ public class PageState {
 		return lastVisible;
 	}
 
-	public final int getCount() {
-		return lastVisible;
-	}
-
-	public final int getItemCount() {
-		return lastVisible;
-	}
-
-	public final int getLoadedCount() {
-		return lastVisible;
-	}
-
 	public final boolean isLoading() {
 		return loading;
 	}
 
 	public final void setLoading(boolean loading) {
 		this.loading = loading;
-	}
-
-	public final boolean isEnd() {
-		return loading;
 	}
 
 	/** 请求地址（含参数），也作为缓存的键 */

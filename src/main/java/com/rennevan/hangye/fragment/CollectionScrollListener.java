@@ -67,7 +67,7 @@ final class CollectionScrollListener implements AbsListView.OnScrollListener {
         }
         // 滑动停止状态，并且当前显示内容小于总内容，显示加载更多面板，同时触发加载数据
         if ((fragment.tabStates.get(position).
-                getItemCount() == listLength)
+                getLastVisibleItem() == listLength)
                 && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
                 && (listLength < fragment.tabStates.get(position).getTotalCount())
                 && (fragment.tabStates.get(position)

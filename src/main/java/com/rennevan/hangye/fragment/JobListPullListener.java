@@ -20,7 +20,7 @@ final class JobListPullListener implements PullRefreshListener {
 	public final void onRefresh() {
 		if (fragment.getHostActivity() == null)
 			return;
-		if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity()) || fragment.pageState.isEnd()) {
+		if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity()) || fragment.pageState.isLoading()) {
 			fragment.listContainer.onRefreshComplete();
 			return;
 		}
@@ -41,7 +41,7 @@ final class JobListPullListener implements PullRefreshListener {
 			indicator.setText(fragment.getResources().getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_1", "string")));
 			TextView refreshText = (TextView) container.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refresh_time", "id"));
 			refreshText.setText(ResourceUtil.formatTime(Long.parseLong(fragment.pageState.getRefreshTime()), System.currentTimeMillis()));
-		} else if (fragment.pageState.isEnd()){
+		} else if (fragment.pageState.isLoading()){
 			indicator.setText(fragment.getResources().getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_5", "string")));
 			TextView refreshText = (TextView) container.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "refresh_time", "id"));
 			refreshText.setText(ResourceUtil.formatTime(Long.parseLong(fragment.pageState.getRefreshTime()), System.currentTimeMillis()));

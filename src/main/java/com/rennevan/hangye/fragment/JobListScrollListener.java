@@ -19,7 +19,7 @@ final class JobListScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (fragment.pageState.getItemCount() != fragment.items.size() || 
+		if (fragment.pageState.getLastVisibleItem() != fragment.items.size() || 
 				scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE ||
 				fragment.pageState.getTotalPages() <= fragment.pageState.getPage())
 			return;
@@ -28,7 +28,7 @@ final class JobListScrollListener implements AbsListView.OnScrollListener {
 					.getResources()
 					.getString(ResourceUtil.getResId(fragment.getHostActivity(), "error_1", "string")));
 			fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_error", "string"));
-		} else if (fragment.pageState.isEnd()) {
+		} else if (fragment.pageState.isLoading()) {
 			fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_invalid", "string"));
 		} else {
 			fragment.showFooterText(ResourceUtil.getResId(fragment.getHostActivity(), "list_more_loading", "string"));

@@ -22,7 +22,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScrollStateChanged(AbsListView paramAbsListView, int i) {
-		if ((fragment.paging.getItemCount() == fragment.items
+		if ((fragment.paging.getLastVisibleItem() == fragment.items
 				.size())
 				&& (i == 0)
 				&& (fragment.paging.getTotalPages() > fragment.paging
@@ -36,7 +36,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 						"string"));
 				return;
 			}
-			if (fragment.paging.isEnd()) {
+			if (fragment.paging.isLoading()) {
 				fragment.showFooterText(ResourceUtil.getResourceId(fragment.getBaseActivity(), "list_more_invalid",
 						"string"));
 				return;

@@ -20,7 +20,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener{
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		if(fragment.pageState.getLoadedCount()==fragment.items.size()&&scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&fragment.pageState.getTotalPage()>fragment.pageState.getPage()){
+		if(fragment.pageState.getLastVisibleItem()==fragment.items.size()&&scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&fragment.pageState.getTotalPage()>fragment.pageState.getPage()){
 			if(!NetworkUtil.isNetworkAvailable(fragment.getHostActivity())){
 				fragment.toast=ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, fragment.getResources().getString(ResourceUtil.getResourceId(fragment.getHostActivity(), "error_1", "string")));
 				fragment.showFooterText(ResourceUtil.getResourceId(fragment.getHostActivity(), "list_more_error", "string"));

@@ -20,7 +20,7 @@ final class PullRefreshListener2 implements PullRefreshListener {
 		if (fragment.getBaseActivity() == null) {
 			return;
 		}
-		if (NetworkUtil.isNetworkAvailable(fragment.getBaseActivity()) && (!fragment.paging.isEnd())) {
+		if (NetworkUtil.isNetworkAvailable(fragment.getBaseActivity()) && (!fragment.paging.isLoading())) {
 			fragment.paging.setState(2);
 			fragment.startLoading();
 		} else {
@@ -51,7 +51,7 @@ final class PullRefreshListener2 implements PullRefreshListener {
 					.parseLong(fragment.paging.getRefreshTime()), System.currentTimeMillis()));
 			return;
 		}
-		if (fragment.paging.isEnd()) {
+		if (fragment.paging.isLoading()) {
 			indicatorText.setText(fragment.getResources().getString(ResourceUtil.getResourceId(
 					fragment.getBaseActivity(), "error_5", "string")));
 			((TextView) paramView.findViewById(ResourceUtil.getResourceId(

@@ -35,7 +35,7 @@ final class ShopDetailScrollListener implements AbsListView.OnScrollListener {
         } else if (this.index == 4) {
             listSize = fragment.thirdList.size();
         }
-        if (((PageState) fragment.tabStates.get(this.index)).getItemCount() == listSize &&
+        if (((PageState) fragment.tabStates.get(this.index)).getLastVisibleItem() == listSize &&
                 scrollState == 0 &&
                 ((PageState) fragment.tabStates.get(this.index)).getPageCount() > ((PageState) fragment.tabStates.get(this.index)).getPage()) {
             if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {

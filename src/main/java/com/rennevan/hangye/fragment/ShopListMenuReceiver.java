@@ -35,7 +35,7 @@ final class ShopListMenuReceiver extends BroadcastReceiver {
 					if (!NetworkUtil.isNetworkAvailable(shopListFragment.getActivity())) {
 						this.shopListFragment.toast = ResourceUtil.showToast(shopListFragment.getActivity(), this.shopListFragment.toast, shopListFragment.getResources().getString(ResourceUtil.getResId(shopListFragment.getMainActivity(), "error_1", "string")));
 					} else {
-						if (this.shopListFragment.pageState.isEnd()) {
+						if (this.shopListFragment.pageState.isLoading()) {
 							this.shopListFragment.toast = ResourceUtil.showToast(shopListFragment.getActivity(), this.shopListFragment.toast, shopListFragment.getResources().getString(ResourceUtil.getResId(shopListFragment.getMainActivity(), "error_5", "string")));
 						} else {
 							this.shopListFragment.defaultCatalogKey = "0";

@@ -21,7 +21,7 @@ final class ShopListRefreshListener implements PullRefreshListener {
 	public final void onRefresh() {
 		if (shopListFragment.getMainActivity() != null) {
 			if (NetworkUtil.isNetworkAvailable(shopListFragment.getMainActivity())) {
-				if(!this.shopListFragment.pageState.isEnd()) {
+				if(!this.shopListFragment.pageState.isLoading()) {
 					this.shopListFragment.pageState.setAction(2);
 					this.shopListFragment.startLoading();
 				} else {
@@ -45,7 +45,7 @@ final class ShopListRefreshListener implements PullRefreshListener {
 					TextView refreshHintText = (TextView) header.findViewById(ResourceUtil.getResId(shopListFragment.getMainActivity(), "refresh_time", "id"));
 					refreshHintText.setText(ResourceUtil.formatTime(Long.parseLong(this.shopListFragment.pageState.getRefreshTime()), System.currentTimeMillis()));
 				} else {
-					if (this.shopListFragment.pageState.isEnd()) {
+					if (this.shopListFragment.pageState.isLoading()) {
 						tipsText.setText(shopListFragment.getResources().getString(ResourceUtil.getResId(shopListFragment.getMainActivity(), "error_5", "string")));
 						TextView refreshHintText = (TextView) header.findViewById(ResourceUtil.getResId(shopListFragment.getMainActivity(), "refresh_time", "id"));
 						refreshHintText.setText(ResourceUtil.formatTime(Long.parseLong(this.shopListFragment.pageState.getRefreshTime()), System.currentTimeMillis()));

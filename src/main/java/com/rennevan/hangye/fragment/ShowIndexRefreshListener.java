@@ -21,7 +21,7 @@ final class ShowIndexRefreshListener implements PullRefreshListener {
 	@Override
 	public final void onRefresh() {
 		if (showIndexFragment.getMainActivity() != null) {
-			if (NetworkUtil.isNetworkAvailable(showIndexFragment.getMainActivity()) && !this.showIndexFragment.listStates.get(this.selectedIndex).isEnd()) {
+			if (NetworkUtil.isNetworkAvailable(showIndexFragment.getMainActivity()) && !this.showIndexFragment.listStates.get(this.selectedIndex).isLoading()) {
 				this.showIndexFragment.listStates.get(this.selectedIndex).setAction(2);
 				this.showIndexFragment.loadTab(this.selectedIndex);
 			} else {
@@ -42,7 +42,7 @@ final class ShowIndexRefreshListener implements PullRefreshListener {
 					TextView refreshHintText = (TextView) header.findViewById(ResourceUtil.getResId(showIndexFragment.getMainActivity(), "refresh_time", "id"));
 					refreshHintText.setText(ResourceUtil.formatTime(Long.parseLong(this.showIndexFragment.listStates.get(this.selectedIndex).getRefreshTime()), System.currentTimeMillis()));
 				} else {
-					if (this.showIndexFragment.listStates.get(this.selectedIndex).isEnd()) {
+					if (this.showIndexFragment.listStates.get(this.selectedIndex).isLoading()) {
 						tipsText.setText(this.showIndexFragment.getResources().getString(ResourceUtil.getResId(showIndexFragment.getMainActivity(), "error_5", "string")));
 
 						TextView refreshHintText = (TextView) header.findViewById(ResourceUtil.getResId(showIndexFragment.getMainActivity(), "refresh_time", "id"));

@@ -25,14 +25,14 @@ final class ShowIndexScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		PageState pageState = this.showIndexFragment.listStates.get(this.selectedIndex);
-		if (pageState.getCount() == this.showIndexFragment.itemLists.get(this.selectedIndex).size()
+		if (pageState.getLastVisibleItem() == this.showIndexFragment.itemLists.get(this.selectedIndex).size()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& pageState.getPageCount() > pageState.getPage()) { // 滚动到底部
 			if (!NetworkUtil.isNetworkAvailable(this.showIndexFragment.getMainActivity())) {
 				this.showIndexFragment.toast = ResourceUtil.showToast(this.showIndexFragment.getMainActivity(), this.showIndexFragment.toast, this.showIndexFragment.getResources().getString(ResourceUtil.getResId(showIndexFragment.getMainActivity(), "error_1", "string")));
 				this.showIndexFragment.setFooterText(this.selectedIndex, ResourceUtil.getResId(this.showIndexFragment.getMainActivity(), "list_more_error", "string"));
 			} else {
-				if (pageState.isEnd()) {
+				if (pageState.isLoading()) {
 					this.showIndexFragment.setFooterText(this.selectedIndex, ResourceUtil.getResId(this.showIndexFragment.getMainActivity(), "list_more_invalid", "string"));
 				} else {
 					this.showIndexFragment.setFooterText(this.selectedIndex, ResourceUtil.getResId(this.showIndexFragment.getMainActivity(), "list_more_loading", "string"));

@@ -23,7 +23,7 @@ final class SupplyItemClickListener
 		// 检测网络连接
 		if (NetworkUtil.isNetworkAvailable(fragment.getBaseActivity())) {
 			if (((PageState) fragment.pageStates.get(position))
-					.isEnd()) {
+					.isLoading()) {
 				fragment.toast = ResourceUtil.makeToast(fragment
 						.getBaseActivity(), fragment.toast, fragment
 						.getString(ResourceUtil.getResourceId(fragment
