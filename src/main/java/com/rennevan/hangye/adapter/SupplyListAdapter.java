@@ -2,6 +2,7 @@ package com.rennevan.hangye.adapter;
 
 import android.content.Context;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +136,7 @@ public final class SupplyListAdapter extends BaseAdapter
 		sb.setSpan(
 				new ForegroundColorSpan(context.getResources().getColor(
 						ResourceUtil.getResId(context, "my_red", "color"))), 3,
-				price.length() + 3, 33);
+				price.length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.callButton.setFocusable(false);
 		holder.callButton.setFocusableInTouchMode(false);
 		holder.callButton.setOnClickListener(new SupplyDetailClickListener(this, item));

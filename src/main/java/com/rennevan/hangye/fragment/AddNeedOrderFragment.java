@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class AddNeedOrderFragment extends BaseFragment {
             spanText.setSpan(
                     new ForegroundColorSpan(getBaseActivity().getResources().getColor(
                             ResourceUtil.getResourceId(getBaseActivity(), "my_red", "color"))), 0, str
-                            .length(), 33);
+                            .length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     static void showProgressDialog(AddNeedOrderFragment fragment) {
@@ -112,7 +113,7 @@ public class AddNeedOrderFragment extends BaseFragment {
             ((Spannable) priceView.getText()).setSpan(
                     new ForegroundColorSpan(getBaseActivity().getResources().getColor(
                             ResourceUtil.getResourceId(getBaseActivity(), "my_red", "color"))), 0,
-                    (orderInfo.getPrice() + "").length(), 33);
+                    (orderInfo.getPrice() + "").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setTotalPrice("0");
         }
 

@@ -12,6 +12,6 @@ final class ClearTextListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
 	this.fragment.searchInput.setText("");
-	this.fragment.searchClose.setVisibility(8);
+	this.fragment.searchClose.setVisibility(View.GONE);
     }
 }

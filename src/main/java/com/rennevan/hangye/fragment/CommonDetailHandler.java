@@ -3,6 +3,7 @@ package com.rennevan.hangye.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.rennevan.hangye.common.HttpHelper;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -22,8 +23,8 @@ final class CommonDetailHandler extends Handler {
 			case 0:
 				if(fragment.getHostActivity() != null){
 					fragment.loadingIcon.clearAnimation();
-					fragment.loadingLayout.setVisibility(8);
-					fragment.contentWebView.setVisibility(0);
+					fragment.loadingLayout.setVisibility(View.GONE);
+					fragment.contentWebView.setVisibility(View.VISIBLE);
 					ResponseInfo info = (ResponseInfo)msg.getData().getParcelable("info");
 					if(!TextUtils.isEmpty(info.getBody())){
 						int result = CommonDetailFragment.parseResponse(fragment, info);

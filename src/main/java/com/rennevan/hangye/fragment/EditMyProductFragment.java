@@ -152,9 +152,9 @@ public class EditMyProductFragment extends BaseFragment {
 				}
 				messageId = ResourceUtil.getResourceId(fragment.getHostActivity(), "loading_retry_nodata", "string");
 			}
-			fragment.scrollView.setVisibility(8);
-			fragment.retryLayout.setVisibility(0);
-			fragment.saveButton.setVisibility(8);
+			fragment.scrollView.setVisibility(View.GONE);
+			fragment.retryLayout.setVisibility(View.VISIBLE);
+			fragment.saveButton.setVisibility(View.GONE);
 			if (messageId != -1 && fragment.getHostActivity() != null) {
 				((TextView) fragment.retryLayout.findViewById(ResourceUtil.getResourceId(fragment.getHostActivity(), "tv_loading_retry_title",
 						"id"))).setText(fragment.getString(messageId));
@@ -163,10 +163,10 @@ public class EditMyProductFragment extends BaseFragment {
 	}
 
 	final void showLoading() {
-		scrollView.setVisibility(8);
-		retryLayout.setVisibility(8);
-		loadingLayout.setVisibility(0);
-		saveButton.setVisibility(8);
+		scrollView.setVisibility(View.GONE);
+		retryLayout.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.VISIBLE);
+		saveButton.setVisibility(View.GONE);
 		if (getHostActivity() != null) {
 			loadingImage.startAnimation(UpdateUtils.createSpinAnimation(getHostActivity()));
 			new Thread(new ProductInfoLoader(this)).start();
@@ -246,8 +246,8 @@ public class EditMyProductFragment extends BaseFragment {
 		picGrid = (GridView) parentView.findViewById(ResourceUtil.getResourceId(getHostActivity(), "gv_list", "id"));
 		picGrid.setOnItemClickListener(new ProductImageItemClickListener(this));
 		retryLayout.setOnClickListener(new EditMyProductRetryListener(this));
-		loadingLayout.setVisibility(8);
-		retryLayout.setVisibility(8);
+		loadingLayout.setVisibility(View.GONE);
+		retryLayout.setVisibility(View.GONE);
 		if (id != 0) {
 			showLoading();
 			return;

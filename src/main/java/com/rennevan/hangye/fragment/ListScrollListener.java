@@ -24,7 +24,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView paramAbsListView, int i) {
 		if ((fragment.paging.getLastVisibleItem() == fragment.items
 				.size())
-				&& (i == 0)
+				&& (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 				&& (fragment.paging.getTotalPages() > fragment.paging
 						.getPage())) {
 			if (!NetworkUtil

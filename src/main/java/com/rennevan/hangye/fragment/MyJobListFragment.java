@@ -3,6 +3,7 @@ package com.rennevan.hangye.fragment;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -191,8 +192,8 @@ public class MyJobListFragment
       {
         RefreshTimeUtil.reset(fragment.pageState.getKey());
       }
-      fragment.listContainer.setVisibility(8);
-      fragment.retryView.setVisibility(0);
+      fragment.listContainer.setVisibility(View.GONE);
+      fragment.retryView.setVisibility(View.VISIBLE);
       if ((titleId != -1) && (fragment.getHostActivity() != null))
       {
         ((TextView)fragment.retryView.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "tv_loading_retry_title", "id"))).setText(fragment.getString(titleId));
@@ -211,7 +212,7 @@ public class MyJobListFragment
       footerView = new TextView(getHostActivity());
       footerView.setLayoutParams(new AbsListView.LayoutParams(-1, (int)getResources().getDimension(ResourceUtil.getResId(getHostActivity(), "list_more_h", "dimen"))));
       footerView.setTextAppearance(getHostActivity(), ResourceUtil.getResId(getHostActivity(), "list_more_title", "style"));
-      footerView.setGravity(17);
+      footerView.setGravity(Gravity.CENTER);
       footerView.setTag("tv_more_0");
       listView.resetFooter();
       listView.addFooterView(footerView);
@@ -228,9 +229,9 @@ public class MyJobListFragment
     pageState.setLoading(true);
     if ((i == 0) || (i == 4))
     {
-      listContainer.setVisibility(8);
-      retryView.setVisibility(8);
-      loadingView.setVisibility(0);
+      listContainer.setVisibility(View.GONE);
+      retryView.setVisibility(View.GONE);
+      loadingView.setVisibility(View.VISIBLE);
       if (getHostActivity() == null)
       {
         return;
@@ -251,7 +252,7 @@ public class MyJobListFragment
       fragment.progressDialog = new ProgressDialog(fragment.getHostActivity());
       fragment.progressDialog.setMessage("正在删除...");
       fragment.progressDialog.setCanceledOnTouchOutside(false);
-      fragment.progressDialog.setProgressStyle(0);
+      fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       fragment.progressDialog.setOnCancelListener(new JobDeleteCancelListener(fragment));
     }
     if (fragment.progressDialog != null)

@@ -3,6 +3,8 @@ package com.rennevan.hangye.fragment;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -184,8 +186,8 @@ public class MyMessageListFragment
       {
         RefreshTimeUtil.reset(fragment.pageState.getKey());
       }
-      fragment.listContainer.setVisibility(8);
-      fragment.retryView.setVisibility(0);
+      fragment.listContainer.setVisibility(View.GONE);
+      fragment.retryView.setVisibility(View.VISIBLE);
       if ((titleId != -1) && (fragment.getHostActivity() != null))
       {
         ((TextView)fragment.retryView.findViewById(ResourceUtil.getResId(fragment.getHostActivity(), "tv_loading_retry_title", "id"))).setText(fragment.getString(titleId));
@@ -204,7 +206,7 @@ public class MyMessageListFragment
       footerView = new TextView(getHostActivity());
       footerView.setLayoutParams(new AbsListView.LayoutParams(-1, (int)this.getResources().getDimension(ResourceUtil.getResId(getHostActivity(), "list_more_h", "dimen"))));
       footerView.setTextAppearance(getHostActivity(), ResourceUtil.getResId(getHostActivity(), "list_more_title", "style"));
-      footerView.setGravity(17);
+      footerView.setGravity(Gravity.CENTER);
       footerView.setTag("tv_more_0");
       listView.resetFooter();
       listView.addFooterView(footerView);
@@ -221,9 +223,9 @@ public class MyMessageListFragment
     pageState.setLoading(true);
     if ((i == 0) || (i == 4))
     {
-      listContainer.setVisibility(8);
-      retryView.setVisibility(8);
-      loadingView.setVisibility(0);
+      listContainer.setVisibility(View.GONE);
+      retryView.setVisibility(View.GONE);
+      loadingView.setVisibility(View.VISIBLE);
       if (getHostActivity() == null)
       {
         return;
@@ -243,7 +245,7 @@ public class MyMessageListFragment
         return;
       }
       fragment.progressDialog = new ProgressDialog(fragment.getHostActivity());
-      fragment.progressDialog.setProgressStyle(0);
+      fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       fragment.progressDialog.setCanceledOnTouchOutside(false);
       fragment.progressDialog.setOnCancelListener(new ReplyCancelListener(fragment));
     }
@@ -267,7 +269,7 @@ public class MyMessageListFragment
     super.initViews(paramViewGroup);
     ViewGroup localViewGroup = (ViewGroup)paramViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "il_topbar", "id"));
     ((Button)localViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_left", "id"))).setOnClickListener(new BackClickListener(this));
-    localViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_right", "id")).setVisibility(8);
+    localViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_right", "id")).setVisibility(View.GONE);
     ((TextView)localViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "tv_title", "id"))).setText("留言板管理");
     listContainer = ((PullRefreshListView)paramViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "ptrlv_container", "id")));
     retryView = ((ViewGroup)paramViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "il_loading_retry", "id")));

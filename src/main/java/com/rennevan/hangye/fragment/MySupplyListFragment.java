@@ -234,7 +234,7 @@ public class MySupplyListFragment extends BaseFragment {
 											"dimen"))));
 			((TextView) footerViews.get(currentIndex)).setTextAppearance(getHostActivity(),
 					ResourceUtil.getResId(getHostActivity(), "list_more_title", "style"));
-			((TextView) footerViews.get(currentIndex)).setGravity(17);
+			((TextView) footerViews.get(currentIndex)).setGravity(Gravity.CENTER);
 			((TextView) footerViews.get(currentIndex)).setTag("tv_more_"
 					+ currentIndex);
 			PullListView footerList = ((PullRefreshListView) getTab(currentIndex).findViewById(
@@ -326,7 +326,7 @@ public class MySupplyListFragment extends BaseFragment {
 			}
 			fragment.deleteDialog = new ProgressDialog(fragment.getHostActivity());
 			fragment.deleteDialog.setMessage("正在删除...");
-			fragment.deleteDialog.setProgressStyle(0);
+			fragment.deleteDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			fragment.deleteDialog.setCanceledOnTouchOutside(false);
 			fragment.deleteDialog.setOnCancelListener(new TaskCancelListener(fragment));
 		}

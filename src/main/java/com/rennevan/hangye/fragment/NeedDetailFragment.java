@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class NeedDetailFragment extends BaseFragment {
 					if (fragment.getHostActivity() != null) {
 						text.setSpan(new ForegroundColorSpan(fragment.getHostActivity().getResources()
 								.getColor(ResourceUtil.getResId(fragment.getHostActivity(), "my_red", "color"))), 3,
-								String.valueOf(fragment.detail.getPrice()).length() + 3, 33);
+								String.valueOf(fragment.detail.getPrice()).length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						fragment.shopText.setText("供应者：" + fragment.detail.getShop().getName());
 						fragment.titleText.setText(fragment.detail.getTitle());
 						fragment.numText.setText("求购数量：" + fragment.detail.getNum() + "个",
@@ -75,7 +76,7 @@ public class NeedDetailFragment extends BaseFragment {
 							((Spannable) fragment.numText.getText())
 									.setSpan(new ForegroundColorSpan(fragment.getHostActivity().getResources()
 									.getColor(ResourceUtil.getResId(fragment.getHostActivity(), "my_red", "color"))), 5,
-									String.valueOf(fragment.detail.getNum()).length() + 5, 33);
+									String.valueOf(fragment.detail.getNum()).length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 							fragment.dateText.setText(ResourceUtil.formatDate(fragment.detail.getDate(),
 									"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
 							String totalPrice = String.format("%.2f",
@@ -87,7 +88,7 @@ public class NeedDetailFragment extends BaseFragment {
 								((Spannable) fragment.totalPriceText.getText())
 										.setSpan(new ForegroundColorSpan(fragment.getHostActivity().getResources()
 										.getColor(ResourceUtil.getResId(fragment.getHostActivity(), "my_red", "color"))), 3,
-										String.valueOf(totalPrice).length() + 3, 33);
+										String.valueOf(totalPrice).length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 								result = 1;
 							}
 						}
@@ -156,7 +157,7 @@ public class NeedDetailFragment extends BaseFragment {
 			fragment.collectDialog = new ProgressDialog(fragment.getHostActivity());
 			fragment.collectDialog.setMessage("正在收藏...");
 			fragment.collectDialog.setCanceledOnTouchOutside(false);
-			fragment.collectDialog.setProgressStyle(0);
+			fragment.collectDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			fragment.collectDialog.setOnCancelListener(new NeedDetailCancelListener(fragment));
 		}
 		if (fragment.collectDialog != null) {

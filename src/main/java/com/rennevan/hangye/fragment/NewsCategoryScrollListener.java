@@ -21,7 +21,7 @@ final class NewsCategoryScrollListener implements AbsListView.OnScrollListener
 
     public final void onScrollStateChanged(final AbsListView view, final int scrollState)
     {
-        if (this.fragment.pageState.getLastVisibleItem() == this.fragment.catalogList.size() && scrollState == 0 && this.fragment.pageState.getPageCount() > this.fragment.pageState.getCurrentPage())
+        if (this.fragment.pageState.getLastVisibleItem() == this.fragment.catalogList.size() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.fragment.pageState.getPageCount() > this.fragment.pageState.getCurrentPage())
         {
             if (!NetworkUtil.isNetworkAvailable(this.fragment.getHostActivity()))
             {

@@ -73,8 +73,8 @@ final class PullRefreshListener3 implements PullRefreshListener {
 
 		    switch (paramInt2) {
 		    case 1:
-			localView1.setVisibility(0);
-			localView2.setVisibility(4);
+			localView1.setVisibility(View.VISIBLE);
+			localView2.setVisibility(View.INVISIBLE);
 			localView1.setEnabled(true);
 			if (paramInt1 == 2)
 			    if (this.fragment.getHostActivity() == null)
@@ -95,8 +95,8 @@ final class PullRefreshListener3 implements PullRefreshListener {
 				"string"));
 			break;
 		    case 2:
-			localView1.setVisibility(0);
-			localView2.setVisibility(4);
+			localView1.setVisibility(View.VISIBLE);
+			localView2.setVisibility(View.INVISIBLE);
 			localView1.setEnabled(false);
 			if (paramInt1 == 1)
 			    if (this.fragment.getHostActivity() == null)
@@ -116,8 +116,8 @@ final class PullRefreshListener3 implements PullRefreshListener {
 				this.fragment.getHostActivity(), "pull_up_title", "string"));
 			break;
 		    case 3:
-			localView1.setVisibility(4);
-			localView2.setVisibility(0);
+			localView1.setVisibility(View.INVISIBLE);
+			localView2.setVisibility(View.VISIBLE);
 			localView1.clearAnimation();
 			localTextView1.setText(ResourceUtil.getResId(
 				this.fragment.getHostActivity(), "loading_title", "string"));

@@ -30,7 +30,7 @@ final class SearchNewsScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // 判断滚动到底部
-        if (fragment.pageInfo.getLastVisibleIndex() == fragment.results.size() && scrollState == 0) {
+        if (fragment.pageInfo.getLastVisibleIndex() == fragment.results.size() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (fragment.pageInfo.getPageCount() > fragment.pageInfo.getLoaded()) {
                 if (!NetworkUtil.isNetworkAvailable(fragment.getMainActivity())) {
                     fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast,

@@ -2,6 +2,7 @@ package com.rennevan.hangye.fragment;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher2 implements TextWatcher {
     final SupplyIndexFragment fragment;
@@ -23,8 +24,8 @@ final class SearchTextWatcher2 implements TextWatcher {
     public final void onTextChanged(CharSequence paramCharSequence,
 	    int paramInt1, int paramInt2, int paramInt3) {
 	if (paramCharSequence.length() > 0)
-	    this.fragment.searchClose.setVisibility(0);
+	    this.fragment.searchClose.setVisibility(View.VISIBLE);
 	else
-	    this.fragment.searchClose.setVisibility(8);
+	    this.fragment.searchClose.setVisibility(View.GONE);
     }
 }

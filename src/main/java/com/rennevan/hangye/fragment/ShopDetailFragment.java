@@ -243,7 +243,7 @@ public class ShopDetailFragment extends BaseFragment {
 			footerViews.set(index,new TextView(getHostContext()));
 			((TextView)footerViews.get(index)).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,(int)getResources().getDimension(ResourceUtil.getResourceId(getHostContext(),"list_more_h", "dimen"))));
 			((TextView)footerViews.get(index)).setTextAppearance(getHostContext(), ResourceUtil.getResourceId(getHostContext(), "list_more_title", "style"));
-			((TextView)footerViews.get(index)).setGravity(17);
+			((TextView)footerViews.get(index)).setGravity(Gravity.CENTER);
 			((TextView)footerViews.get(index)).setTag("tv_more_"+index);
 			PullRefreshListView curView = (PullRefreshListView)(
 					getTabView(index).findViewById(ResourceUtil.getResourceId(getHostContext(), "ptrlv_container", "id")));

@@ -58,8 +58,8 @@ final class ShopDetailRefreshListener implements PullRefreshListener {
                     }
                     switch (direction) {
                         case 1:
-                            indicatorImageView.setVisibility(0);
-                            progressBar.setVisibility(4);
+                            indicatorImageView.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
                             indicatorImageView.setEnabled(true);
                             if (moveY == 2) {
                                 if (fragment.getHostActivity() == null) {
@@ -70,8 +70,8 @@ final class ShopDetailRefreshListener implements PullRefreshListener {
                             indicatorTextView.setText(ResourceUtil.getResourceId(fragment.getHostActivity(), "pull_down_title", "string"));
                             return;
                         case 2:
-                            indicatorImageView.setVisibility(0);
-                            progressBar.setVisibility(4);
+                            indicatorImageView.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
                             indicatorImageView.setEnabled(false);
                             if (moveY == 1) {
                                 if (fragment.getHostActivity() == null) {
@@ -82,8 +82,8 @@ final class ShopDetailRefreshListener implements PullRefreshListener {
                             indicatorTextView.setText(ResourceUtil.getResourceId(fragment.getHostActivity(), "pull_up_title", "string"));
                             return;
                         case 3:
-                            indicatorImageView.setVisibility(4);
-                            progressBar.setVisibility(0);
+                            indicatorImageView.setVisibility(View.INVISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                             indicatorImageView.clearAnimation();
                             indicatorTextView.setText(ResourceUtil.getResourceId(fragment.getHostActivity(), "loading_title", "string"));
                             return;

@@ -36,7 +36,7 @@ final class ShopDetailScrollListener implements AbsListView.OnScrollListener {
             listSize = fragment.thirdList.size();
         }
         if (((PageState) fragment.tabStates.get(this.index)).getLastVisibleItem() == listSize &&
-                scrollState == 0 &&
+                scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                 ((PageState) fragment.tabStates.get(this.index)).getPageCount() > ((PageState) fragment.tabStates.get(this.index)).getPage()) {
             if (!NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
                 fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, fragment.getResources().getString(ResourceUtil.getResourceId(fragment.getHostActivity(), "error_1", "string")));

@@ -1,5 +1,6 @@
 package com.rennevan.hangye.fragment;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.rennevan.hangye.view.TabSelectListener;
@@ -22,8 +23,8 @@ final class ShopDetailTabListener implements TabSelectListener {
             if (fragment.tabViews.get(index) == null) {
                 fragment.contentContainer.addView(fragment.getTabView(index), params);
             }
-            fragment.getTabView(fragment.currentTab).setVisibility(8);
-            fragment.getTabView(index).setVisibility(0);
+            fragment.getTabView(fragment.currentTab).setVisibility(View.GONE);
+            fragment.getTabView(index).setVisibility(View.VISIBLE);
             fragment.tabView.selectTab(index);
             fragment.currentTab = index;
         }

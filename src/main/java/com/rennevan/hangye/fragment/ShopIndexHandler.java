@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.entity.CacheRecord;
@@ -39,8 +40,8 @@ final class ShopIndexHandler extends Handler {
                }
             } else {
                this.fragment.loadingImage.clearAnimation();
-               this.fragment.loadingLayout.setVisibility(8);
-               this.fragment.refreshList.setVisibility(0);
+               this.fragment.loadingLayout.setVisibility(View.GONE);
+               this.fragment.refreshList.setVisibility(View.VISIBLE);
             }
 
             info = (ResponseInfo)message.getData().getParcelable("info");

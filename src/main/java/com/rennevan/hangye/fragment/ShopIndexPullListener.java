@@ -51,8 +51,8 @@ final class ShopIndexPullListener implements PullRefreshListener {
 
                switch(newState) {
                case 1:
-                  arrow.setVisibility(0);
-                  progress.setVisibility(4);
+                  arrow.setVisibility(View.VISIBLE);
+                  progress.setVisibility(View.INVISIBLE);
                   arrow.setEnabled(true);
                   if(oldState == 2) {
                      if(this.fragment.getMainActivity() == null) {
@@ -65,8 +65,8 @@ final class ShopIndexPullListener implements PullRefreshListener {
                   indicatorText.setText(ResourceUtil.getResId(this.fragment.getMainActivity(), "pull_down_title", "string"));
                   return;
                case 2:
-                  arrow.setVisibility(0);
-                  progress.setVisibility(4);
+                  arrow.setVisibility(View.VISIBLE);
+                  progress.setVisibility(View.INVISIBLE);
                   arrow.setEnabled(false);
                   if(oldState == 1) {
                      if(this.fragment.getMainActivity() == null) {
@@ -79,8 +79,8 @@ final class ShopIndexPullListener implements PullRefreshListener {
                   indicatorText.setText(ResourceUtil.getResId(this.fragment.getMainActivity(), "pull_up_title", "string"));
                   return;
                case 3:
-                  arrow.setVisibility(4);
-                  progress.setVisibility(0);
+                  arrow.setVisibility(View.INVISIBLE);
+                  progress.setVisibility(View.VISIBLE);
                   arrow.clearAnimation();
                   indicatorText.setText(ResourceUtil.getResId(this.fragment.getMainActivity(), "loading_title", "string"));
                   return;

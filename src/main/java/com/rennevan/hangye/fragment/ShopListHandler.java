@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.rennevan.hangye.util.ResourceUtil;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -36,8 +37,8 @@ final class ShopListHandler extends Handler{
 				}
 			} else {
 				fragment.loadingImage.clearAnimation();
-				fragment.loadingLayout.setVisibility(8);
-				fragment.refreshList.setVisibility(0);
+				fragment.loadingLayout.setVisibility(View.GONE);
+				fragment.refreshList.setVisibility(View.VISIBLE);
 			}
 
 			info = ((ResponseInfo) message.getData().getParcelable("info"));

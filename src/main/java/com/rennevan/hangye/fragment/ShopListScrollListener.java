@@ -19,7 +19,7 @@ import com.rennevan.hangye.common.NetworkUtil;
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-       if(this.fragment.pageState.getLastVisibleItem() == this.fragment.items.size() && scrollState == 0 && this.fragment.pageState.getTotalPages() > this.fragment.pageState.getPageIndex()) {
+       if(this.fragment.pageState.getLastVisibleItem() == this.fragment.items.size() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.fragment.pageState.getTotalPages() > this.fragment.pageState.getPageIndex()) {
           if(!NetworkUtil.isNetworkAvailable(this.fragment.getMainActivity())) {
              this.fragment.toast = ResourceUtil.showToast(this.fragment.getMainActivity(), this.fragment.toast, this.fragment.getResources().getString(ResourceUtil.getResId(this.fragment.getMainActivity(), "error_1", "string")));
              this.fragment.setFooterText(ResourceUtil.getResId(this.fragment.getMainActivity(), "list_more_error", "string"));

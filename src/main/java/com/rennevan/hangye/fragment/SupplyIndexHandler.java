@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.rennevan.hangye.common.DelayedCallback;
 import com.rennevan.hangye.common.HttpHelper;
@@ -30,8 +31,8 @@ final class SupplyIndexHandler extends Handler {
 		int m = this.fragment.loadState.getLoadType();
 		if ((m == 0) || (m == 4) || (m == 1)) {
 		    this.fragment.loadingIcon.clearAnimation();
-		    this.fragment.loadingContainer.setVisibility(8);
-		    this.fragment.listContainer.setVisibility(0);
+		    this.fragment.loadingContainer.setVisibility(View.GONE);
+		    this.fragment.listContainer.setVisibility(View.VISIBLE);
 		} else if (m == 2) {
 		    this.fragment.listContainer.onRefreshComplete();
 		}

@@ -124,7 +124,7 @@ public class UpdateMyAroundFragment extends BaseFragment {
 			fragment.progressDialog = new ProgressDialog(fragment.getBaseActivity());
 			fragment.progressDialog.setMessage("正在提交...");
 			fragment.progressDialog.setCanceledOnTouchOutside(false);
-			fragment.progressDialog.setProgressStyle(0);
+			fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			fragment.progressDialog.setOnCancelListener(new CancelListener2(fragment));
 		}
 		if (fragment.progressDialog != null) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.rennevan.hangye.common.HttpHelper;
 import com.rennevan.hangye.entity.ResponseInfo;
@@ -22,9 +23,9 @@ final class UpdateMyBaseInfoHandler extends
             if(fragment.getHostActivity() != null)
             {
                 fragment.loadingImage.clearAnimation();
-                fragment.loadingLayout.setVisibility(8);
-                fragment.containerLayout.setVisibility(0);
-                fragment.rightButton.setVisibility(0);
+                fragment.loadingLayout.setVisibility(View.GONE);
+                fragment.containerLayout.setVisibility(View.VISIBLE);
+                fragment.rightButton.setVisibility(View.VISIBLE);
                 ResponseInfo responseinfo = (ResponseInfo)message.getData().getParcelable("info");
                 Log.i("XFMain", (new StringBuilder("base-user-info->")).append(responseinfo.getContent()).toString());
                 if(!TextUtils.isEmpty(responseinfo.getContent()))

@@ -2,6 +2,7 @@ package com.rennevan.hangye.fragment;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.rennevan.hangye.app.MainApp;
 import com.rennevan.hangye.common.HttpHelper;
@@ -42,8 +43,8 @@ final class UpdatePwdTask extends AsyncTask<String, Integer, ResponseInfo> {
 					return;
 				fragment.toast = ResourceUtil.showToast(fragment.getHostActivity(), fragment.toast, (new StringBuilder(String.valueOf(fragment.requestType != 1 ? "\u4fee\u6539" : "\u53d1\u9001"))).append("\u6210\u529f").toString());
 				if(fragment.requestType == 1){
-					fragment.step1Layout.setVisibility(8);
-					fragment.step2Layout.setVisibility(0);
+					fragment.step1Layout.setVisibility(View.GONE);
+					fragment.step2Layout.setVisibility(View.VISIBLE);
 				}else if(fragment.requestType == 2){
 					fragment.getHostActivity().getSupportFragmentManager().popBackStack();
 				}

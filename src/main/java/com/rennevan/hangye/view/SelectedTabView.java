@@ -45,8 +45,8 @@ public class SelectedTabView extends LinearLayout {
 
 	private void init(Context context) {
 		this.context = context;
-		setOrientation(0);
-		setGravity(16);
+		setOrientation(HORIZONTAL);
+		setGravity(Gravity.CENTER_VERTICAL);
 		tabManager = ((MainApp) context.getApplicationContext()).getUserInfo();
 		int lr = (int) context.getResources().getDimension(
 				ResourceUtil.getResourceId(context, "top_bar_lr", "dimen"));
