@@ -450,11 +450,11 @@ public final class JsonUtil {
 						List<Catalog> cs = new ArrayList<Catalog>();
 						if (object.has("data")) {
 							JSONArray array = object.getJSONArray("data");
-							JSONObject obj = null;
+							JSONObject subObject = null;
 							int size = array.length();
 							for (int i=0; i<size; i++) {
-								obj = array.getJSONObject(i);
-								cs.add(parseCatalog(obj));
+								subObject = array.getJSONObject(i);
+								cs.add(parseCatalog(subObject));
 							}
 						}
 						allCategorys.add(cs);
@@ -634,13 +634,13 @@ public final class JsonUtil {
 						if (jsonObject.has("pics")) {
 							JSONArray array = jsonObject.getJSONArray("pics");
 							int length = array.length();
-							JSONObject obj = null;
+							JSONObject picObject = null;
 							ListItem c = null;
 							for (int i=0; i<length; i++) {
-								obj = array.getJSONObject(i);
+								picObject = array.getJSONObject(i);
 								c = new ListItem();
-								c.setId(obj.getInt("id"));
-								c.setPic(obj.getString("pic"));
+								c.setId(picObject.getInt("id"));
+								c.setPic(picObject.getString("pic"));
 								c.setLikeId("1");
 								items.add(c);
 							}
@@ -835,15 +835,15 @@ public final class JsonUtil {
 					if (jsonObject.has("data")) {
 						JSONArray array = jsonObject.getJSONArray("data");
 						int length = array.length();
-						JSONObject obj = null;
+						JSONObject picObject = null;
 						ListItem c = null;
 						for (int i=0; i<length; i++) {
-							obj = array.getJSONObject(i);
+							picObject = array.getJSONObject(i);
 							c = new ListItem();
-							if (obj.has("id"))
-								c.setId(obj.getInt("id"));
-							if (obj.has("pic"))
-								c.setPic(obj.getString("pic"));
+							if (picObject.has("id"))
+								c.setId(picObject.getInt("id"));
+							if (picObject.has("pic"))
+								c.setPic(picObject.getString("pic"));
 							c.setLikeId("1");
 							items.add(c);
 						}

@@ -9,26 +9,26 @@ final class AlertWebChromeClient extends WebChromeClient {
     final AppInfoDetailFragment fragment;
 
     AlertWebChromeClient(
-	    AppInfoDetailFragment paramAppInfoDetailFragment) {
-	this.fragment = paramAppInfoDetailFragment;
+	    AppInfoDetailFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override
-    public final boolean onJsAlert(WebView paramWebView, String paramString1,
-	    String paramString2, JsResult paramJsResult) {
-	AlertDialog.Builder localBuilder;
-	boolean bool;
+    public final boolean onJsAlert(WebView view, String url,
+	    String message, JsResult result) {
+	AlertDialog.Builder builder;
+	boolean handled;
 	if (this.fragment.getHostActivity() == null)
-	    bool = super.onJsAlert(paramWebView, paramString1, paramString2,
-		    paramJsResult);
+	    handled = super.onJsAlert(view, url, message,
+		    result);
 	else {
-	    localBuilder = new AlertDialog.Builder(this.fragment.getHostActivity());
-	    localBuilder.setTitle("提示").setMessage(paramString2).setCancelable(false)
+	    builder = new AlertDialog.Builder(this.fragment.getHostActivity());
+	    builder.setTitle("提示").setMessage(message).setCancelable(false)
 		    .setPositiveButton("确定",
-			    new JsResultConfirmListener(this, paramJsResult))
+			    new JsResultConfirmListener(this, result))
 		    .create().show();
-	    bool = true;
+	    handled = true;
 	}
-	return bool;
+	return handled;
     }
 }

@@ -20,16 +20,16 @@ final class AppInfoLoadRunnable implements Runnable {
 		if(fragment.getHostActivity() != null){
 			ResponseInfo info;
 			if(NetworkUtil.isNetworkAvailable(fragment.getHostActivity())){
-				String s = fragment.url;
+				String url = fragment.url;
 				fragment.getHostActivity();
-				info = HttpHelper.getText(s);
+				info = HttpHelper.getText(url);
 			}else{
 				info = new ResponseInfo();
 				info.setCode(-2);
 				fragment.getHostActivity();
-				String s1 = fragment.url;
+				String url = fragment.url;
 				QuickHttpClient.initCache();
-				info.setBody(QuickHttpClient.getCacheContent(s1));
+				info.setBody(QuickHttpClient.getCacheContent(url));
 			}
 			if(info != null){
 				Message message = new Message();

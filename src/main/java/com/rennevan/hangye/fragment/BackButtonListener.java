@@ -7,13 +7,13 @@ import com.rennevan.hangye.util.ResourceUtil;
 final class BackButtonListener implements View.OnClickListener {
     final SimpleInfoDetail detail;
 
-    BackButtonListener(SimpleInfoDetail paramSimpleInfoDetail) {
-	detail = paramSimpleInfoDetail;
+    BackButtonListener(SimpleInfoDetail host) {
+	detail = host;
     }
 
     @Override
-    public final void onClick(View paramView) {
-	if (paramView.getId() != ResourceUtil.getResId(detail.getHostActivity(), "btn_left", "id"))
+    public final void onClick(View v) {
+	if (v.getId() != ResourceUtil.getResId(detail.getHostActivity(), "btn_left", "id"))
 	    return;
 	detail.getHostActivity().getSupportFragmentManager().popBackStack();
     }

@@ -6,7 +6,7 @@ final class CancelTaskListener
 implements android.content.DialogInterface.OnCancelListener
 {
 
-	public final void onCancel(final DialogInterface paramDialogInterface)
+	public final void onCancel(final DialogInterface dialog)
 	{
 		if(fragment.callback != null && !fragment.callback.isCancelled())
 		{

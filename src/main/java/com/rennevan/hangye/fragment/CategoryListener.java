@@ -5,13 +5,13 @@ import com.rennevan.hangye.view.TabSelectListener;
 final class CategoryListener implements TabSelectListener {
     final SupplyIndexFragment fragment;
 
-    CategoryListener(SupplyIndexFragment paramSupplyIndexFragment) {
-	this.fragment = paramSupplyIndexFragment;
+    CategoryListener(SupplyIndexFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override
-    public final void onTabSelected(int paramInt) {
-	this.fragment.tabView.selectTab(paramInt);
-	this.fragment.selectedTab = paramInt;
+    public final void onTabSelected(int index) {
+	this.fragment.tabView.selectTab(index);
+	this.fragment.selectedTab = index;
     }
 }

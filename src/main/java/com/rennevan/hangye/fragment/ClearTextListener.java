@@ -5,12 +5,12 @@ import android.view.View;
 final class ClearTextListener implements View.OnClickListener {
     final SupplyIndexFragment fragment;
 
-    ClearTextListener(SupplyIndexFragment paramSupplyIndexFragment) {
-	this.fragment = paramSupplyIndexFragment;
+    ClearTextListener(SupplyIndexFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
 	this.fragment.searchInput.setText("");
 	this.fragment.searchClose.setVisibility(View.GONE);
     }

@@ -14,12 +14,12 @@ final class CommonChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public final boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult){
+	public final boolean onJsAlert(WebView view, String url, String message, JsResult result){
 		boolean flag;
 		if(fragment.getHostActivity() == null){
-			flag = super.onJsAlert(webview, s, s1, jsresult);
+			flag = super.onJsAlert(view, url, message, result);
 		}else{
-			(new AlertDialog.Builder(fragment.getHostActivity())).setTitle("\u63d0\u793a").setMessage(s1).setCancelable(false).setPositiveButton("\u786e\u5b9a", new JsAlertClickListener(this, jsresult)).create().show();
+			(new AlertDialog.Builder(fragment.getHostActivity())).setTitle("\u63d0\u793a").setMessage(message).setCancelable(false).setPositiveButton("\u786e\u5b9a", new JsAlertClickListener(this, result)).create().show();
 			flag = true;
 		}
 		return flag;

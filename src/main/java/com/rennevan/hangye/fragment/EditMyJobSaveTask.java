@@ -20,8 +20,8 @@ final class EditMyJobSaveTask extends AsyncTask {
 		this.fragment = fragment;
 	}
 
-	protected final Object doInBackground(Object aobj[]) {
-		String as[] = (String[]) aobj;
+	protected final Object doInBackground(Object params[]) {
+		String urls[] = (String[]) params;
 		List data = new ArrayList();
 		data.add(new BasicNameValuePair("user_id", (new StringBuilder(String.valueOf(fragment.session.loadUser().getUserId()))).toString()));
 		data.add(new BasicNameValuePair("title", fragment.titleText.getText().toString().trim()));
@@ -32,7 +32,7 @@ final class EditMyJobSaveTask extends AsyncTask {
 		data.add(new BasicNameValuePair("id", (new StringBuilder(String.valueOf(fragment.info.getId()))).toString()));
 		data.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),MainApp.getChannelId()));
 
-		ResponseInfo info = (fragment.getHostActivity() == null) ? null : HttpHelper.post(as[0], data);
+		ResponseInfo info = (fragment.getHostActivity() == null) ? null : HttpHelper.post(urls[0], data);
 		return info;
 	}
 
@@ -40,8 +40,8 @@ final class EditMyJobSaveTask extends AsyncTask {
 		super.onCancelled();
 	}
 
-	protected final void onPostExecute(Object obj) {
-		ResponseInfo result = (ResponseInfo) obj;
+	protected final void onPostExecute(Object response) {
+		ResponseInfo result = (ResponseInfo) response;
 		super.onPostExecute(result);
 		fragment.progressDialog.cancel();
 		if (result == null) {

@@ -21,106 +21,106 @@ final class IndexLoadTask implements Runnable {
     final ShowIndexFragment fragment;
     private int index;
 
-    public IndexLoadTask(ShowIndexFragment paramShowIndexFragment,
-	    int paramInt) {
-	fragment = paramShowIndexFragment;
-	index = paramInt;
+    public IndexLoadTask(ShowIndexFragment host,
+	    int tabIndex) {
+	fragment = host;
+	index = tabIndex;
     }
 
     @Override
     public final void run() {
-	ResponseInfo localResponseInfo = null;
-	int m = ((ChannelInfo) fragment.tabView.getTabs().get(index))
+	ResponseInfo info = null;
+	int catalogId = ((ChannelInfo) fragment.tabView.getTabs().get(index))
 		.getCatalogId();
-	List<BasicNameValuePair> localArrayList = new ArrayList<BasicNameValuePair>();
-	localArrayList.add(new BasicNameValuePair("catalog_id", new StringBuilder(
-		String.valueOf(m)).toString()));
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("catalog_id", new StringBuilder(
+		String.valueOf(catalogId)).toString()));
 	String url = ApiUrls.getDisplayUrl;
-	StringBuilder localStringBuilder = new StringBuilder(url);
-	String str1 = "&catalog_id=" + m + "&ps="
+	StringBuilder urlBuilder = new StringBuilder(url);
+	String extParameters = "&catalog_id=" + catalogId + "&ps="
 		+ ((PageState) fragment.pageStates.get(index)).getPageSize();
-	localArrayList.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),
+	params.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),
 		MainApp.getChannelId()));
-	str1 = str1 + "&" + MainApp.getAdminUserIdKey() + "=" + MainApp.getChannelId();
+	extParameters = extParameters + "&" + MainApp.getAdminUserIdKey() + "=" + MainApp.getChannelId();
 	if (((PageState) fragment.pageStates.get(index)).getLoadType() == 3) {
-	    localArrayList.add(new BasicNameValuePair("page", new StringBuilder(
+	    params.add(new BasicNameValuePair("page", new StringBuilder(
 		    String.valueOf(((PageState) fragment.pageStates.get(index))
 			    .getPageIndex() + 1)).toString()));
-	    str1 = str1
+	    extParameters = extParameters
 		    + "&pi="
 		    + (1 + ((PageState) fragment.pageStates.get(index)).getPageIndex());
-	    localStringBuilder.append(str1);
+	    urlBuilder.append(extParameters);
 	} else {
-	    localArrayList.add(new BasicNameValuePair("page", "1"));
-	    str1 = str1 + "&pi="
+	    params.add(new BasicNameValuePair("page", "1"));
+	    extParameters = extParameters + "&pi="
 		    + ((PageState) fragment.pageStates.get(index)).getPageIndex();
-	    localStringBuilder.append(str1);
+	    urlBuilder.append(extParameters);
 	}
-	localArrayList.add(new BasicNameValuePair("per", new StringBuilder(String
+	params.add(new BasicNameValuePair("per", new StringBuilder(String
 		.valueOf(((PageState) fragment.pageStates.get(index)).getPageSize()))
 		.toString()));
 	((PageState) fragment.pageStates.get(index))
-		.setUrl(localStringBuilder.toString());
+		.setUrl(urlBuilder.toString());
 	if (fragment.getHostActivity() != null) {
-	    String str2 = null;
+	    String cachePage = null;
 	    if (((PageState) fragment.pageStates.get(index)).getLoadType() == 0) {
 		fragment.getHostActivity();
-		str2 = ((PageState) fragment.pageStates.get(index)).getUrl();
+		cachePage = ((PageState) fragment.pageStates.get(index)).getUrl();
 		QuickHttpClient.initCache();
-		str2 = QuickHttpClient.getCacheContent(str2);
+		cachePage = QuickHttpClient.getCacheContent(cachePage);
 	    }
 	    if ((((PageState) fragment.pageStates.get(index)).getLoadType() == 0)
-		    && (str2 != null)) {
-		localResponseInfo = new ResponseInfo();
-		localResponseInfo.setCode(1);
-		localResponseInfo.setContent(str2);
+		    && (cachePage != null)) {
+		info = new ResponseInfo();
+		info.setCode(1);
+		info.setContent(cachePage);
 		((PageState) fragment.pageStates.get(index)).setLoadType(1);
 	    } else {
 		if (NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
 		    if (((PageState) fragment.pageStates.get(index)).getLoadType() != 3) {
 			fragment.getHostActivity();
-			localResponseInfo = HttpHelper
+			info = HttpHelper
 				.postWithReferer(
 					url,
-					localArrayList,
+					params,
 					((PageState) fragment.pageStates.get(index))
 						.getUrl());
 		    } else {
 			fragment.getHostActivity();
-			localResponseInfo = HttpHelper.post(url,
-				localArrayList);
+			info = HttpHelper.post(url,
+				params);
 		    }
 		} else {
 		    if (((PageState) fragment.pageStates.get(index)).getLoadType() != 3) {
-			localResponseInfo = new ResponseInfo();
-			localResponseInfo.setCode(-2);
+			info = new ResponseInfo();
+			info.setCode(-2);
 			if (fragment.getHostActivity() == null)
 			    return;
 			fragment.getHostActivity();
-			str2 = ((PageState) fragment.pageStates.get(index))
+			cachePage = ((PageState) fragment.pageStates.get(index))
 				.getUrl();
 			QuickHttpClient.initCache();
-			str2 = QuickHttpClient.getCacheContent(str2);
-			localResponseInfo.setContent(str2);
+			cachePage = QuickHttpClient.getCacheContent(cachePage);
+			info.setContent(cachePage);
 		    } else {
-			Message localMessage2 = new Message();
-			Bundle localBundle2 = new Bundle();
-			localBundle2.putInt("index", index);
-			localMessage2.setData(localBundle2);
-			localMessage2.what = 1;
-			fragment.handler.sendMessage(localMessage2);
+			Message msg = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putInt("index", index);
+			msg.setData(bundle);
+			msg.what = 1;
+			fragment.handler.sendMessage(msg);
 		    }
 		}
 	    }
-	    if (localResponseInfo == null)
+	    if (info == null)
 		return;
-	    Message localMessage1 = new Message();
-	    Bundle localBundle1 = new Bundle();
-	    localBundle1.putParcelable("info", localResponseInfo);
-	    localBundle1.putInt("index", index);
-	    localMessage1.setData(localBundle1);
-	    localMessage1.what = 0;
-	    this.fragment.handler.sendMessage(localMessage1);
+	    Message msg = new Message();
+	    Bundle bundle = new Bundle();
+	    bundle.putParcelable("info", info);
+	    bundle.putInt("index", index);
+	    msg.setData(bundle);
+	    msg.what = 0;
+	    this.fragment.handler.sendMessage(msg);
 	}
     }
 }

@@ -11,29 +11,29 @@ import com.rennevan.hangye.util.ResourceUtil;
 final class ItemClickListener implements AdapterView.OnItemClickListener {
     final SupplyIndexFragment fragment;
 
-    ItemClickListener(SupplyIndexFragment paramSupplyIndexFragment) {
-	this.fragment = paramSupplyIndexFragment;
+    ItemClickListener(SupplyIndexFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-	if (paramInt >= this.fragment.items.size())
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	if (position >= this.fragment.items.size())
 	    return;
-	Catalog localCatalog = (Catalog) this.fragment.items.get(paramInt);
+	Catalog catalog = (Catalog) this.fragment.items.get(position);
 	if (this.fragment.parentId == 0) {
-	    if (paramInt == 0) {
-		SupplyListFragment localSupplyListFragment3 = new SupplyListFragment();
-		Bundle localBundle3 = new Bundle();
-		localBundle3.putInt("flagid", 1 + this.fragment.selectedTab);
-		localSupplyListFragment3.setArguments(localBundle3);
-		fragment.getHostActivity().showFragment((Fragment) localSupplyListFragment3);
-	    } else if (localCatalog.getSubCatalogCount() == 0) {
-		SupplyListFragment localSupplyListFragment2 = new SupplyListFragment();
-		Bundle localBundle2 = new Bundle();
-		localBundle2.putSerializable("catalog_id", localCatalog.getCatalogId());
-		localBundle2.putInt("flagid", 1 + this.fragment.selectedTab);
-		localSupplyListFragment2.setArguments(localBundle2);
-		fragment.getHostActivity().showFragment((Fragment) localSupplyListFragment2);
+	    if (position == 0) {
+		SupplyListFragment listFragment = new SupplyListFragment();
+		Bundle args = new Bundle();
+		args.putInt("flagid", 1 + this.fragment.selectedTab);
+		listFragment.setArguments(args);
+		fragment.getHostActivity().showFragment((Fragment) listFragment);
+	    } else if (catalog.getSubCatalogCount() == 0) {
+		SupplyListFragment listFragment = new SupplyListFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("catalog_id", catalog.getCatalogId());
+		args.putInt("flagid", 1 + this.fragment.selectedTab);
+		listFragment.setArguments(args);
+		fragment.getHostActivity().showFragment((Fragment) listFragment);
 	    } else if (this.fragment.loadState.isLoading()) {
 		this.fragment.toast = ResourceUtil.showToast(
 			this.fragment.getHostActivity(), this.fragment.toast,
@@ -41,9 +41,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 				ResourceUtil.getResId(this.fragment.getHostActivity(),
 					"error_6", "string")));
 	    } else {
-		this.fragment.loadCategory(localCatalog.getCatalogId());
+		this.fragment.loadCategory(catalog.getCatalogId());
 	    }
-	} else if (paramInt == 0) {
+	} else if (position == 0) {
 	    if (this.fragment.loadState.isLoading()) {
 		this.fragment.toast = ResourceUtil.showToast(
 			this.fragment.getHostActivity(), this.fragment.toast,
@@ -54,12 +54,12 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		this.fragment.loadCategory(0);
 	    }
 	} else {
-	    SupplyListFragment localSupplyListFragment1 = new SupplyListFragment();
-	    Bundle localBundle1 = new Bundle();
-	    localBundle1.putSerializable("catalog_id", localCatalog.getCatalogId());
-	    localBundle1.putInt("flagid", 1 + this.fragment.selectedTab);
-	    localSupplyListFragment1.setArguments(localBundle1);
-	    fragment.getHostActivity().showFragment((Fragment) localSupplyListFragment1);
+	    SupplyListFragment listFragment = new SupplyListFragment();
+	    Bundle args = new Bundle();
+	    args.putSerializable("catalog_id", catalog.getCatalogId());
+	    args.putInt("flagid", 1 + this.fragment.selectedTab);
+	    listFragment.setArguments(args);
+	    fragment.getHostActivity().showFragment((Fragment) listFragment);
 	}
     }
 }

@@ -7,13 +7,13 @@ final class JsAlertClickListener implements DialogInterface.OnClickListener {
 	final CommonChromeClient chromeClient;
 	private final JsResult result;
 
-	JsAlertClickListener(CommonChromeClient client, JsResult jsresult){
+	JsAlertClickListener(CommonChromeClient client, JsResult jsResult){
 		super();
 		chromeClient = client;
-		result = jsresult;
+		result = jsResult;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i){
+	public final void onClick(DialogInterface dialog, int which){
 		result.confirm();
 	}
 }

@@ -5,13 +5,13 @@ import android.webkit.JsResult;
 
 final class JsResultConfirmListener implements DialogInterface.OnClickListener {
 
-   JsResultConfirmListener(AlertWebChromeClient client, JsResult jsresult)
+   JsResultConfirmListener(AlertWebChromeClient client, JsResult jsResult)
      {
          owner = client;
-         result = jsresult;
+         result = jsResult;
      }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
      {
          result.confirm();
      }

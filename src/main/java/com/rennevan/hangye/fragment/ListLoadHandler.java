@@ -21,9 +21,9 @@ final class ListLoadHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		default:
 			return;
 		case 0:
@@ -42,7 +42,7 @@ final class ListLoadHandler extends Handler {
 				fragment.loadingLayout.setVisibility(View.GONE);
 				fragment.listView.setVisibility(View.VISIBLE);
 			}
-			ResponseInfo info = (ResponseInfo) paramMessage.getData().getParcelable("info");
+			ResponseInfo info = (ResponseInfo) msg.getData().getParcelable("info");
 			if (!TextUtils.isEmpty(info.getData())) {
 				if (((state == 0) || (state == 2)) && (info.getStatus() == 1)) {
 					long currentTime = System.currentTimeMillis();
@@ -51,10 +51,10 @@ final class ListLoadHandler extends Handler {
 					
 					fragment.paging.setRefreshTime(String.valueOf(currentTime));
 				}
-				int i = fragment.parseListResult(info, state);
+				int result = fragment.parseListResult(info, state);
 				if ((state == 0) || (state == 2) || (state == 4)
 						|| ((state == 1) && (!networkAvailable))) {
-					fragment.showRetryState(i);
+					fragment.showRetryState(result);
 				}
 
 			} else if (state == 3) {

@@ -13,18 +13,18 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public final void onScroll(AbsListView paramAbsListView,
-			int paramInt1, int paramInt2, int paramInt3) {
-		fragment.paging.setLastVisibleItem(paramInt1 + paramInt2
+	public final void onScroll(AbsListView view,
+			int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		fragment.paging.setLastVisibleItem(firstVisibleItem + visibleItemCount
 				- fragment.footerListView.getHeaderViewsCount()
 				- fragment.footerListView.getFooterViewsCount() - 1);
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsListView, int i) {
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if ((fragment.paging.getLastVisibleItem() == fragment.items
 				.size())
-				&& (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+				&& (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 				&& (fragment.paging.getTotalPages() > fragment.paging
 						.getPage())) {
 			if (!NetworkUtil

@@ -8,25 +8,25 @@ import com.rennevan.hangye.util.ResourceUtil;
 final class ListScrollListener3 implements AbsListView.OnScrollListener {
     final SupplyIndexFragment fragment;
 
-    ListScrollListener3(SupplyIndexFragment paramSupplyIndexFragment) {
-	this.fragment = paramSupplyIndexFragment;
+    ListScrollListener3(SupplyIndexFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1,
-	    int paramInt2, int paramInt3) {
-	this.fragment.loadState.setLastVisibleIndex(paramInt1
-		+ paramInt2
+    public final void onScroll(AbsListView view, int firstVisibleItem,
+	    int visibleItemCount, int totalItemCount) {
+	this.fragment.loadState.setLastVisibleIndex(firstVisibleItem
+		+ visibleItemCount
 		- this.fragment.listView.getHeaderViewsCount()
 		- this.fragment.listView.getFooterViewsCount() - 1);
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView,
-	    int paramInt) {
+    public final void onScrollStateChanged(AbsListView view,
+	    int scrollState) {
 	if ((fragment.loadState.getLastVisibleIndex() == this.fragment.items
 		.size())
-		&& (paramInt == 0)
+		&& (scrollState == 0)
 		&& (this.fragment.loadState.getPageCount() > this.fragment.loadState
 			.getPageIndex()))
 	    if (!NetworkUtil.isNetworkAvailable(this.fragment.getHostActivity())) {

@@ -201,7 +201,7 @@ public class MyJobListFragment
     }
   }
 
-  final void showFooterText(int paramInt)
+  final void showFooterText(int textId)
   {
     if (footerView == null)
     {
@@ -219,15 +219,15 @@ public class MyJobListFragment
     }
     if ((footerView != null) && (getHostActivity() != null))
     {
-      footerView.setText(getResources().getString(paramInt));
+      footerView.setText(getResources().getString(textId));
     }
   }
 
   final void loadData()
   {
-    int i = pageState.getLoadType();
+    int loadType = pageState.getLoadType();
     pageState.setLoading(true);
-    if ((i == 0) || (i == 4))
+    if ((loadType == 0) || (loadType == 4))
     {
       listContainer.setVisibility(View.GONE);
       retryView.setVisibility(View.GONE);
@@ -262,18 +262,18 @@ public class MyJobListFragment
   }
 
   @Override
-  public final void initViews(ViewGroup paramViewGroup)
+  public final void initViews(ViewGroup container)
   {
-    super.initViews(paramViewGroup);
-    ViewGroup localViewGroup = (ViewGroup)paramViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "il_topbar", "id"));
-    localViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_left", "id")).setOnClickListener(clickListener);
-    Button localButton = (Button)localViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_right", "id"));
-    localButton.setText("添加");
-    localButton.setOnClickListener(clickListener);
-    ((TextView)localViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "tv_title", "id"))).setText("招聘信息");
-    listContainer = ((PullRefreshListView)paramViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "ptrlv_container", "id")));
-    retryView = ((ViewGroup)paramViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "il_loading_retry", "id")));
-    loadingView = ((ViewGroup)paramViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "il_loading", "id")));
+    super.initViews(container);
+    ViewGroup topContainer = (ViewGroup)container.findViewById(ResourceUtil.getResId(getHostActivity(), "il_topbar", "id"));
+    topContainer.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_left", "id")).setOnClickListener(clickListener);
+    Button rightButton = (Button)topContainer.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_right", "id"));
+    rightButton.setText("添加");
+    rightButton.setOnClickListener(clickListener);
+    ((TextView)topContainer.findViewById(ResourceUtil.getResId(getHostActivity(), "tv_title", "id"))).setText("招聘信息");
+    listContainer = ((PullRefreshListView)container.findViewById(ResourceUtil.getResId(getHostActivity(), "ptrlv_container", "id")));
+    retryView = ((ViewGroup)container.findViewById(ResourceUtil.getResId(getHostActivity(), "il_loading_retry", "id")));
+    loadingView = ((ViewGroup)container.findViewById(ResourceUtil.getResId(getHostActivity(), "il_loading", "id")));
     loadingImage = ((ImageView)loadingView.findViewById(ResourceUtil.getResId(getHostActivity(), "iv_loading", "id")));
     
     listView = this.listContainer.getListView();
@@ -289,14 +289,14 @@ public class MyJobListFragment
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     if (isFirstCreate())
     {
       initState();
-      CacheRecord localCacheRecord = this.store.findRefreshDate(17, this.userInfo.getUserId());
-      pageState = new PageState("item_0", localCacheRecord == null ? "0" : new StringBuilder(String.valueOf(localCacheRecord.getRefreshTime())).toString());
+      CacheRecord refreshDate = this.store.findRefreshDate(17, this.userInfo.getUserId());
+      pageState = new PageState("item_0", refreshDate == null ? "0" : new StringBuilder(String.valueOf(refreshDate.getRefreshTime())).toString());
       this.loadData();
     }
     if (getResultBundle().getBoolean("isRefresh", false))
@@ -313,9 +313,9 @@ public class MyJobListFragment
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentLayout(ResourceUtil.getResId(getHostActivity(), "refresh_list", "layout"));
     this.store = new RefreshDateDao(getHostActivity());
     this.items = new ArrayList();

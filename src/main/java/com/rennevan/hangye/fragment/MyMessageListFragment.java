@@ -195,7 +195,7 @@ public class MyMessageListFragment
     }
   }
 
-  final void showFooterText(int paramInt)
+  final void showFooterText(int textId)
   {
     if (footerView == null)
     {
@@ -213,15 +213,15 @@ public class MyMessageListFragment
     }
     if ((footerView != null) && (getHostActivity() != null))
     {
-      footerView.setText(getResources().getString(paramInt));
+      footerView.setText(getResources().getString(textId));
     }
   }
 
   final void loadData()
   {
-    int i = pageState.getLoadType();
+    int loadType = pageState.getLoadType();
     pageState.setLoading(true);
-    if ((i == 0) || (i == 4))
+    if ((loadType == 0) || (loadType == 4))
     {
       listContainer.setVisibility(View.GONE);
       retryView.setVisibility(View.GONE);
@@ -264,16 +264,16 @@ public class MyMessageListFragment
   }
 
   @Override
-  public final void initViews(ViewGroup paramViewGroup)
+  public final void initViews(ViewGroup container)
   {
-    super.initViews(paramViewGroup);
-    ViewGroup localViewGroup = (ViewGroup)paramViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "il_topbar", "id"));
-    ((Button)localViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_left", "id"))).setOnClickListener(new BackClickListener(this));
-    localViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_right", "id")).setVisibility(View.GONE);
-    ((TextView)localViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "tv_title", "id"))).setText("留言板管理");
-    listContainer = ((PullRefreshListView)paramViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "ptrlv_container", "id")));
-    retryView = ((ViewGroup)paramViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "il_loading_retry", "id")));
-    loadingView = ((ViewGroup)paramViewGroup.findViewById(ResourceUtil.getResId(getHostActivity(), "il_loading", "id")));
+    super.initViews(container);
+    ViewGroup topContainer = (ViewGroup)container.findViewById(ResourceUtil.getResId(getHostActivity(), "il_topbar", "id"));
+    ((Button)topContainer.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_left", "id"))).setOnClickListener(new BackClickListener(this));
+    topContainer.findViewById(ResourceUtil.getResId(getHostActivity(), "btn_right", "id")).setVisibility(View.GONE);
+    ((TextView)topContainer.findViewById(ResourceUtil.getResId(getHostActivity(), "tv_title", "id"))).setText("留言板管理");
+    listContainer = ((PullRefreshListView)container.findViewById(ResourceUtil.getResId(getHostActivity(), "ptrlv_container", "id")));
+    retryView = ((ViewGroup)container.findViewById(ResourceUtil.getResId(getHostActivity(), "il_loading_retry", "id")));
+    loadingView = ((ViewGroup)container.findViewById(ResourceUtil.getResId(getHostActivity(), "il_loading", "id")));
     loadingImage = ((ImageView)loadingView.findViewById(ResourceUtil.getResId(getHostActivity(), "iv_loading", "id")));
     listView = listContainer.getListView();
     listView.setOnItemClickListener(new ListItemClickListener(this));
@@ -285,22 +285,22 @@ public class MyMessageListFragment
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     if (isFirstCreate())
     {
       initState();
-      CacheRecord localCacheRecord = this.store.findRefreshDate(12, this.userInfo.getUserId());
-      pageState = new PageState("item_0", localCacheRecord == null ? "0" : new StringBuilder(String.valueOf(localCacheRecord.getRefreshTime())).toString());
+      CacheRecord refreshDate = this.store.findRefreshDate(12, this.userInfo.getUserId());
+      pageState = new PageState("item_0", refreshDate == null ? "0" : new StringBuilder(String.valueOf(refreshDate.getRefreshTime())).toString());
       this.loadData();
     }
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentLayout(ResourceUtil.getResId(getHostActivity(), "refresh_list", "layout"));
     this.inputMethodManager = ((InputMethodManager)getHostActivity().getSystemService("input_method"));
     this.userInfo = getHostActivity().getApp().getDataManager().getUser();

@@ -20,7 +20,7 @@ final class OrderCountReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		fragment
 				.getBaseActivity()
 				.removeStickyBroadcast(

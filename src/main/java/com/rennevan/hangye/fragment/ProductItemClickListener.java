@@ -16,9 +16,9 @@ final class ProductItemClickListener implements SellItemListener {
 	@Override
 	public final void onItemClick(ProductInfo info) {
 		EditMyProductFragment editMyProductFragment = new EditMyProductFragment();
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("id", info.getId());
-		editMyProductFragment.setArguments(localBundle);
+		Bundle bundle = new Bundle();
+		bundle.putInt("id", info.getId());
+		editMyProductFragment.setArguments(bundle);
 		fragment.getBaseActivity().addFragment((Fragment) editMyProductFragment);
 	}
 }

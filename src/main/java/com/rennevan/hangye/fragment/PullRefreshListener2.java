@@ -29,15 +29,15 @@ final class PullRefreshListener2 implements PullRefreshListener {
 	}
 
 	@Override
-	public final void onScroll(View paramView, int paramInt1, int paramInt2) {
+	public final void onScroll(View headerView, int oldState, int newState) {
 		if (fragment.getBaseActivity() == null) {
 			return;
 		}
-		TextView indicatorText = (TextView) paramView.findViewById(ResourceUtil.getResourceId(fragment
+		TextView indicatorText = (TextView) headerView.findViewById(ResourceUtil.getResourceId(fragment
 				.getBaseActivity(), "indicator_text", "id"));
-		View indicatorArrow = paramView.findViewById(ResourceUtil
+		View indicatorArrow = headerView.findViewById(ResourceUtil
 				.getResourceId(fragment.getBaseActivity(), "indicator_arraw", "id"));
-		View refreshingProgress = paramView.findViewById(ResourceUtil.getResourceId(fragment
+		View refreshingProgress = headerView.findViewById(ResourceUtil.getResourceId(fragment
 				.getBaseActivity(), "refreshing_pb", "id"));
 		if (fragment.getBaseActivity() == null) {
 			return;
@@ -46,7 +46,7 @@ final class PullRefreshListener2 implements PullRefreshListener {
 			// 设置头部显示的数据
 			indicatorText.setText(fragment.getResources().getString(ResourceUtil.getResourceId(
 					fragment.getBaseActivity(), "error_1", "string")));
-			((TextView) paramView.findViewById(ResourceUtil.getResourceId(fragment
+			((TextView) headerView.findViewById(ResourceUtil.getResourceId(fragment
 					.getBaseActivity(), "refresh_time", "id"))).setText(ResourceUtil.formatTime(Long
 					.parseLong(fragment.paging.getRefreshTime()), System.currentTimeMillis()));
 			return;
@@ -54,23 +54,23 @@ final class PullRefreshListener2 implements PullRefreshListener {
 		if (fragment.paging.isLoading()) {
 			indicatorText.setText(fragment.getResources().getString(ResourceUtil.getResourceId(
 					fragment.getBaseActivity(), "error_5", "string")));
-			((TextView) paramView.findViewById(ResourceUtil.getResourceId(
+			((TextView) headerView.findViewById(ResourceUtil.getResourceId(
 					fragment.getBaseActivity(), "refresh_time", "id"))).setText(ResourceUtil.formatTime(Long
 					.parseLong(fragment.paging.getRefreshTime()), System.currentTimeMillis()));
 			return;
 		}
-		if (paramInt1 == 0) {
-			((TextView) paramView.findViewById(ResourceUtil.getResourceId(fragment
+		if (oldState == 0) {
+			((TextView) headerView.findViewById(ResourceUtil.getResourceId(fragment
 					.getBaseActivity(), "refresh_time", "id"))).setText(ResourceUtil.formatTime(
 					Long.parseLong(fragment.paging.getRefreshTime()), System
 							.currentTimeMillis()));
 		}
-		switch(paramInt2) {
+		switch(newState) {
 		case 1:
 			indicatorArrow.setVisibility(View.VISIBLE);
 			refreshingProgress.setVisibility(View.INVISIBLE);
 			indicatorArrow.setEnabled(true);
-			if (paramInt1 == 2) {
+			if (oldState == 2) {
 				if (fragment.getBaseActivity() == null) {
 					return;
 				}
@@ -84,7 +84,7 @@ final class PullRefreshListener2 implements PullRefreshListener {
 			indicatorArrow.setVisibility(View.VISIBLE);
 			refreshingProgress.setVisibility(View.INVISIBLE);
 			indicatorArrow.setEnabled(false);
-			if (paramInt1 == 1) {
+			if (oldState == 1) {
 				if (fragment.getBaseActivity() == null)
 					return;
 				indicatorArrow.startAnimation(AnimationUtils.loadAnimation(

@@ -11,8 +11,8 @@ import com.rennevan.hangye.view.PullRefreshListener;
 final class PullRefreshListener3 implements PullRefreshListener {
     final SupplyIndexFragment fragment;
 
-    PullRefreshListener3(SupplyIndexFragment paramSupplyIndexFragment) {
-	this.fragment = paramSupplyIndexFragment;
+    PullRefreshListener3(SupplyIndexFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override
@@ -30,57 +30,57 @@ final class PullRefreshListener3 implements PullRefreshListener {
     }
 
     @Override
-    public final void onScroll(View paramView, int paramInt1, int paramInt2) {
+    public final void onScroll(View headerView, int oldState, int currentState) {
 	if (this.fragment.getHostActivity() != null) {
-	    TextView localTextView1 = (TextView) paramView.findViewById(ResourceUtil
+	    TextView indicatorText = (TextView) headerView.findViewById(ResourceUtil
 		    .getResId(this.fragment.getHostActivity(), "indicator_text", "id"));
-	    View localView1 = paramView.findViewById(ResourceUtil.getResId(this.fragment
+	    View indicatorArrow = headerView.findViewById(ResourceUtil.getResId(this.fragment
 		    .getHostActivity(), "indicator_arraw", "id"));
-	    View localView2 = paramView.findViewById(ResourceUtil.getResId(this.fragment
+	    View progressBar = headerView.findViewById(ResourceUtil.getResId(this.fragment
 		    .getHostActivity(), "refreshing_pb", "id"));
 	    if (this.fragment.getHostActivity() != null)
 		if (!NetworkUtil.isNetworkAvailable(this.fragment.getHostActivity())) {
-		    localTextView1.setText(this.fragment.getResources().getString(
+		    indicatorText.setText(this.fragment.getResources().getString(
 			    ResourceUtil.getResId(this.fragment.getHostActivity(), "error_1",
 				    "string")));
-		    TextView localTextView2 = (TextView) paramView
+		    TextView refreshTime = (TextView) headerView
 			    .findViewById(ResourceUtil.getResId(this.fragment.getHostActivity(),
 				    "refresh_time", "id"));
-		    localTextView2.setText(ResourceUtil.formatRefreshTime(
+		    refreshTime.setText(ResourceUtil.formatRefreshTime(
 			    Long.parseLong(this.fragment.loadState.getRefreshTime()),
 			    System.currentTimeMillis()));
 		} else if (this.fragment.loadState.isLoading()) {
-		    localTextView1.setText(this.fragment.getResources().getString(
+		    indicatorText.setText(this.fragment.getResources().getString(
 			    ResourceUtil.getResId(this.fragment.getHostActivity(), "error_5",
 				    "string")));
-		    TextView localTextView3 = (TextView) paramView
+		    TextView refreshTime = (TextView) headerView
 			    .findViewById(ResourceUtil.getResId(this.fragment.getHostActivity(),
 				    "refresh_time", "id"));
-		    localTextView3.setText(ResourceUtil.formatRefreshTime(
+		    refreshTime.setText(ResourceUtil.formatRefreshTime(
 			    Long.parseLong(this.fragment.loadState.getRefreshTime()),
 			    System.currentTimeMillis()));
 		} else {
-		    if (paramInt1 == 0) {
-			TextView localTextView4 = (TextView) paramView
+		    if (oldState == 0) {
+			TextView refreshTime = (TextView) headerView
 				.findViewById(ResourceUtil.getResId(
 					this.fragment.getHostActivity(), "refresh_time",
 					"id"));
-			localTextView4.setText(ResourceUtil.formatRefreshTime(Long
+			refreshTime.setText(ResourceUtil.formatRefreshTime(Long
 				.parseLong(this.fragment.loadState
 					.getRefreshTime()), System
 				.currentTimeMillis()));
 		    }
 
-		    switch (paramInt2) {
+		    switch (currentState) {
 		    case 1:
-			localView1.setVisibility(View.VISIBLE);
-			localView2.setVisibility(View.INVISIBLE);
-			localView1.setEnabled(true);
-			if (paramInt1 == 2)
+			indicatorArrow.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.INVISIBLE);
+			indicatorArrow.setEnabled(true);
+			if (oldState == 2)
 			    if (this.fragment.getHostActivity() == null)
 				break;
 			    else
-				localView1
+				indicatorArrow
 					.startAnimation(AnimationUtils
 						.loadAnimation(
 							this.fragment
@@ -90,19 +90,19 @@ final class PullRefreshListener3 implements PullRefreshListener {
 									.getHostActivity(),
 									"pull_indicator_arrow",
 									"anim")));
-			localTextView1.setText(ResourceUtil.getResId(
+			indicatorText.setText(ResourceUtil.getResId(
 				this.fragment.getHostActivity(), "pull_down_title",
 				"string"));
 			break;
 		    case 2:
-			localView1.setVisibility(View.VISIBLE);
-			localView2.setVisibility(View.INVISIBLE);
-			localView1.setEnabled(false);
-			if (paramInt1 == 1)
+			indicatorArrow.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.INVISIBLE);
+			indicatorArrow.setEnabled(false);
+			if (oldState == 1)
 			    if (this.fragment.getHostActivity() == null)
 				break;
 			    else
-				localView1
+				indicatorArrow
 					.startAnimation(AnimationUtils
 						.loadAnimation(
 							this.fragment
@@ -112,14 +112,14 @@ final class PullRefreshListener3 implements PullRefreshListener {
 									.getHostActivity(),
 									"pull_indicator_arrow",
 									"anim")));
-			localTextView1.setText(ResourceUtil.getResId(
+			indicatorText.setText(ResourceUtil.getResId(
 				this.fragment.getHostActivity(), "pull_up_title", "string"));
 			break;
 		    case 3:
-			localView1.setVisibility(View.INVISIBLE);
-			localView2.setVisibility(View.VISIBLE);
-			localView1.clearAnimation();
-			localTextView1.setText(ResourceUtil.getResId(
+			indicatorArrow.setVisibility(View.INVISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
+			indicatorArrow.clearAnimation();
+			indicatorText.setText(ResourceUtil.getResId(
 				this.fragment.getHostActivity(), "loading_title", "string"));
 		    }
 		}

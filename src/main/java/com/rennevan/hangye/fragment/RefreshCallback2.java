@@ -5,8 +5,8 @@ import com.rennevan.hangye.common.TimeoutCallback;
 final class RefreshCallback2 implements TimeoutCallback {
     final SupplyIndexHandler handler;
 
-    RefreshCallback2(SupplyIndexHandler paramSupplyIndexHandler) {
-	this.handler = paramSupplyIndexHandler;
+    RefreshCallback2(SupplyIndexHandler handler) {
+	this.handler = handler;
     }
 
     @Override

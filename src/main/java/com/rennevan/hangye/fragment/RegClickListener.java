@@ -15,14 +15,14 @@ final class RegClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		if (paramView.getId() == ResourceUtil
+	public final void onClick(View v) {
+		if (v.getId() == ResourceUtil
 				.getResourceId(fragment.getBaseActivity(), "btn_left", "id")) {
 			fragment.getBaseActivity().getSupportFragmentManager()
 					.popBackStack();
 			return;
 		}
-		if (paramView.getId() == ResourceUtil
+		if (v.getId() == ResourceUtil
 				.getResourceId(fragment.getBaseActivity(), "btn_post", "id")) {
 			if (fragment.getBaseActivity() == null)
 				return;

@@ -10,7 +10,7 @@ final class RetryClickListener4 implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		fragment.paging.setState(4);
 		fragment.startLoading();
 	}

@@ -21,29 +21,29 @@ final class SaveNeedTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object... params) {
-		String[] arrayOfString = (String[]) params;
-		List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-		localArrayList.add(new BasicNameValuePair("user_id", new StringBuilder(
+		String[] urls = (String[]) params;
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair("user_id", new StringBuilder(
 				String.valueOf(this.fragment.session.getUser().getId()))
 				.toString()));
-		localArrayList.add(new BasicNameValuePair("name",
+		nameValuePairs.add(new BasicNameValuePair("name",
 				this.fragment.titleText.getText().toString().trim()));
-		localArrayList.add(new BasicNameValuePair("nums",
+		nameValuePairs.add(new BasicNameValuePair("nums",
 				this.fragment.numsText.getText().toString().trim()));
 
-		localArrayList.add(new BasicNameValuePair("price", this.fragment.priceText
+		nameValuePairs.add(new BasicNameValuePair("price", this.fragment.priceText
 				.getText().toString().trim()));
 		if (this.fragment.parentCatalogSpinner.getSelectedItemPosition() != 0)
-			localArrayList.add(new BasicNameValuePair("p_catalog_id",
+			nameValuePairs.add(new BasicNameValuePair("p_catalog_id",
 					new StringBuilder(
 							String.valueOf((this.fragment.parentCategories
 									.get(this.fragment.parentCatalogSpinner
 											.getSelectedItemPosition() - 1))
 									.getId())).toString()));
 		else
-			localArrayList.add(new BasicNameValuePair("p_catalog_id", "0"));
+			nameValuePairs.add(new BasicNameValuePair("p_catalog_id", "0"));
 		if (this.fragment.subCatalogSpinner.getSelectedItemPosition() != 0)
-			localArrayList
+			nameValuePairs
 					.add(new BasicNameValuePair(
 							"s_catalog_id",
 							new StringBuilder(
@@ -54,23 +54,23 @@ final class SaveNeedTask extends AsyncTask {
 													.getSelectedItemPosition() - 1))
 											.getId())).toString()));
 		else {
-			localArrayList.add(new BasicNameValuePair("s_catalog_id", "0"));
+			nameValuePairs.add(new BasicNameValuePair("s_catalog_id", "0"));
 		}
-		localArrayList.add(new BasicNameValuePair("description",
+		nameValuePairs.add(new BasicNameValuePair("description",
 				this.fragment.contentText.getText().toString().trim()));
 
 		if (this.fragment.info != null)
-			localArrayList.add(new BasicNameValuePair("id",
+			nameValuePairs.add(new BasicNameValuePair("id",
 					new StringBuilder(String.valueOf(this.fragment.info.getId()))
 							.toString()));
-		localArrayList.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),
+		nameValuePairs.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(),
 				MainApp.getChannelId()));
 
 		ResponseInfo ri = null;
 		if (this.fragment.getHostActivity() != null) {
 			this.fragment.getHostActivity();
-			ri = HttpHelper.post(arrayOfString[0],
-					localArrayList);
+			ri = HttpHelper.post(urls[0],
+					nameValuePairs);
 		}
 		return ri;
 	}

@@ -25,16 +25,16 @@ final class SaveProductTask extends AsyncTask
 		final List nameValuePairs = new ArrayList();
         nameValuePairs.add(new BasicNameValuePair("user_id", this.fragment.userInfo.getUserId() + ""));
         
-        final String pString;
+        final String pictureNames;
         
         if(fragment.action == 1)
         {
     		nameValuePairs.add(new BasicNameValuePair("name", this.fragment.nameText.getText().toString().trim()));
         	nameValuePairs.add(new BasicNameValuePair("description", this.fragment.contentText.getText().toString().trim()));
-        	pString = EditMyProductFragment.buildPictureNames(this.fragment);
-        	if(!TextUtils.isEmpty(pString))
+        	pictureNames = EditMyProductFragment.buildPictureNames(this.fragment);
+        	if(!TextUtils.isEmpty(pictureNames))
         	{
-        		nameValuePairs.add(new BasicNameValuePair("pics", pString));
+        		nameValuePairs.add(new BasicNameValuePair("pics", pictureNames));
         	}
         	if(fragment.id != 0)
         	{
@@ -56,18 +56,18 @@ final class SaveProductTask extends AsyncTask
         
         nameValuePairs.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
         
-		ResponseInfo i = null;
+		ResponseInfo info = null;
 		
 		if(fragment.getActivity() == null)
 		{
-			return i;
+			return info;
 		}
 		else
 		{
-			i = HttpHelper.post(urls[0], nameValuePairs);
+			info = HttpHelper.post(urls[0], nameValuePairs);
 		}
 		
-		return i;
+		return info;
 	}
 
 	@Override
@@ -77,9 +77,9 @@ final class SaveProductTask extends AsyncTask
 	}
 
 	@Override
-	protected final void onPostExecute(final Object obj)
+	protected final void onPostExecute(final Object response)
 	{
-		final ResponseInfo info = (ResponseInfo) obj;
+		final ResponseInfo info = (ResponseInfo) response;
 		super.onPostExecute(info);
 		this.fragment.progressDialog.cancel();
 		

@@ -11,33 +11,33 @@ import com.rennevan.hangye.util.ResourceUtil;
 final class SearchKeyListener2 implements View.OnKeyListener {
     final SupplyIndexFragment fragment;
 
-    SearchKeyListener2(SupplyIndexFragment paramSupplyIndexFragment) {
-	this.fragment = paramSupplyIndexFragment;
+    SearchKeyListener2(SupplyIndexFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override
-    public final boolean onKey(View paramView, int paramInt,
-	    KeyEvent paramKeyEvent) {
-	boolean bool;
-	if ((paramInt != 66) || (paramKeyEvent.getAction() != 0))
-	    bool = false;
+    public final boolean onKey(View v, int keyCode,
+	    KeyEvent event) {
+	boolean handled;
+	if ((keyCode != 66) || (event.getAction() != 0))
+	    handled = false;
 	else if (fragment.searchInput.getText().toString().trim()
 		.equals("")) {
 	    fragment.toast = ResourceUtil.showToast(this.fragment.getActivity(),
 		    this.fragment.toast, "请输入查询的关键字");
-	    bool = false;
+	    handled = false;
 	} else {
 	    if (NetworkUtil.isNetworkAvailable(this.fragment.getActivity())) {
 		this.fragment.inputMethodManager.hideSoftInputFromWindow(
 			this.fragment.searchInput.getWindowToken(), 0);
-		SupplyListFragment localSupplyListFragment = new SupplyListFragment();
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("keyword",
+		SupplyListFragment supplyListFragment = new SupplyListFragment();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("keyword",
 			this.fragment.searchInput.getText().toString()
 				.trim());
-		localBundle.putInt("flagid", 1 + fragment.selectedTab);
-		localSupplyListFragment.setArguments(localBundle);
-		fragment.getHostActivity().showFragment((Fragment) localSupplyListFragment);
+		bundle.putInt("flagid", 1 + fragment.selectedTab);
+		supplyListFragment.setArguments(bundle);
+		fragment.getHostActivity().showFragment((Fragment) supplyListFragment);
 	    } else {
 		this.fragment.toast = ResourceUtil.showToast(
 			this.fragment.getActivity(), this.fragment.toast,
@@ -45,8 +45,8 @@ final class SearchKeyListener2 implements View.OnKeyListener {
 				ResourceUtil.getResId(this.fragment.getHostActivity(),
 					"error_1", "string")));
 	    }
-	    bool = true;
+	    handled = true;
 	}
-	return bool;
+	return handled;
     }
 }

@@ -7,23 +7,23 @@ import android.view.View;
 final class SearchTextWatcher2 implements TextWatcher {
     final SupplyIndexFragment fragment;
 
-    SearchTextWatcher2(SupplyIndexFragment paramSupplyIndexFragment) {
-	this.fragment = paramSupplyIndexFragment;
+    SearchTextWatcher2(SupplyIndexFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence,
-	    int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s,
+	    int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence,
-	    int paramInt1, int paramInt2, int paramInt3) {
-	if (paramCharSequence.length() > 0)
+    public final void onTextChanged(CharSequence s,
+	    int start, int before, int count) {
+	if (s.length() > 0)
 	    this.fragment.searchClose.setVisibility(View.VISIBLE);
 	else
 	    this.fragment.searchClose.setVisibility(View.GONE);

@@ -12,8 +12,8 @@ final class ShopBackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		if (paramView.getId() != ResourceUtil.getResourceId(
+	public final void onClick(View v) {
+		if (v.getId() != ResourceUtil.getResourceId(
 				fragment.getBaseActivity(), "btn_right", "id"))
 			return;
 		fragment.getBaseActivity().getSupportFragmentManager().popBackStack();

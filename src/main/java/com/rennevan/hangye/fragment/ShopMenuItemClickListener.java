@@ -13,47 +13,47 @@ final class ShopMenuItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		if (paramInt == 0) {
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		if (position == 0) {
 			MyCompanyManagerFragment fragment = new MyCompanyManagerFragment();
-			Bundle localBundle = new Bundle();
-			fragment.setArguments(localBundle);
+			Bundle bundle = new Bundle();
+			fragment.setArguments(bundle);
 			this.fragment.getBaseActivity().addFragment((Fragment) fragment);
-		} else if (paramInt == 1) {
+		} else if (position == 1) {
 			MySupplyListFragment fragment = new MySupplyListFragment();
-			Bundle localBundle = new Bundle();
-			fragment.setArguments(localBundle);
+			Bundle bundle = new Bundle();
+			fragment.setArguments(bundle);
 			this.fragment.getBaseActivity().addFragment((Fragment) fragment);
-		} else if (paramInt == 2) {
+		} else if (position == 2) {
 			MyOrderListFragment fragment = new MyOrderListFragment();
-			Bundle localBundle = new Bundle();
-			fragment.setArguments(localBundle);
+			Bundle bundle = new Bundle();
+			fragment.setArguments(bundle);
 			this.fragment.getBaseActivity().addFragment((Fragment) fragment);
-		} else if (paramInt == 3) {
+		} else if (position == 3) {
 			MyCollectionListFragment fragment = new MyCollectionListFragment();
-			Bundle localBundle = new Bundle();
-			fragment.setArguments(localBundle);
+			Bundle bundle = new Bundle();
+			fragment.setArguments(bundle);
 			this.fragment.getBaseActivity().addFragment((Fragment) fragment);
-		} else if (paramInt == 4) {
+		} else if (position == 4) {
 			MyMessageListFragment fragment = new MyMessageListFragment();
-			Bundle localBundle = new Bundle();
-			fragment.setArguments(localBundle);
+			Bundle bundle = new Bundle();
+			fragment.setArguments(bundle);
 			this.fragment.getBaseActivity().addFragment((Fragment) fragment);
-		} else if (paramInt == 5) {
+		} else if (position == 5) {
 			MyNotifyListFragment fragment = new MyNotifyListFragment();
-			Bundle localBundle = new Bundle();
-			fragment.setArguments(localBundle);
+			Bundle bundle = new Bundle();
+			fragment.setArguments(bundle);
 			this.fragment.getBaseActivity().addFragment((Fragment) fragment);
-		} else if (paramInt == 6) {
+		} else if (position == 6) {
 			MyRegFragment fragment = new MyRegFragment();
-			Bundle localBundle = new Bundle();
-			fragment.setArguments(localBundle);
+			Bundle bundle = new Bundle();
+			fragment.setArguments(bundle);
 			this.fragment.getBaseActivity().addFragment((Fragment) fragment);
-		} else if (paramInt == 7) {
+		} else if (position == 7) {
 			MyAccountMangerFragment fragment = new MyAccountMangerFragment();
-			Bundle localBundle = new Bundle();
-			fragment.setArguments(localBundle);
+			Bundle bundle = new Bundle();
+			fragment.setArguments(bundle);
 			this.fragment.getBaseActivity().addFragment((Fragment) fragment);
 		}
 	}

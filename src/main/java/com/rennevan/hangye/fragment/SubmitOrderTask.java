@@ -21,9 +21,9 @@ final class SubmitOrderTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] params) {
 		ResponseInfo info = null;
-		String[] postStrings = (String[]) paramArrayOfObject;
+		String[] postStrings = (String[]) params;
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("user_id", String.valueOf(
 						fragment.dataManager.getUser().getUserId())));
@@ -62,10 +62,10 @@ final class SubmitOrderTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject) {
-		ResponseInfo info = (ResponseInfo) paramObject;
+	protected final void onPostExecute(Object result) {
+		ResponseInfo info = (ResponseInfo) result;
 		super.onPostExecute(info);
-		int j = 0;
+		int status = 0;
 		fragment.progressDialog.cancel();
 		if (info == null) {
 			if (fragment.getBaseActivity() == null) {
@@ -76,10 +76,10 @@ final class SubmitOrderTask extends AsyncTask {
 			return;
 		}
 		if (!TextUtils.isEmpty(info.getData())) {
-			j = AddNeedOrderFragment.checkSubmitResult(fragment, info);
+			status = AddNeedOrderFragment.checkSubmitResult(fragment, info);
 		}
 		
-		if (j == 1) {
+		if (status == 1) {
 			fragment.isEnabled = true;
 			fragment.addressEdit.setText("");
 			fragment.numEdit.setText("");

@@ -16,57 +16,57 @@ import com.rennevan.hangye.util.ResourceUtil;
 final class SupplyIndexHandler extends Handler {
     final SupplyIndexFragment fragment;
 
-    SupplyIndexHandler(SupplyIndexFragment paramSupplyIndexFragment) {
-	this.fragment = paramSupplyIndexFragment;
+    SupplyIndexHandler(SupplyIndexFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-	super.handleMessage(paramMessage);
-	boolean bool;
-	switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+	super.handleMessage(msg);
+	boolean networkAvailable;
+	switch (msg.what) {
 	case 0:
 	    if (this.fragment.getHostActivity() != null) {
-		bool = NetworkUtil.isNetworkAvailable(this.fragment.getHostActivity());
-		int m = this.fragment.loadState.getLoadType();
-		if ((m == 0) || (m == 4) || (m == 1)) {
+		networkAvailable = NetworkUtil.isNetworkAvailable(this.fragment.getHostActivity());
+		int loadType = this.fragment.loadState.getLoadType();
+		if ((loadType == 0) || (loadType == 4) || (loadType == 1)) {
 		    this.fragment.loadingIcon.clearAnimation();
 		    this.fragment.loadingContainer.setVisibility(View.GONE);
 		    this.fragment.listContainer.setVisibility(View.VISIBLE);
-		} else if (m == 2) {
+		} else if (loadType == 2) {
 		    this.fragment.listContainer.onRefreshComplete();
 		}
-		ResponseInfo localResponseInfo = (ResponseInfo) paramMessage.getData()
+		ResponseInfo info = (ResponseInfo) msg.getData()
 			.getParcelable("info");
-		Log.i("XFMain", "supply-category->" + localResponseInfo.getContent());
-		if (!TextUtils.isEmpty(localResponseInfo.getContent())) {
-		    if (((m == 0) || (m == 2))
-			    && (localResponseInfo.getCode() == 1)) {
-			long l = System.currentTimeMillis();
-			CacheRecord localCacheRecord = new CacheRecord(4,
-				this.fragment.parentId, l);
-			this.fragment.repository.saveRefreshDate(localCacheRecord);
+		Log.i("XFMain", "supply-category->" + info.getContent());
+		if (!TextUtils.isEmpty(info.getContent())) {
+		    if (((loadType == 0) || (loadType == 2))
+			    && (info.getCode() == 1)) {
+			long cacheTime = System.currentTimeMillis();
+			CacheRecord record = new CacheRecord(4,
+				this.fragment.parentId, cacheTime);
+			this.fragment.repository.saveRefreshDate(record);
 			this.fragment.loadState.setRefreshTime(new StringBuilder(String
-				.valueOf(l)).toString());
+				.valueOf(cacheTime)).toString());
 		    }
-		    int n = SupplyIndexFragment.applyCatalogData(this.fragment,
-			    localResponseInfo, m);
-		    if (((m == 0) || (m == 2) || (m == 4))
-			    || ((m == 1) && (!bool)))
-			SupplyIndexFragment.showLoadError(this.fragment, n);
-		} else if (m == 3) {
+		    int result = SupplyIndexFragment.applyCatalogData(this.fragment,
+			    info, loadType);
+		    if (((loadType == 0) || (loadType == 2) || (loadType == 4))
+			    || ((loadType == 1) && (!networkAvailable)))
+			SupplyIndexFragment.showLoadError(this.fragment, result);
+		} else if (loadType == 3) {
 		    if (this.fragment.getHostActivity() == null)
 			break;
 		    this.fragment.setFooterText(ResourceUtil.getResId(this.fragment.getHostActivity(),
 			    "list_more_error", "string"));
-		} else if (((m == 0) || (m == 2) || (m == 4))
-			|| ((m == 1) && (!bool))) {
+		} else if (((loadType == 0) || (loadType == 2) || (loadType == 4))
+			|| ((loadType == 1) && (!networkAvailable))) {
 		    SupplyIndexFragment.showLoadError(this.fragment, 0);
 		}
 		this.fragment.loadState.setLoading(false);
 		if (this.fragment.getHostActivity() != null) {
-		    if (m == 1) {
-			if (bool) {
+		    if (loadType == 1) {
+			if (networkAvailable) {
 			    new DelayedCallback().schedule(new RefreshCallback2(this),
 				    200L);
 			} else if (this.fragment.getHostActivity() != null) {
@@ -82,7 +82,7 @@ final class SupplyIndexHandler extends Handler {
 			this.fragment.toast = HttpHelper
 				.showErrorToast(this.fragment.getHostActivity(),
 					this.fragment.toast,
-					localResponseInfo.getCode());
+					info.getCode());
 		    }
 		}
 	    }

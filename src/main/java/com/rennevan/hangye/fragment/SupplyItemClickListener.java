@@ -13,13 +13,13 @@ final class SupplyItemClickListener
 
 	private final int position;
 
-	SupplyItemClickListener(MySupplyListFragment fragment, int paramInt) {
+	SupplyItemClickListener(MySupplyListFragment fragment, int position) {
 		this.fragment = fragment;
-		this.position = paramInt;
+		this.position = position;
 	}
 
 	@Override
-	public final void onEntryClick(ListItem paramListItem) {
+	public final void onEntryClick(ListItem entry) {
 		// 检测网络连接
 		if (NetworkUtil.isNetworkAvailable(fragment.getBaseActivity())) {
 			if (((PageState) fragment.pageStates.get(position))
@@ -32,7 +32,7 @@ final class SupplyItemClickListener
 				fragment.loadTask = new DeleteSupplyTask(fragment, position);
 				fragment.loadTask.execute(new String[] {
 						ApiUrls.sellDeleteUrl,
-						String.valueOf(paramListItem.getId()) });
+						String.valueOf(entry.getId()) });
 			}
 		} else {
 			fragment.toast = ResourceUtil.makeToast(fragment.getBaseActivity(),

@@ -176,13 +176,13 @@ public class SupplyListFragment extends BaseFragment {
 	 * 
 	 */
 	@Override
-	public final void initViews(android.view.ViewGroup paramR) {
+	public final void initViews(android.view.ViewGroup parent) {
 		
-		super.initViews(paramR);
+		super.initViews(parent);
 		pageIndex = 0 ;
 		catalogId = getArguments().getInt("catalog_id", 0);
 		listType = getArguments().getInt("flagid", 1) ;
-		android.view.ViewGroup topBarElement = (android.view.ViewGroup) paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "il_topbar", "id")) ;
+		android.view.ViewGroup topBarElement = (android.view.ViewGroup) parent.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "il_topbar", "id")) ;
 		
 		android.widget.Button leftButton = (android.widget.Button)topBarElement.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "btn_left" , "id"));
 		leftButton.setOnClickListener(new SupplyListBackClickListener(this)) ;
@@ -194,7 +194,7 @@ public class SupplyListFragment extends BaseFragment {
 		android.widget.TextView topTitle = (android.widget.TextView)topBarElement.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "tv_title", "id")) ;
 		topTitle.setText(listType==1?"供应":"求购");
 
-		searchContainer = (FrameLayout)paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "fl_search_container", "id"));
+		searchContainer = (FrameLayout)parent.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "fl_search_container", "id"));
 		
 		searchCloseIcon = (ImageView)searchContainer.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "iv_search_close", "id"));
 		searchCloseIcon.setOnClickListener(new SearchCloseListener(this));
@@ -208,15 +208,15 @@ public class SupplyListFragment extends BaseFragment {
 		searchInput.setText(getArguments().getString("keyword").trim());
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.gravity = android.view.Gravity.CENTER ;
-		tabView = (com.rennevan.hangye.view.SelectedTabView)paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "siv_tab", "id")) ;
+		tabView = (com.rennevan.hangye.view.SelectedTabView)parent.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "siv_tab", "id")) ;
 		tabView.setTabs(com.rennevan.hangye.config2.NavConfig.getTopBarItems(getBaseActivity() , 3));
 		tabView.setBackgroundResource(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "top_bar_lr2_bg", "drawable"));
 		tabView.setTabSelectListener(new TabSelectListener2(this));
 		tabView.buildTabs();
 	
-		listContainer = (PullRefreshListView)paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "ptrlv_container", "id")) ;
-		loadingRetryView = (android.view.ViewGroup)paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "il_loading_retry", "id")) ;
-		loadingView = (android.view.ViewGroup)paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "il_loading", "id")) ;
+		listContainer = (PullRefreshListView)parent.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "ptrlv_container", "id")) ;
+		loadingRetryView = (android.view.ViewGroup)parent.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "il_loading_retry", "id")) ;
+		loadingView = (android.view.ViewGroup)parent.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "il_loading", "id")) ;
 		loadingImage = (android.widget.ImageView)loadingView.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "iv_loading", "id")) ;
 		
 		listView = listContainer.getListView() ;
@@ -230,10 +230,10 @@ public class SupplyListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onActivityCreated(android.os.Bundle b){
+	public void onActivityCreated(android.os.Bundle savedInstanceState){
 	
 
-		super.onActivityCreated(b) ;
+		super.onActivityCreated(savedInstanceState) ;
 		if(needsInit()){
 			initContentView() ;
 			queryParams = new PageState( "item_0" , sortOrder);
@@ -242,8 +242,8 @@ public class SupplyListFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onCreate(android.os.Bundle b){
-		super.onCreate(b) ;
+	public void onCreate(android.os.Bundle savedInstanceState){
+		super.onCreate(savedInstanceState) ;
 		setContentLayout(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "supply_list", "layout")) ;
 		items = new java.util.ArrayList() ;
 		userSession = getBaseActivity().getApp().getUserPrefs() ;
@@ -252,7 +252,7 @@ public class SupplyListFragment extends BaseFragment {
 	
 	
 	@Override
-	public android.view.View onCreateView(android.view.LayoutInflater inflater , android.view.ViewGroup container , android.os.Bundle b){
+	public android.view.View onCreateView(android.view.LayoutInflater inflater , android.view.ViewGroup container , android.os.Bundle savedInstanceState){
 		
 		
 		menuReceiver = new MenuReceiver(this, (byte)0);
@@ -262,7 +262,7 @@ public class SupplyListFragment extends BaseFragment {
 
 		getBaseActivity().registerReceiver(menuReceiver, filter) ;
 		
-		return super.onCreateView(inflater, container, b);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	@Override
 	public void onDestroyView(){

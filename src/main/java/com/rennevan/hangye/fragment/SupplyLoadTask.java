@@ -18,98 +18,98 @@ import org.apache.http.message.BasicNameValuePair;
 final class SupplyLoadTask implements Runnable {
     final SupplyIndexFragment fragment;
 
-    public SupplyLoadTask(SupplyIndexFragment paramSupplyIndexFragment) {
-	this.fragment = paramSupplyIndexFragment;
+    public SupplyLoadTask(SupplyIndexFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-	ResponseInfo localResponseInfo = null;
-	String str1 = "";
-	List<BasicNameValuePair> localArrayList = new ArrayList<BasicNameValuePair>();
+	ResponseInfo info = null;
+	String query = "";
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 	String url;
 	if (fragment.parentId == 0)
 	    url = ApiUrls.goodsPCatalogUrl;
 	else {
 	    url = ApiUrls.goodsSCatalogUrl;
-	    localArrayList.add(new BasicNameValuePair("parent_id", new StringBuilder(
+	    params.add(new BasicNameValuePair("parent_id", new StringBuilder(
 		    String.valueOf(this.fragment.parentId)).toString()));
-	    str1 = "&parent_id=" + this.fragment.parentId;
+	    query = "&parent_id=" + this.fragment.parentId;
 	}
-	StringBuilder localStringBuilder = new StringBuilder(url);
-	str1 = str1 + "&ps=" + this.fragment.loadState.getPageSize();
-	localArrayList.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
-	str1 = str1 + "&" + MainApp.getAdminUserIdKey() + "=" + MainApp.getChannelId();
+	StringBuilder urlBuilder = new StringBuilder(url);
+	query = query + "&ps=" + this.fragment.loadState.getPageSize();
+	params.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
+	query = query + "&" + MainApp.getAdminUserIdKey() + "=" + MainApp.getChannelId();
 	if (this.fragment.loadState.getLoadType() == 3) {
-	    localArrayList.add(new BasicNameValuePair("page", new StringBuilder(
+	    params.add(new BasicNameValuePair("page", new StringBuilder(
 		    String.valueOf(1 + this.fragment.loadState.getPageIndex()))
 		    .toString()));
-	    str1 = str1 + "&pi=" + (1 + this.fragment.loadState.getPageIndex());
-	    localStringBuilder.append(str1);
+	    query = query + "&pi=" + (1 + this.fragment.loadState.getPageIndex());
+	    urlBuilder.append(query);
 	} else {
-	    localArrayList.add(new BasicNameValuePair("page", "1"));
-	    str1 = str1 + "&pi=" + this.fragment.loadState.getPageIndex();
-	    localStringBuilder.append(str1);
+	    params.add(new BasicNameValuePair("page", "1"));
+	    query = query + "&pi=" + this.fragment.loadState.getPageIndex();
+	    urlBuilder.append(query);
 	}
-	localArrayList.add(new BasicNameValuePair("per", new StringBuilder(
+	params.add(new BasicNameValuePair("per", new StringBuilder(
 		String.valueOf(this.fragment.loadState.getPageSize())).toString()));
-	this.fragment.loadState.setUrl(localStringBuilder.toString());
+	this.fragment.loadState.setUrl(urlBuilder.toString());
 	if (fragment.getHostActivity() != null) {
-	    String str2 = null;
+	    String cachedContent = null;
 	    if (this.fragment.loadState.getLoadType() == 0) {
 		this.fragment.getHostActivity();
-		str2 = this.fragment.loadState.getUrl();
+		cachedContent = this.fragment.loadState.getUrl();
 		QuickHttpClient.initCache();
-		str2 = QuickHttpClient.getCacheContent(str2);
+		cachedContent = QuickHttpClient.getCacheContent(cachedContent);
 	    }
 	    if ((this.fragment.loadState.getLoadType() == 0)
-		    && (str2 != null)) {
-		localResponseInfo = new ResponseInfo();
-		localResponseInfo.setCode(1);
-		localResponseInfo.setContent(str2);
+		    && (cachedContent != null)) {
+		info = new ResponseInfo();
+		info.setCode(1);
+		info.setContent(cachedContent);
 		this.fragment.loadState.setLoadType(1);
 	    } else {
 		if (NetworkUtil.isNetworkAvailable(fragment.getHostActivity())) {
 		    if (this.fragment.loadState.getLoadType() != 3) {
 			fragment.getHostActivity();
-			localResponseInfo = HttpHelper
+			info = HttpHelper
 				.postWithReferer(
 					url,
-					localArrayList,
+					params,
 					this.fragment.loadState.getUrl());
 		    } else {
 			fragment.getHostActivity();
-			localResponseInfo = HttpHelper.post(url,
-				localArrayList);
+			info = HttpHelper.post(url,
+				params);
 		    }
 		} else {
 		    if (this.fragment.loadState.getLoadType() != 3) {
-			localResponseInfo = new ResponseInfo();
-			localResponseInfo.setCode(-2);
+			info = new ResponseInfo();
+			info.setCode(-2);
 			if (this.fragment.getHostActivity() == null)
 			    return;
 			this.fragment.getHostActivity();
-			str2 = this.fragment.loadState.getUrl();
+			cachedContent = this.fragment.loadState.getUrl();
 			QuickHttpClient.initCache();
-			str2 = QuickHttpClient.getCacheContent(str2);
-			localResponseInfo.setContent(str2);
+			cachedContent = QuickHttpClient.getCacheContent(cachedContent);
+			info.setContent(cachedContent);
 		    } else {
-			Message localMessage2 = new Message();
-			Bundle localBundle2 = new Bundle();
-			localMessage2.setData(localBundle2);
-			localMessage2.what = 1;
-			this.fragment.handler.sendMessage(localMessage2);
+			Message errorMessage = new Message();
+			Bundle errorData = new Bundle();
+			errorMessage.setData(errorData);
+			errorMessage.what = 1;
+			this.fragment.handler.sendMessage(errorMessage);
 		    }
 		}
 	    }
-	    if (localResponseInfo == null)
+	    if (info == null)
 		return;
-	    Message localMessage1 = new Message();
-	    Bundle localBundle1 = new Bundle();
-	    localBundle1.putParcelable("info", localResponseInfo);
-	    localMessage1.setData(localBundle1);
-	    localMessage1.what = 0;
-	    this.fragment.handler.sendMessage(localMessage1);
+	    Message message = new Message();
+	    Bundle bundle = new Bundle();
+	    bundle.putParcelable("info", info);
+	    message.setData(bundle);
+	    message.what = 0;
+	    this.fragment.handler.sendMessage(message);
 	}
     }
 }

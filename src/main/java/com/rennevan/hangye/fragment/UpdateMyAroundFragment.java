@@ -133,46 +133,46 @@ public class UpdateMyAroundFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void initViews(android.view.ViewGroup paramR) {
+	public final void initViews(android.view.ViewGroup view) {
 
-		super.initViews(paramR);
+		super.initViews(view);
 
 		// 返回
-		android.view.View backButton = paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(),
+		android.view.View backButton = view.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(),
 				"btn_left", "id"));
 		backButton.setOnClickListener(clickListener);
 
 		// 更新
-		saveButton = (android.widget.Button) paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "btn_right", "id"));
+		saveButton = (android.widget.Button) view.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "btn_right", "id"));
 		saveButton.setOnClickListener(clickListener);
 		saveButton.setText("保存");
 
 		// 设置顶标题
-		android.widget.TextView topTitle = (android.widget.TextView) paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "tv_title",
+		android.widget.TextView topTitle = (android.widget.TextView) view.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "tv_title",
 				"id"));
 		topTitle.setText("经营范围");
 
-		retryLayout = (android.view.ViewGroup) paramR
+		retryLayout = (android.view.ViewGroup) view
 				.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "il_loading_retry", "id"));
-		loadingLayout = (android.view.ViewGroup) paramR
+		loadingLayout = (android.view.ViewGroup) view
 				.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "il_loading", "id"));
 		loadingImage = (android.widget.ImageView) loadingLayout
 				.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "iv_loading", "id"));
 
-		contentLayout = (android.widget.LinearLayout) paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "ll_container",
+		contentLayout = (android.widget.LinearLayout) view.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "ll_container",
 				"id"));
 		retryLayout.setOnClickListener(new UpdateMyAroundFragmentClickListener(this));
 		loadingLayout.setVisibility(android.view.View.GONE);
 		retryLayout.setVisibility(android.view.View.GONE);
 
-		contentEdit = (android.widget.EditText) paramR.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "et_content", "id"));
+		contentEdit = (android.widget.EditText) view.findViewById(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "et_content", "id"));
 
 		loadData();
 	}
 
 	@Override
-	public void onActivityCreated(android.os.Bundle b) {
-		super.onActivityCreated(b);
+	public void onActivityCreated(android.os.Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		if (needsInit()) {
 			initContentView();
@@ -182,8 +182,8 @@ public class UpdateMyAroundFragment extends BaseFragment {
 	private UserPrefs userSession;
 
 	@Override
-	public void onCreate(android.os.Bundle b) {
-		super.onCreate(b);
+	public void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentLayout(com.rennevan.hangye.util.ResourceUtil.getResourceId(getBaseActivity(), "update_myaround", "layout"));
 		inputMethodManager = (android.view.inputmethod.InputMethodManager) getBaseActivity().getSystemService(android.app.Activity.INPUT_METHOD_SERVICE);

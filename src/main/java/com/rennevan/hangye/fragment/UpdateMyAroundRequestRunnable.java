@@ -26,34 +26,34 @@ final class UpdateMyAroundRequestRunnable implements
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("user_id", (new StringBuilder(String.valueOf(fragment.regionId)))
                 .toString()));
-        String s = (new StringBuilder("&user_id=")).append(fragment.regionId).toString();
+        String extParameters = (new StringBuilder("&user_id=")).append(fragment.regionId).toString();
         list.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
-        s = (new StringBuilder(String.valueOf(s))).append("&").append(MainApp.getAdminUserIdKey()).append("=")
+        extParameters = (new StringBuilder(String.valueOf(extParameters))).append("&").append(MainApp.getAdminUserIdKey()).append("=")
                 .append(MainApp.getChannelId()).toString();
         if(fragment.getHostActivity() != null)
         {
-            ResponseInfo responseinfo;
+            ResponseInfo info;
             if(NetworkUtil.isNetworkAvailable(fragment.getHostActivity()))
             {
                 fragment.getHostActivity();
-                responseinfo = HttpHelper.postWithReferer(fragment.region,
+                info = HttpHelper.postWithReferer(fragment.region,
                         list,
-                        (new StringBuilder(String.valueOf(fragment.region))).append(s).toString());
+                        (new StringBuilder(String.valueOf(fragment.region))).append(extParameters).toString());
             } else
             {
                 // Offline: mark the response and fill it from the cache for this request.
-                responseinfo = new ResponseInfo();
-                responseinfo.setCode(-2);
+                info = new ResponseInfo();
+                info.setCode(-2);
                 fragment.getHostActivity();
-                String s1 = (new StringBuilder(String.valueOf(fragment.region))).append(s).toString();
+                String requestUrl = (new StringBuilder(String.valueOf(fragment.region))).append(extParameters).toString();
                 QuickHttpClient.initCache();
-                responseinfo.setContent(QuickHttpClient.getCacheContent(s1));
+                info.setContent(QuickHttpClient.getCacheContent(requestUrl));
             }
-            if(responseinfo != null)
+            if(info != null)
             {
                 Message message = new Message();
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("info", responseinfo);
+                bundle.putParcelable("info", info);
                 message.setData(bundle);
                 message.what = 0;
                 fragment.handler.sendMessage(message);

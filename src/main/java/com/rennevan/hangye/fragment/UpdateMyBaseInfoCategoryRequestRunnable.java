@@ -24,13 +24,13 @@ final class UpdateMyBaseInfoCategoryRequestRunnable implements
     }
 
     public final void run() {
-        String s = ApiUrls.areaUserUrl;
+        String url = ApiUrls.areaUserUrl;
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("user_id", (new StringBuilder(String.valueOf(fragment.userId)))
                 .toString()));
-        String s1 = (new StringBuilder("&user_id=")).append(fragment.userId).toString();
+        String query = (new StringBuilder("&user_id=")).append(fragment.userId).toString();
         list.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
-        s1 = (new StringBuilder(String.valueOf(s1))).append("&").append(MainApp.getAdminUserIdKey()).append("=")
+        query = (new StringBuilder(String.valueOf(query))).append("&").append(MainApp.getAdminUserIdKey()).append("=")
                 .append(MainApp.getChannelId()).toString();
         if(fragment.getHostActivity() != null)
         {
@@ -38,16 +38,16 @@ final class UpdateMyBaseInfoCategoryRequestRunnable implements
             if(NetworkUtil.isNetworkAvailable(fragment.getHostActivity()))
             {
                 fragment.getHostActivity();
-                responseinfo = HttpHelper.postWithReferer(s, list, (new StringBuilder(String.valueOf(s))).append(s1).toString());
+                responseinfo = HttpHelper.postWithReferer(url, list, (new StringBuilder(String.valueOf(url))).append(query).toString());
             } else
             {
                 // Offline: mark the response and fill it from the cache for this request.
                 responseinfo = new ResponseInfo();
                 responseinfo.setCode(-2);
                 fragment.getHostActivity();
-                String s2 = (new StringBuilder(String.valueOf(s))).append(s1).toString();
+                String cacheUrl = (new StringBuilder(String.valueOf(url))).append(query).toString();
                 QuickHttpClient.initCache();
-                responseinfo.setContent(QuickHttpClient.getCacheContent(s2));
+                responseinfo.setContent(QuickHttpClient.getCacheContent(cacheUrl));
             }
             if(responseinfo != null)
             {

@@ -26,9 +26,9 @@ final class UpdateMyBaseInfoRequestRunnable implements
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("user_id", (new StringBuilder(String.valueOf(fragment.userId)))
                 .toString()));
-        String s = (new StringBuilder("&user_id=")).append(fragment.userId).toString();
+        String query = (new StringBuilder("&user_id=")).append(fragment.userId).toString();
         list.add(new BasicNameValuePair(MainApp.getAdminUserIdKey(), MainApp.getChannelId()));
-        s = (new StringBuilder(String.valueOf(s))).append("&").append(MainApp.getAdminUserIdKey()).append("=")
+        query = (new StringBuilder(String.valueOf(query))).append("&").append(MainApp.getAdminUserIdKey()).append("=")
                 .append(MainApp.getChannelId()).toString();
         if(fragment.getHostActivity() != null)
         {
@@ -38,16 +38,16 @@ final class UpdateMyBaseInfoRequestRunnable implements
                 fragment.getHostActivity();
                 responseinfo = HttpHelper.postWithReferer(fragment.type,
                         list,
-                        (new StringBuilder(String.valueOf(fragment.type))).append(s).toString());
+                        (new StringBuilder(String.valueOf(fragment.type))).append(query).toString());
             } else
             {
                 // Offline: mark the response and fill it from the cache for this request.
                 responseinfo = new ResponseInfo();
                 responseinfo.setCode(-2);
                 fragment.getHostActivity();
-                String s1 = (new StringBuilder(String.valueOf(fragment.type))).append(s).toString();
+                String cacheUrl = (new StringBuilder(String.valueOf(fragment.type))).append(query).toString();
                 QuickHttpClient.initCache();
-                responseinfo.setContent(QuickHttpClient.getCacheContent(s1));
+                responseinfo.setContent(QuickHttpClient.getCacheContent(cacheUrl));
             }
             if(responseinfo != null)
             {
