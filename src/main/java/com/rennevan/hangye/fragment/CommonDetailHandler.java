@@ -25,7 +25,7 @@ final class CommonDetailHandler extends Handler {
 					fragment.loadingIcon.clearAnimation();
 					fragment.loadingLayout.setVisibility(View.GONE);
 					fragment.contentWebView.setVisibility(View.VISIBLE);
-					ResponseInfo info = (ResponseInfo)msg.getData().getParcelable("info");
+					ResponseInfo info = msg.getData().getParcelable("info");
 					if(!TextUtils.isEmpty(info.getBody())){
 						int result = CommonDetailFragment.parseResponse(fragment, info);
 						CommonDetailFragment.showRetry(fragment, result);

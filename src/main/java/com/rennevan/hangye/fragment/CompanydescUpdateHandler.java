@@ -27,7 +27,7 @@ final class CompanydescUpdateHandler extends Handler {
 			fragment.loadingLayout.setVisibility(View.GONE);
 			fragment.containerLayout.setVisibility(View.VISIBLE);
 			fragment.rightButton.setVisibility(View.VISIBLE);
-			ResponseInfo info = (ResponseInfo) msg.getData().getParcelable("info");
+			ResponseInfo info = msg.getData().getParcelable("info");
 			if (!TextUtils.isEmpty(info.getContent())) {
 				int result = UpdateMyCompanydescFragment.handleUserInfo(fragment, info);
 				UpdateMyCompanydescFragment.showLoadError(fragment, result);

@@ -25,7 +25,7 @@ final class EditMyNeedHandler extends Handler
         this.fragment.loadingDialog.dismiss();
       if (this.fragment.getHostActivity() != null) 
       {
-    	  ResponseInfo responseInfo = (ResponseInfo)msg.getData().getParcelable("info");
+    	  ResponseInfo responseInfo = msg.getData().getParcelable("info");
     	  Log.i("XFMain", "categorys->" + responseInfo.getData());
     	  if (!TextUtils.isEmpty(responseInfo.getData()))
     	  {

@@ -25,7 +25,7 @@ final class EditMyProductHandler extends Handler
       this.fragment.loadingLayout.setVisibility(View.GONE);
       this.fragment.scrollView.setVisibility(View.VISIBLE);
       this.fragment.saveButton.setVisibility(View.VISIBLE);
-      ResponseInfo result = (ResponseInfo)msg.getData().getParcelable("info");
+      ResponseInfo result = msg.getData().getParcelable("info");
       if (!TextUtils.isEmpty(result.getData()))
       {
         int position = EditMyProductFragment.parseProductResult(this.fragment, result);

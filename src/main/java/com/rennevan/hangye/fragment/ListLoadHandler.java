@@ -42,7 +42,7 @@ final class ListLoadHandler extends Handler {
 				fragment.loadingLayout.setVisibility(View.GONE);
 				fragment.listView.setVisibility(View.VISIBLE);
 			}
-			ResponseInfo info = (ResponseInfo) msg.getData().getParcelable("info");
+			ResponseInfo info = msg.getData().getParcelable("info");
 			if (!TextUtils.isEmpty(info.getData())) {
 				if (((state == 0) || (state == 2)) && (info.getStatus() == 1)) {
 					long currentTime = System.currentTimeMillis();

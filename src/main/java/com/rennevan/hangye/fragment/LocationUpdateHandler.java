@@ -27,7 +27,7 @@ final class LocationUpdateHandler extends Handler {
 			fragment.loadingLayout.setVisibility(View.GONE);
 			fragment.container.setVisibility(View.VISIBLE);
 			fragment.rightButton.setVisibility(View.VISIBLE);
-			ResponseInfo info = (ResponseInfo) msg.getData().getParcelable("info");
+			ResponseInfo info = msg.getData().getParcelable("info");
 			if (!TextUtils.isEmpty(info.getContent())) {
 				int result = UpdateMyLocationFragment.parseLocationResult(fragment, info);
 				UpdateMyLocationFragment.showRetry(fragment, result);

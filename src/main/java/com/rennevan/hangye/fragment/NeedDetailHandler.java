@@ -29,7 +29,7 @@ final class NeedDetailHandler extends Handler
                 this.fragment.loadingLayout.setVisibility(View.GONE);
                 this.fragment.scrollView.setVisibility(View.VISIBLE);
 
-                final ResponseInfo info = (ResponseInfo)message.getData().getParcelable("info");
+                final ResponseInfo info = message.getData().getParcelable("info");
                 if (!TextUtils.isEmpty(info.getContent()))
                 {
                     NeedDetailFragment.showRetryView(this.fragment, NeedDetailFragment.setResultData(this.fragment, info));

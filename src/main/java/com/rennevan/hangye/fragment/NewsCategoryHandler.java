@@ -54,7 +54,7 @@ final class NewsCategoryHandler extends Handler
                             break;
                         }
                     }
-                    final ResponseInfo info = (ResponseInfo)message.getData().getParcelable("info");
+                    final ResponseInfo info = message.getData().getParcelable("info");
                     
                     Log.i("XFMain", "category->content->" + info.getContent());
                     if (!TextUtils.isEmpty(info.getContent()))

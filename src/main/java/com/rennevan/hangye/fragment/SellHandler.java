@@ -24,7 +24,7 @@ extends Handler
 			this.fragment.contentScroll.setVisibility(View.VISIBLE);
 			this.fragment.saveButton.setVisibility(View.VISIBLE);
 			
-			final ResponseInfo info = (ResponseInfo)msg.getData().getParcelable("info");
+			final ResponseInfo info = msg.getData().getParcelable("info");
 	        if(!TextUtils.isEmpty(info.getData()))
 	        {
 	        	int status = this.fragment.parseSellInfo(info);
@@ -52,7 +52,7 @@ extends Handler
 				return;
 			}
 			
-			final ResponseInfo info = (ResponseInfo)msg.getData().getParcelable("info");
+			final ResponseInfo info = msg.getData().getParcelable("info");
 			Log.i("XFMain", "categorys->" + info.getData());
 			if(!TextUtils.isEmpty(info.getData()))
 			{

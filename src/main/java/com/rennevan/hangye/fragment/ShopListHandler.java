@@ -41,7 +41,7 @@ final class ShopListHandler extends Handler{
 				fragment.refreshList.setVisibility(View.VISIBLE);
 			}
 
-			info = ((ResponseInfo) message.getData().getParcelable("info"));
+			info = message.getData().getParcelable("info");
 			Log.i("XFMain", "shop-content->" + info.getContent());
 			if (!TextUtils.isEmpty(info.getContent())) {
 				if ((state == 0 || state == 2) && info.getStatus() == 1) {

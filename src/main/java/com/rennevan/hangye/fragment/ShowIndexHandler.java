@@ -56,7 +56,7 @@ final class ShowIndexHandler extends Handler {
 						} else if (loadAction == 2) {
 							pullRefreshList.completeRefresh();
 						}
-						ResponseInfo responseInfo = (ResponseInfo) msg.getData().getParcelable("info");
+						ResponseInfo responseInfo = msg.getData().getParcelable("info");
 						Log.i("XFMain", "show->content->" + responseInfo.getContent());
 						if (!TextUtils.isEmpty(responseInfo.getContent())) {
 							if ((loadAction == 0 || loadAction == 2) && responseInfo.getCode() == 1) {

@@ -49,7 +49,7 @@ final class SupplyListHandler extends Handler {
 					list.onRefreshComplete();
 				}
 
-				ResponseInfo info = (ResponseInfo) msg.getData().getParcelable("info");
+				ResponseInfo info = msg.getData().getParcelable("info");
 				
 				Log.i("XFMain", "supply->list->" + info.getBody());
 				

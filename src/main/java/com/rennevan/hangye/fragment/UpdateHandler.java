@@ -25,7 +25,7 @@ final class UpdateHandler extends Handler {
 			fragment.loadingLayout.setVisibility(View.GONE);
 			fragment.contentLayout.setVisibility(View.VISIBLE);
 			fragment.saveButton.setVisibility(View.VISIBLE);
-			ResponseInfo info = (ResponseInfo) msg.getData().getParcelable(
+			ResponseInfo info = msg.getData().getParcelable(
 					"info");
 			if (!TextUtils.isEmpty(info.getData())) {
 				int size = UpdateMyAroundFragment.parseAroundResult(fragment, info);

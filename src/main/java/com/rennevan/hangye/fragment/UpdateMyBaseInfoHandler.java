@@ -26,7 +26,7 @@ final class UpdateMyBaseInfoHandler extends
                 fragment.loadingLayout.setVisibility(View.GONE);
                 fragment.containerLayout.setVisibility(View.VISIBLE);
                 fragment.rightButton.setVisibility(View.VISIBLE);
-                ResponseInfo responseinfo = (ResponseInfo)message.getData().getParcelable("info");
+                ResponseInfo responseinfo = message.getData().getParcelable("info");
                 Log.i("XFMain", (new StringBuilder("base-user-info->")).append(responseinfo.getContent()).toString());
                 if(!TextUtils.isEmpty(responseinfo.getContent()))
                 {
@@ -45,7 +45,7 @@ final class UpdateMyBaseInfoHandler extends
                 fragment.loadingDialog.dismiss();
             if(fragment.getHostActivity() != null)
             {
-                ResponseInfo responseinfo1 = (ResponseInfo)message.getData().getParcelable("info");
+                ResponseInfo responseinfo1 = message.getData().getParcelable("info");
                 Log.i("XFMain", (new StringBuilder("categorys->")).append(responseinfo1.getContent()).toString());
                 if(!TextUtils.isEmpty(responseinfo1.getContent()))
                 {

@@ -81,7 +81,7 @@ public final class QuickHttpClient {
 					responseInfo.setStatus(1);
 					HttpEntity entity = response.getEntity();
 			        if (entity != null) {
-			            content=(String) EntityUtils.toString(entity, "UTF-8");
+			            content=EntityUtils.toString(entity, "UTF-8");
 			        }
 				} break;
 				case HttpStatus.SC_NOT_FOUND: {
@@ -116,7 +116,7 @@ public final class QuickHttpClient {
 					responseInfo.setStatus(1);
 					HttpEntity entity = response.getEntity();
 			        if (entity != null) {
-			            content=(String)EntityUtils.toString(entity, HTTP.UTF_8);
+			            content=EntityUtils.toString(entity, HTTP.UTF_8);
 			        }
 				} break;
 				case HttpStatus.SC_NOT_FOUND: {
@@ -171,7 +171,7 @@ public final class QuickHttpClient {
    				case HttpStatus.SC_OK: {
    					HttpEntity entity = response.getEntity();
    					if (entity != null) {
-   			            content=(String)EntityUtils.toString(entity, HTTP.UTF_8);
+   			            content=EntityUtils.toString(entity, HTTP.UTF_8);
    			            Header header=response.getLastHeader("Last-Modified");
    			            if(header!=null)
    			            	responseInfo.setLastModified(header.getValue());        //取出修改描述符
