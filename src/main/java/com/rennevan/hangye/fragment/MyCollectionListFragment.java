@@ -121,7 +121,7 @@ public class MyCollectionListFragment extends BaseFragment {
 			return -1;
 		}
 
-		PageState state = (PageState) fragment.tabStates.get(tab);
+		PageState state = fragment.tabStates.get(tab);
 		state.setTotalCount(total);
 		state.setPageCount(Integer.parseInt(data[3].toString()));
 
@@ -296,7 +296,7 @@ public class MyCollectionListFragment extends BaseFragment {
 			return;
 		}
 
-		RefreshTimeUtil.reset(((PageState) fragment.tabStates.get(tab)).getKey());
+		RefreshTimeUtil.reset(fragment.tabStates.get(tab).getKey());
 
 		if (fragment.getHostActivity() != null) {
 			ViewGroup v = fragment.getTabView(tab);
@@ -371,8 +371,8 @@ public class MyCollectionListFragment extends BaseFragment {
 
 	final void loadTab(int tab) {
 		ViewGroup v = getTabView(tab);
-		int status = ((PageState) tabStates.get(tab)).getState();
-		((PageState) tabStates.get(tab)).setLoading(true);
+		int status = tabStates.get(tab).getState();
+		tabStates.get(tab).setLoading(true);
 		if (status == 0 || status == 4) {
 			if (getHostActivity() == null) {
 				return;

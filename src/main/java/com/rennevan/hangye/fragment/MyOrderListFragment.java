@@ -136,7 +136,7 @@ public class MyOrderListFragment extends BaseFragment {
 		}
 		int total=Integer.parseInt(result[2].toString());
 		if(total==0||size==0)return -1;
-		PageState page=(PageState)fragment.pageInfos.get(index);
+		PageState page=fragment.pageInfos.get(index);
 		page.setRecordCount(total);
 		page.setPageCount(Integer.parseInt(result[3].toString()));
 		if(loadType==3){
@@ -230,7 +230,7 @@ public class MyOrderListFragment extends BaseFragment {
 		}else{
 			return;
 		}
-		RefreshTimeUtil.reset(((PageState)fragment.pageInfos.get(index)).getKey());
+		RefreshTimeUtil.reset(fragment.pageInfos.get(index).getKey());
 		if(fragment.getHostActivity()!=null){
 			ViewGroup contentView=fragment.getTabView(index);
 			contentView.findViewById(ResourceUtil.getResourceId(fragment.getHostActivity(), "ptrlv_container", "id")).setVisibility(View.GONE);
@@ -288,8 +288,8 @@ public class MyOrderListFragment extends BaseFragment {
 		ViewGroup contentView=getTabView(index);
 		
 		
-		int status=((PageState)pageInfos.get(index)).getLoadState();
-		((PageState)pageInfos.get(index)).setLoading(true);
+		int status=pageInfos.get(index).getLoadState();
+		pageInfos.get(index).setLoading(true);
 		if (status==0||status==4) {
 			View listContainer=contentView.findViewById(ResourceUtil.getResourceId(getHostActivity(), "ptrlv_container", "id"));
 			

@@ -69,8 +69,8 @@ public class MySupplyListFragment extends BaseFragment {
 	 */
 	final void startLoading(int dir) {
 		ViewGroup tab = getTab(dir);
-		int status = ((PageState) pageStates.get(dir)).getState();
-		((PageState) pageStates.get(dir)).setLoading(true);
+		int status = pageStates.get(dir).getState();
+		pageStates.get(dir).setLoading(true);
 		if ((status == 0) || (status == 4)) {
 			if (getHostActivity() == null) {
 				return;
@@ -122,7 +122,7 @@ public class MySupplyListFragment extends BaseFragment {
 					if (total == 0) {
 						result = -1;
 					} else if (size != 0 && total != 0) {
-						PageState state = (PageState) fragment.pageStates.get(tabIndex);
+						PageState state = fragment.pageStates.get(tabIndex);
 						state.setTotalCount(total);
 						state.setPageCount(Integer.parseInt(parsed[3].toString()));
 						// mode 3 appends the next page, anything else replaces the list
@@ -261,7 +261,7 @@ public class MySupplyListFragment extends BaseFragment {
 				titleId = ResourceUtil.getResId(fragment.getHostActivity(), "loading_retry_nodata", "string");
 			}
 			if (code == 0 || code == -1) {
-				RefreshTimeUtil.reset(((PageState) fragment.pageStates.get(tabIndex)).getKey());
+				RefreshTimeUtil.reset(fragment.pageStates.get(tabIndex).getKey());
 			}
 			if (fragment.getHostActivity() != null) {
 				ViewGroup tab = fragment.getTab(tabIndex);
@@ -390,7 +390,7 @@ public class MySupplyListFragment extends BaseFragment {
 			if (prl.getVisibility() == View.VISIBLE) {
 				prl.startRefresh();
 			} else {
-				((PageState) pageStates.get(currentTab)).setState(4);
+				pageStates.get(currentTab).setState(4);
 				startLoading(currentTab);
 			}
 		}

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.rennevan.hangye.adapter.SellOrderListener;
 import com.rennevan.hangye.config2.ApiUrls;
 import com.rennevan.hangye.common.NetworkUtil;
-import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.entity.Product;
 import com.rennevan.hangye.util.CallUtil;
 import com.rennevan.hangye.util.ResourceUtil;
@@ -24,7 +23,7 @@ final class OrderActionListener implements SellOrderListener {
 	public final void onDelete(Product product) {
 		
 		if (NetworkUtil.isNetworkAvailable(fragment.getMainActivity())) {
-			if (((PageState) fragment.pageInfos.get(position)).isLoading()) {
+			if (fragment.pageInfos.get(position).isLoading()) {
 				fragment.toast = ResourceUtil.showToast(fragment.getMainActivity(), fragment.toast,
 						fragment.getString(ResourceUtil.getResourceId(fragment.getMainActivity(),
 							"list_more_invalid", "string")));

@@ -82,17 +82,17 @@ public class ShowIndexFragment extends BaseFragment {
                     if (totalCount == 0) {
                         result = -1;
                     } else if (size != 0 && totalCount != 0) {
-                        ((PageState) fragment.listStates.get(tabIndex)).setTotalCount(totalCount);
-                        ((PageState) fragment.listStates.get(tabIndex)).setPageCount(Integer.parseInt(parsed[3].toString()));
+                        fragment.listStates.get(tabIndex).setTotalCount(totalCount);
+                        fragment.listStates.get(tabIndex).setPageCount(Integer.parseInt(parsed[3].toString()));
                         if (loadType == 3) {
-                            ((PageState) fragment.listStates.get(tabIndex))
-                                    .setPageIndex(((PageState) fragment.listStates.get(tabIndex)).getPageIndex() + 1);
-                            ((List) fragment.itemLists.get(tabIndex)).addAll(list);
+                            fragment.listStates.get(tabIndex)
+                                    .setPageIndex(fragment.listStates.get(tabIndex).getPageIndex() + 1);
+                            fragment.itemLists.get(tabIndex).addAll(list);
                             if (fragment.getHostActivity() == null) {
                                 return result;
                             }
-                            if (((PageState) fragment.listStates.get(tabIndex)).getPageCount()
-                                    > ((PageState) fragment.listStates.get(tabIndex)).getPageIndex()) {
+                            if (fragment.listStates.get(tabIndex).getPageCount()
+                                    > fragment.listStates.get(tabIndex).getPageIndex()) {
                                 fragment.setFooterText(tabIndex,
                                         ResourceUtil.getResourceId(fragment.getHostActivity(), "list_more_idle", "string"));
                             } else {
@@ -101,11 +101,11 @@ public class ShowIndexFragment extends BaseFragment {
                             }
                         } else {
                             fragment.itemLists.set(tabIndex, list);
-                            ((PageState) fragment.listStates.get(tabIndex)).setPageIndex(1);
+                            fragment.listStates.get(tabIndex).setPageIndex(1);
                             if (fragment.getHostActivity() == null) {
                                 return result;
                             }
-                            if (((PageState) fragment.listStates.get(tabIndex)).getPageCount() > 1) {
+                            if (fragment.listStates.get(tabIndex).getPageCount() > 1) {
                                 fragment.setFooterText(tabIndex,
                                         ResourceUtil.getResourceId(fragment.getHostActivity(), "list_more_idle", "string"));
                             } else {
@@ -116,11 +116,11 @@ public class ShowIndexFragment extends BaseFragment {
                         if (listView.getListAdapter() == null) {
                             if (fragment.getHostActivity() != null) {
                                 listView.setAdapter(new ShowListAdapter(fragment.getHostActivity(),
-                                        (List) fragment.itemLists.get(tabIndex), fragment.imageLoader));
+                                        fragment.itemLists.get(tabIndex), fragment.imageLoader));
                                 return 1;
                             }
                         } else if (listView.getListAdapter() != null) {
-                            ((ShowListAdapter) listView.getListAdapter()).setItems((List) fragment.itemLists.get(tabIndex));
+                            ((ShowListAdapter) listView.getListAdapter()).setItems(fragment.itemLists.get(tabIndex));
                             return 1;
                         }
                         result = 1;
@@ -190,7 +190,7 @@ public class ShowIndexFragment extends BaseFragment {
             messageId = ResourceUtil.getResourceId(fragment.getHostActivity(), "loading_retry_nodata", "string");
         }
         if (result == 0 || result == -1) {
-            RefreshTimeUtil.reset(((PageState) fragment.listStates.get(tabIndex)).getKey());
+            RefreshTimeUtil.reset(fragment.listStates.get(tabIndex).getKey());
         }
         if (fragment.getHostActivity() != null) {
             ViewGroup pageView = fragment.getPageView(tabIndex);
@@ -266,9 +266,9 @@ public class ShowIndexFragment extends BaseFragment {
      */
     final void loadTab(int tabIndex){
         ViewGroup pageView = this.getPageView(tabIndex);
-        int state =((PageState)this.listStates.get(tabIndex)).getState(); 
+        int state =this.listStates.get(tabIndex).getState(); 
         //start loading background task.
-        ((PageState)this.listStates.get(tabIndex)).setLoading(true);
+        this.listStates.get(tabIndex).setLoading(true);
         
         if(state==0 ||state==4 )
         {

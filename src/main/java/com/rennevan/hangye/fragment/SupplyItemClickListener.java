@@ -4,7 +4,6 @@ import com.rennevan.hangye.adapter.OnEntryClickListener;
 import com.rennevan.hangye.common.NetworkUtil;
 import com.rennevan.hangye.config2.ApiUrls;
 import com.rennevan.hangye.entity.ListItem;
-import com.rennevan.hangye.entity.PageState;
 import com.rennevan.hangye.util.ResourceUtil;
 
 final class SupplyItemClickListener 
@@ -22,7 +21,7 @@ final class SupplyItemClickListener
 	public final void onEntryClick(ListItem entry) {
 		// 检测网络连接
 		if (NetworkUtil.isNetworkAvailable(fragment.getBaseActivity())) {
-			if (((PageState) fragment.pageStates.get(position))
+			if (fragment.pageStates.get(position)
 					.isLoading()) {
 				fragment.toast = ResourceUtil.makeToast(fragment
 						.getBaseActivity(), fragment.toast, fragment
