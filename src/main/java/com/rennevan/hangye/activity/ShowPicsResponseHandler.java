@@ -39,12 +39,12 @@ final class ShowPicsResponseHandler extends Handler {
 				activity.topBar.setVisibility(View.VISIBLE);
 				activity.bottomBar.setVisibility(View.VISIBLE);
 				int errorText = -1;
+				int args = 0;// 存在状态,-1 无数据
 
 				if (!TextUtils.isEmpty(response.getContent())) {
 					Log.i("XFMain","showinfo->"+response.getContent());
 					Object[] result = JsonUtil.parseProductInfo(response
 							.getContent());
-					int args = 0;// 存在状态,-1 无数据
 					if (result != null) {
 						if (result[0] != null) {
 							ResponseStatus responseStatus = (ResponseStatus) result[0];
@@ -89,36 +89,26 @@ final class ShowPicsResponseHandler extends Handler {
 							args = 0;// 错误数据
 						}
 					}
-					if (args == 0 || args == -1) {
-						if (args == 0) {
-							errorText = ResourceUtil
-									.getResourceId(this.activity,
-											"loading_retry_error", "string");
-						} else {
-							errorText = ResourceUtil
-									.getResourceId(this.activity,
-											"loading_retry_nodata", "string");
-						}
-						activity.container.setVisibility(View.GONE);
-						activity.topBar.setVisibility(View.GONE);
-						activity.bottomBar.setVisibility(View.GONE);
-						activity.retryLayout.setVisibility(View.VISIBLE);
-						if (errorText != -1) {
-							((TextView) activity.retryLayout.findViewById(ResourceUtil.getResourceId(this.activity,
-											"tv_loading_retry_title","id")))
-									.setText(activity.getString(errorText));
-						}
+				}
+				if (args == 0 || args == -1) {
+					if (args == 0) {
+						errorText = ResourceUtil
+								.getResourceId(this.activity,
+										"loading_retry_error", "string");
+					} else {
+						errorText = ResourceUtil
+								.getResourceId(this.activity,
+										"loading_retry_nodata", "string");
 					}
-
-				} else {
 					activity.container.setVisibility(View.GONE);
 					activity.topBar.setVisibility(View.GONE);
 					activity.bottomBar.setVisibility(View.GONE);
 					activity.retryLayout.setVisibility(View.VISIBLE);
-					((TextView) activity.retryLayout.findViewById(ResourceUtil.getResourceId(this.activity,
-									"tv_loading_retry_title","id")))
-							.setText(activity.getString(ResourceUtil.getResourceId(this.activity,
-									"loading_retry_error", "string")));
+					if (errorText != -1) {
+						((TextView) activity.retryLayout.findViewById(ResourceUtil.getResourceId(this.activity,
+										"tv_loading_retry_title","id")))
+								.setText(activity.getString(errorText));
+					}
 				}
 				activity.toast = HttpHelper.showErrorToast(this.activity,
 						activity.toast, response.getCode());
