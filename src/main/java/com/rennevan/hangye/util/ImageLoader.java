@@ -4,14 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.rennevan.hangye.app.MainApp;
 import com.rennevan.hangye.common.ImageUtil;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,7 +19,12 @@ import java.util.concurrent.Executors;
  */
 public final class ImageLoader {
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
-	private static final Map<String, Bitmap> memoryCache = new HashMap<String, Bitmap>();
+	private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+		@Override
+		protected int sizeOf(String url, Bitmap bitmap) {
+			return bitmap.getRowBytes() * bitmap.getHeight();
+		}
+	};
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private ImageMode mode = ImageMode.ORIGINAL;
@@ -33,7 +37,7 @@ public final class ImageLoader {
 	/** 清空内存中的图片 */
 	public final void init() {
 		synchronized (memoryCache) {
-			memoryCache.clear();
+			memoryCache.evictAll();
 		}
 	}
 
