@@ -67,21 +67,25 @@ public class GPSService extends Service {
 		super.onDestroy();
 	}
 
-	/** 保存位置与城市，并广播 */
-	final void saveLocation(Location location) {
-		MainApp app = (MainApp) getApplication();
+	/** 保存位置与城市（城市在后台线程里查），并广播 */
+	final void saveLocation(final Location location) {
+		final MainApp app = (MainApp) getApplication();
 		app.putPreference("latitude", String.valueOf(location.getLatitude()));
 		app.putPreference("longitude", String.valueOf(location.getLongitude()));
-		try {
-			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(),
-					location.getLongitude(), 1);
-			if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
-				app.putPreference("city", addresses.get(0).getLocality());
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					List<Address> addresses = geocoder.getFromLocation(location.getLatitude(),
+							location.getLongitude(), 1);
+					if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+						app.putPreference("city", addresses.get(0).getLocality());
+					}
+				} catch (IOException e) {
+					// 取不到城市时保留上次的城市
+				}
+				sendLocationBroadcast(1);
 			}
-		} catch (IOException e) {
-			// 取不到城市时保留上次的城市
-		}
-		sendLocationBroadcast(1);
+		}).start();
 	}
 
 	private void sendLocationBroadcast(int state) {
