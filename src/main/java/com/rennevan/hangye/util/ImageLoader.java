@@ -36,9 +36,7 @@ public final class ImageLoader {
 
 	/** 清空内存中的图片 */
 	public final void init() {
-		synchronized (memoryCache) {
-			memoryCache.evictAll();
-		}
+		memoryCache.evictAll();
 	}
 
 	public final void setImageMode(ImageMode mode) {
@@ -85,10 +83,7 @@ public final class ImageLoader {
 	 */
 	public final void display(final String url, final ImageView imageView) {
 		imageView.setTag(url);
-		Bitmap bitmap;
-		synchronized (memoryCache) {
-			bitmap = memoryCache.get(url);
-		}
+		Bitmap bitmap = memoryCache.get(url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			return;
@@ -105,9 +100,7 @@ public final class ImageLoader {
 				if (loaded == null) {
 					return;
 				}
-				synchronized (memoryCache) {
-					memoryCache.put(url, loaded);
-				}
+				memoryCache.put(url, loaded);
 				handler.post(new Runnable() {
 					public void run() {
 						if (url.equals(imageView.getTag())) {
